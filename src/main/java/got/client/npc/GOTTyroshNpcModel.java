@@ -1,0 +1,49 @@
+package got.client.npc;
+
+import got.npc.GOTTyroshNpcEntity;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.world.entity.HumanoidArm;
+
+public final class GOTTyroshNpcModel extends HumanoidModel<GOTTyroshNpcEntity> {
+   private final ModelPart chest = this.f_102810_.m_171324_("tyrosh_chest");
+
+   public GOTTyroshNpcModel(ModelPart root) {
+      super(root);
+   }
+
+   public static LayerDefinition bodyLayer(float deformation) {
+      MeshDefinition mesh = m_170681_(new CubeDeformation(deformation), 0.0F);
+      PartDefinition root = mesh.m_171576_();
+      root.m_171599_("hat", CubeListBuilder.m_171558_().m_171514_(0, 32).m_171488_(-4.0F, -8.0F, -4.0F, 8.0F, 16.0F, 8.0F, new CubeDeformation(0.5F + deformation)), PartPose.f_171404_);
+      PartDefinition body = root.m_171597_("body");
+      body.m_171599_("tyrosh_chest", CubeListBuilder.m_171558_().m_171514_(24, 0).m_171488_(-3.0F, 2.0F, -4.0F, 6.0F, 3.0F, 2.0F, new CubeDeformation(deformation)), PartPose.f_171404_);
+      return LayerDefinition.m_171565_(mesh, 64, 64);
+   }
+
+   public static LayerDefinition armorLayer(float deformation) {
+      return LayerDefinition.m_171565_(m_170681_(new CubeDeformation(deformation), 0.0F), 64, 32);
+   }
+
+   public void m_6973_(GOTTyroshNpcEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+      this.f_102816_ = ArmPose.EMPTY;
+      this.f_102815_ = ArmPose.EMPTY;
+      if (entity.isAimingBow()) {
+         if (entity.m_5737_() == HumanoidArm.RIGHT) {
+            this.f_102816_ = ArmPose.BOW_AND_ARROW;
+         } else {
+            this.f_102815_ = ArmPose.BOW_AND_ARROW;
+         }
+      }
+
+      super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+      this.chest.f_104207_ = entity.isFemale() && !entity.m_6162_();
+   }
+}

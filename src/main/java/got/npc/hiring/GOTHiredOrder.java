@@ -1,0 +1,8 @@
+package got.npc.hiring;
+
+public enum GOTHiredOrder {
+    FOLLOW,
+    HOLD,
+    PATROL,
+    WANDER
+}

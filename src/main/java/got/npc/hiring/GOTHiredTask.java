@@ -1,0 +1,7 @@
+package got.npc.hiring;
+
+public enum GOTHiredTask {
+    WARRIOR,
+    FARMER,
+    PROSTITUTE
+}

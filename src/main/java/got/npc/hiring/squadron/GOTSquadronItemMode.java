@@ -1,0 +1,7 @@
+package got.npc.hiring.squadron;
+
+public enum GOTSquadronItemMode {
+	EDIT_ITEM,
+	ASSIGN_NPC,
+	GROUP_COMMAND
+}
