@@ -1,0 +1,18 @@
+package got;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@Mod("got")
+public final class GOTMod {
+    public static final Logger LOGGER = LoggerFactory.getLogger(GOTMod.class);
+
+    public GOTMod() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        GOTEffects.register(modBus);
+        LOGGER.info("Game of Thrones mod loaded");
+    }
+}

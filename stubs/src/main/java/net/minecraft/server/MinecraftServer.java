@@ -1,0 +1,95 @@
+// Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld, the players, the commands and the tick loop.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class MinecraftServer implements CommandSource {
+    private final List<ServerLevel> levels = new ArrayList<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    public final List<Component> consoleMessages = new ArrayList<>();
+    private int tickCount;
+
+    public MinecraftServer(long seed) {
+        levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+    }
+
+    public ServerLevel m_129783_() {
+        return levels.get(0);
+    }
+
+    public Iterable<ServerLevel> m_129785_() {
+        return levels;
+    }
+
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    public CommandSourceStack m_129893_() {
+        return new CommandSourceStack(this, m_129783_(), this, null, 4);
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        consoleMessages.add(message);
+        System.out.println(message.getString());
+    }
+
+    public void tickServer() {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        for (ServerLevel level : levels) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
+            level.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+        }
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    public ServerPlayer login(String name) {
+        ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
+        playerList.m_11314_().add(player);
+        System.out.println(name + " joined the game");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.m_11314_().remove(player);
+        System.out.println(player.m_7755_().getString() + " left the game");
+    }
+
+    public void stop() {
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            logout(player);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.20.1's ServerPlayer: keeps and prints the messages it is sent.
+package net.minecraft.server.level;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player implements CommandSource {
+    public final MinecraftServer f_8924_;
+    public final List<Component> receivedMessages = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.f_8924_ = server;
+        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        receivedMessages.add(message);
+        System.out.println("[" + m_7755_().getString() + "] " + message.getString());
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+        m_213846_(message);
+    }
+
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, (ServerLevel) m_9236_(), f_8924_, this, 0);
+    }
+}

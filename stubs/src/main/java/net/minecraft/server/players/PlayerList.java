@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1's PlayerList: the players logged in.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public ServerPlayer m_11259_(UUID id) {
+        return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
+    }
+
+    public ServerPlayer m_11255_(String name) {
+        return players.stream().filter(p -> p.m_7755_().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+}
