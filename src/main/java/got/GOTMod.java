@@ -12,6 +12,12 @@ public final class GOTMod {
 
     public GOTMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        GOTBlocks.register(modBus);
+        GOTDecorativeFunctionalBlocks.register(modBus);
+        GOTItems.register(modBus);
+        GOTEquipment.register(modBus);
+        GOTBlockEntities.register(modBus);
+        GOTMenus.register(modBus);
         GOTEffects.register(modBus);
         LOGGER.info("Game of Thrones mod loaded");
     }

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -54,6 +56,9 @@ public final class ModLoader {
             if (subscriber != null && Arrays.asList(subscriber.value()).contains(dist)) {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
+        }
+        if (Blocks.f_50016_ == null || Items.f_41852_ == null) {
+            throw new IllegalStateException("Vanilla blocks and items are not registered");
         }
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL) {
             modBus.post(new RegisterEvent(registry));

@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    private ChatFormatting color;
 
     MutableComponent(String text, String key, Object... args) {
         this.text = text;
@@ -24,6 +26,19 @@ public class MutableComponent implements Component {
 
     public Object[] getArgs() {
         return args;
+    }
+
+    public MutableComponent m_130940_(ChatFormatting formatting) {
+        this.color = formatting;
+        return this;
+    }
+
+    public ChatFormatting getColor() {
+        return color;
+    }
+
+    public MutableComponent m_130946_(String text) {
+        return m_7220_(Component.m_237113_(text));
     }
 
     public MutableComponent m_7220_(Component sibling) {

@@ -1,13 +1,30 @@
-// Stand-in for Minecraft 1.20.1's ServerLevel: a server-side level that ticks.
+// Stand-in for Minecraft 1.20.1's ServerLevel: ticks scheduled block ticks, block-entity tickers, random ticks and entities.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public class ServerLevel extends Level {
+    private record ScheduledTick(BlockPos pos, Block block, long due) {
+    }
+
     private final MinecraftServer server;
     private final ResourceLocation dimension;
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
@@ -23,7 +40,60 @@ public class ServerLevel extends Level {
         return dimension;
     }
 
+    @Override
+    public void m_186460_(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos, block, gameTime + delay));
+    }
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+            return false;
+        }
+        return super.m_7967_(entity);
+    }
+
+    public List<ServerPlayer> m_6907_() {
+        return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
+        List<ScheduledTick> due = new ArrayList<>();
+        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
+            ScheduledTick tick = it.next();
+            if (tick.due() <= gameTime) {
+                due.add(tick);
+                it.remove();
+            }
+        }
+        for (ScheduledTick tick : due) {
+            BlockState state = m_8055_(tick.pos());
+            if (state.m_60713_(tick.block())) {
+                state.m_222963_(this, tick.pos(), f_46441_);
+            }
+        }
+        for (Map.Entry<BlockPos, BlockEntity> entry : List.copyOf(blockEntities.entrySet())) {
+            BlockState state = m_8055_(entry.getKey());
+            if (blockEntities.get(entry.getKey()) == entry.getValue() && state.m_60734_() instanceof EntityBlock block) {
+                BlockEntityTicker ticker = block.m_142354_(this, state, entry.getValue().m_58903_());
+                if (ticker != null) {
+                    ticker.m_155252_(this, entry.getKey(), state, entry.getValue());
+                }
+            }
+        }
+        for (Map.Entry<BlockPos, BlockState> entry : List.copyOf(blocks.entrySet())) {
+            if (entry.getValue().m_60823_() && f_46441_.m_188503_(4096) < 3 && m_8055_(entry.getKey()) == entry.getValue()) {
+                entry.getValue().m_222972_(this, entry.getKey(), f_46441_);
+            }
+        }
+        for (Entity entity : getAllEntities()) {
+            entity.m_8119_();
+            BlockState inside = m_8055_(entity.m_20183_());
+            if (!inside.m_60795_()) {
+                inside.m_60682_(this, entity.m_20183_(), entity);
+            }
+        }
     }
 }

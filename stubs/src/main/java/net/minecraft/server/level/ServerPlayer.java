@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayer: keeps and prints the messages it is sent.
+// Stand-in for Minecraft 1.20.1's ServerPlayer: keeps and prints the messages it is sent, and the menu it has open.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
@@ -7,18 +7,28 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public final List<Component> receivedMessages = new ArrayList<>();
+    public Component openedMenuTitle;
+    public FriendlyByteBuf openedMenuData;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.f_8924_ = server;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        m_6034_(0.5, 64.0, 0.5);
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
     }
 
     @Override
@@ -27,11 +37,20 @@ public class ServerPlayer extends Player implements CommandSource {
         System.out.println("[" + m_7755_().getString() + "] " + message.getString());
     }
 
+    @Override
     public void m_5661_(Component message, boolean actionBar) {
         m_213846_(message);
     }
 
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, (ServerLevel) m_9236_(), f_8924_, this, 0);
+    }
+
+    public void nextContainerCounter() {
+        containerCounter = containerCounter % 100 + 1;
+    }
+
+    public int containerCounter() {
+        return containerCounter;
     }
 }

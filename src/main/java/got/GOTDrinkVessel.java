@@ -1,0 +1,49 @@
+package got;
+
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The kinds of vessel a drink is served in.
+ */
+public enum GOTDrinkVessel {
+    MUG,
+    CLAY_MUG,
+    DRINKING_HORN,
+    GOLD_DRINKING_HORN,
+    GOLD_GOBLET,
+    SILVER_GOBLET,
+    COPPER_GOBLET,
+    WOODEN_GOBLET,
+    BRONZE_GOBLET,
+    VALYRIAN_GOBLET,
+    WINE_GLASS,
+    SKULL_CUP;
+
+    public boolean isPlaceable() {
+        return this != DRINKING_HORN && this != GOLD_DRINKING_HORN;
+    }
+
+    /** One empty vessel: the item of the placed vessel block. */
+    public ItemStack emptyStack() {
+        return new ItemStack(GOTDrinkItem.placedBlockFor(this).m_5456_());
+    }
+
+    /**
+     * The vessel of an empty vessel item, or null. All vessels share the placed
+     * block's item, which gives the first of them, MUG.
+     */
+    @Nullable
+    public static GOTDrinkVessel fromEmpty(ItemStack stack) {
+        if (stack.m_41619_()) {
+            return null;
+        }
+        for (GOTDrinkVessel vessel : values()) {
+            if (vessel.emptyStack().m_41720_() == stack.m_41720_()) {
+                return vessel;
+            }
+        }
+        return null;
+    }
+}

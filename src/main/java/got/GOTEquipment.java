@@ -1,0 +1,20 @@
+package got;
+
+import net.minecraft.world.item.Item;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public final class GOTEquipment {
+    private static final DeferredRegister<Item> EQUIPMENT = DeferredRegister.create(ForgeRegistries.ITEMS, "got");
+
+    public static final RegistryObject<Item> TERMITE = EQUIPMENT.register("termite", () -> new Item(new Item.Properties()));
+
+    private GOTEquipment() {
+    }
+
+    public static void register(IEventBus modBus) {
+        EQUIPMENT.register(modBus);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's RecipeType.
+package net.minecraft.world.item.crafting;
+
+public interface RecipeType<T> {
+    RecipeType<?> f_44107_ = new RecipeType<>() {
+    };
+    RecipeType<?> f_44108_ = new RecipeType<>() {
+    };
+}

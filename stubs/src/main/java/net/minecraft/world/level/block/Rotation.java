@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1's Rotation.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Rotation {
+    NONE,
+    CLOCKWISE_90,
+    CLOCKWISE_180,
+    COUNTERCLOCKWISE_90;
+
+    public Direction m_55954_(Direction direction) {
+        if (!direction.m_122434_().m_122479_()) {
+            return direction;
+        }
+        return switch (this) {
+            case NONE -> direction;
+            case CLOCKWISE_90 -> direction.m_122427_();
+            case CLOCKWISE_180 -> direction.m_122424_();
+            case COUNTERCLOCKWISE_90 -> direction.m_122428_();
+        };
+    }
+}
