@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 public final class AlloyForgeScreen extends AbstractContainerScreen<AlloyForgeMenu> {
-    private static final ResourceLocation TEX = ResourceLocation.fromNamespaceAndPath((String)"got", (String)"textures/gui/forge.png");
+    private static final ResourceLocation TEX = new ResourceLocation("got", "textures/gui/forge.png");
 
     public AlloyForgeScreen(AlloyForgeMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);

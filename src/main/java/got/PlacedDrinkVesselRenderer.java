@@ -19,7 +19,7 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public class PlacedDrinkVesselRenderer implements BlockEntityRenderer<PlacedDrinkVesselBlockEntity> {
-   private static final ResourceLocation WHITE = ResourceLocation.fromNamespaceAndPath("got", "textures/entity/vessel/liquid_white.png");
+   private static final ResourceLocation WHITE = new ResourceLocation("got", "textures/entity/vessel/liquid_white.png");
    private final LegacyVesselModel mug;
    private final LegacyVesselModel goblet;
    private final LegacyVesselModel horn;
@@ -175,6 +175,6 @@ public class PlacedDrinkVesselRenderer implements BlockEntityRenderer<PlacedDrin
          default -> name = "mug";
       }
 
-      return ResourceLocation.fromNamespaceAndPath("got", "textures/model/" + name + ".png");
+      return new ResourceLocation("got", "textures/model/" + name + ".png");
    }
 }

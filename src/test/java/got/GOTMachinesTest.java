@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -34,6 +36,7 @@ class GOTMachinesTest {
     void alloyForgeAlloysOresWithFuelAndAwardsTakingTheAlloy() {
         BlockPos pos = world.place(GOTBlocks.ALLOY_FORGE.get(), new BlockPos(0, 63, 2));
         AlloyForgeMenu menu = assertInstanceOf(AlloyForgeMenu.class, open(pos));
+        assertInstanceOf(AlloyForgeScreen.class, Minecraft.m_91087_().f_91080_);
         menu.m_38853_(0).m_5852_(new ItemStack(Items.f_151052_));
         menu.m_38853_(4).m_5852_(new ItemStack(GOTItems.TIN_INGOT.get()));
         menu.m_38853_(12).m_5852_(new ItemStack(Items.f_42413_));
@@ -56,7 +59,8 @@ class GOTMachinesTest {
             menu.m_38853_(i).m_5852_(new ItemStack(Items.f_42405_));
             menu.m_38853_(6 + i).m_5852_(new ItemStack(Items.f_42447_));
         }
-        assertTrue(menu.m_6366_(world.player, 0));
+        FermentationBarrelScreen screen = assertInstanceOf(FermentationBarrelScreen.class, Minecraft.m_91087_().f_91080_);
+        screen.f_169369_.stream().filter(Button.class::isInstance).map(Button.class::cast).findFirst().orElseThrow().m_5691_();
         assertEquals(1, menu.mode());
         world.tick(12000);
         ItemStack drinks = menu.m_38853_(9).m_7993_();

@@ -14,14 +14,14 @@ import org.junit.jupiter.api.Test;
 class GOTModTest {
     @Test
     void startRegistersDrunkenness() {
-        Main.startServer(Dist.DEDICATED_SERVER);
+        Main.startServer(Dist.CLIENT);
         assertInstanceOf(GOTSimpleMobEffect.class, ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("got", "drunkenness")));
         assertEquals(GOTEffects.DRUNKENNESS.get(), ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("got:drunkenness")));
     }
 
     @Test
     void unknownCommandPrintsTheDispatcherError() {
-        MinecraftServer server = Main.startServer(Dist.DEDICATED_SERVER);
+        MinecraftServer server = Main.startServer(Dist.CLIENT);
         Main.runLine(server, "/nosuchcommand now");
         Main.runLine(server, "Alice: /nosuchcommand");
         assertTrue(server.consoleMessages.get(0).getString().startsWith("Unknown"), server.consoleMessages.toString());

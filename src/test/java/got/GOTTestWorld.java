@@ -14,9 +14,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 
-/** Starts the server as the console does and acts for a player. */
+/** Starts the server as the console does, on a client (as single player), and acts for the player at the keyboard. */
 final class GOTTestWorld {
-    final MinecraftServer server = Main.startServer(Dist.DEDICATED_SERVER);
+    final MinecraftServer server = Main.startServer(Dist.CLIENT);
     final ServerPlayer player = server.login("Alice");
 
     void tick(int ticks) {

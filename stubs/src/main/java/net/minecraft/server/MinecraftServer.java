@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -11,10 +12,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class MinecraftServer implements CommandSource {
     private final List<ServerLevel> levels = new ArrayList<>();
@@ -76,6 +79,9 @@ public class MinecraftServer implements CommandSource {
     public ServerPlayer login(String name) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
         playerList.m_11314_().add(player);
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            Minecraft.m_91087_().localPlayer = player;
+        }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;

@@ -1,5 +1,6 @@
 // Stand-in for Forge's mod loading: finds the @Mod class and the @Mod.EventBusSubscriber classes of package got,
-// constructs the mod, registers the subscribers, fires the registry events, then common (and client) setup.
+// constructs the mod, registers the subscribers, fires the registry events, then common setup; on a client also client
+// setup and the renderer events, and builds the block-entity renderers.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -14,9 +15,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -66,6 +71,9 @@ public final class ModLoader {
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new FMLClientSetupEvent());
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            BlockEntityRenderers.createAll(new BlockEntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
         }
     }
 

@@ -1,13 +1,18 @@
-// Stand-in for Forge's NetworkHooks.openScreen: opens the provider's menu for the player on the server, and keeps
-// the extra data the client's menu factory would read.
+// Stand-in for Forge's NetworkHooks.openScreen: opens the provider's menu for the player on the server; on a client,
+// the player at the keyboard gets the client's copy of the menu, built by its type from the extra data, and its screen.
 package net.minecraftforge.network;
 
 import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class NetworkHooks {
     private NetworkHooks() {
@@ -28,10 +33,14 @@ public final class NetworkHooks {
         if (menu == null) {
             return;
         }
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        extraData.accept(buf);
         player.f_36096_ = menu;
         player.openedMenuTitle = provider.m_5446_();
-        player.openedMenuData = buf;
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (FMLEnvironment.dist == Dist.CLIENT && minecraft.localPlayer == player) {
+            FriendlyByteBuf buf = new FriendlyByteBuf();
+            extraData.accept(buf);
+            AbstractContainerMenu clientMenu = ((MenuType<?>) menu.m_6772_()).create(menu.f_38840_, player.m_150109_(), buf);
+            MenuScreens.open(clientMenu, minecraft, player.m_150109_(), provider.m_5446_());
+        }
     }
 }

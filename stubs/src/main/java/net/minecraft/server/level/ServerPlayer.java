@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -17,7 +16,6 @@ public class ServerPlayer extends Player implements CommandSource {
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public final List<Component> receivedMessages = new ArrayList<>();
     public Component openedMenuTitle;
-    public FriendlyByteBuf openedMenuData;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {

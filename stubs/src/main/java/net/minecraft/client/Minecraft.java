@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.20.1's client: the open screen, the game mode that sends menu clicks to the server, the item
+// renderer and the baked models. In the stand-in the client and the server share one process; the player at the keyboard
+// is the one that logged in last.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+    public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this);
+    public Screen f_91080_;
+    public ServerPlayer localPlayer;
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final EntityModelSet entityModels = new EntityModelSet();
+
+    public static Minecraft m_91087_() {
+        return INSTANCE;
+    }
+
+    public ItemRenderer m_91291_() {
+        return itemRenderer;
+    }
+
+    public EntityModelSet m_167973_() {
+        return entityModels;
+    }
+
+    public void m_91152_(Screen screen) {
+        this.f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, 427, 240);
+        }
+    }
+}
