@@ -76,6 +76,40 @@ class GOTMachinesTest {
     }
 
     @Test
+    void machinesLeaveWhatTheyCannotWork() {
+        AlloyForgeBlockEntity forge = assertInstanceOf(AlloyForgeBlockEntity.class,
+            level.m_7702_(world.place(GOTBlocks.ALLOY_FORGE.get(), new BlockPos(0, 63, 2))));
+        forge.m_6836_(0, new ItemStack(Items.f_151052_));
+        forge.m_6836_(4, new ItemStack(GOTItems.TIN_INGOT.get()));
+        forge.m_6836_(1, new ItemStack(Items.f_42405_));
+        forge.m_6836_(5, new ItemStack(Items.f_42405_));
+        world.tick(300);
+        assertTrue(forge.m_8020_(8).m_41619_());
+        forge.m_6836_(12, new ItemStack(Items.f_42413_));
+        world.tick(300);
+        assertTrue(forge.m_8020_(8).m_150930_(GOTItems.BRONZE_INGOT.get()));
+        assertTrue(forge.m_8020_(9).m_41619_());
+        assertEquals(1, forge.m_8020_(1).m_41613_());
+
+        FermentationBarrelBlockEntity barrel = assertInstanceOf(FermentationBarrelBlockEntity.class,
+            level.m_7702_(world.place(GOTBlocks.FERMENTATION_BARREL.get(), new BlockPos(4, 63, 2))));
+        for (int i = 0; i < 3; i++) {
+            barrel.m_6836_(i, new ItemStack(Items.f_42405_));
+        }
+        barrel.m_6836_(6, new ItemStack(Items.f_42447_));
+        assertFalse(barrel.startOrStop());
+        barrel.m_6836_(7, new ItemStack(Items.f_42447_));
+        barrel.m_6836_(8, new ItemStack(Items.f_42447_));
+        barrel.m_6836_(3, new ItemStack(Items.f_42410_));
+        assertFalse(barrel.startOrStop());
+        barrel.m_6836_(3, ItemStack.f_41583_);
+        assertTrue(barrel.startOrStop());
+        assertTrue(barrel.startOrStop());
+        world.tick(12000);
+        assertTrue(barrel.m_8020_(9).m_41619_());
+    }
+
+    @Test
     void millstoneMillsOnlyWhilePowered() {
         BlockPos pos = world.place(GOTBlocks.MILLSTONE.get(), new BlockPos(0, 63, 2));
         MillstoneMenu menu = assertInstanceOf(MillstoneMenu.class, open(pos));
