@@ -140,7 +140,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_46717_(BlockPos pos, Block block) {
-        m_46672_(pos, block);
+        // Only comparators listen for output-signal changes, and the stand-in has none.
     }
 
     @Override
