@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -58,5 +59,27 @@ class GOTSimpleBlocksTest {
         world.player.f_8941_.m_9280_(pile);
         assertEquals(2, level.m_45976_(ItemEntity.class, new AABB(pile).m_82400_(1)).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum());
         assertFalse(level.m_8055_(pile).m_60713_(GOTBlocks.TREASURE_PILE.get()));
+    }
+
+    @Test
+    void trapsAndHazardsHurtThePlayerInTheirWay() {
+        BlockPos trap = world.place(GOTDecorativeFunctionalBlocks.SARBACANE_TRAP.get(), new BlockPos(0, 63, -3));
+        world.player.m_6034_(0.5, 64, -6.5);
+        world.player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        world.use(trap);
+        assertEquals(16.0F, world.player.m_21223_());
+        assertTrue(world.player.m_21023_(MobEffects.f_19614_));
+
+        world.player.m_21195_(MobEffects.f_19614_);
+        world.place(GOTBlocks.WASTE.get(), new BlockPos(20, 63, 20));
+        world.player.m_6034_(20.5, 64, 20.5);
+        world.tick(20);
+        assertTrue(world.player.m_21023_(MobEffects.f_19614_));
+
+        level.m_46597_(new BlockPos(30, 63, 30), Blocks.f_50069_.m_49966_());
+        level.m_46597_(new BlockPos(30, 64, 30), GOTDecorativeFunctionalBlocks.WILD_FIRE.get().m_49966_());
+        world.player.m_6034_(30.5, 64, 30.5);
+        world.tick(1);
+        assertTrue(world.player.m_6060_());
     }
 }

@@ -79,6 +79,7 @@ public class MinecraftServer implements CommandSource {
     public ServerPlayer login(String name) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
         playerList.m_11314_().add(player);
+        m_129783_().m_7967_(player);
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
         }
@@ -90,6 +91,7 @@ public class MinecraftServer implements CommandSource {
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         playerList.m_11314_().remove(player);
+        player.m_284548_().removePlayerImmediately(player);
         System.out.println(player.m_7755_().getString() + " left the game");
     }
 

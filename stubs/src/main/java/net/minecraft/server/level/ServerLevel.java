@@ -53,6 +53,10 @@ public class ServerLevel extends Level {
         return super.m_7967_(entity);
     }
 
+    public void removePlayerImmediately(ServerPlayer player) {
+        entities.remove(player);
+    }
+
     public List<ServerPlayer> m_6907_() {
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();
     }
