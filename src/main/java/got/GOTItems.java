@@ -27,6 +27,8 @@ public final class GOTItems {
 
     public static final RegistryObject<Item> BERRY = material("berry");
 
+    public static final RegistryObject<Item> POISON_BOTTLE = ITEMS.register("poison_bottle", () -> new GOTPoisonBottleItem(new Item.Properties().m_41487_(16)));
+
     public static final RegistryObject<Item> ALE = ITEMS.register("ale", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> CIDER = ITEMS.register("cider", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> MEAD = ITEMS.register("mead", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));

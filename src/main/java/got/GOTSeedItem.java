@@ -14,7 +14,7 @@ public class GOTSeedItem extends Item {
 
     public GOTSeedItem(String cropId, Item.Properties properties) {
         super(properties);
-        this.cropId = ResourceLocation.fromNamespaceAndPath("got", cropId);
+        this.cropId = new ResourceLocation("got", cropId);
     }
 
     @Override

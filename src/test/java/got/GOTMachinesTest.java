@@ -193,8 +193,13 @@ class GOTMachinesTest {
         PlacedDrinkVesselBlockEntity vessel = assertInstanceOf(PlacedDrinkVesselBlockEntity.class, level.m_7702_(pos));
         assertTrue(vessel.isFilled());
 
+        world.hold(GOTItems.POISON_BOTTLE.get(), 1);
+        world.use(pos);
+        assertTrue(GOTDrinkItem.isPoisoned(vessel.getDrink()));
+        world.player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         world.use(pos);
         assertTrue(world.player.m_21023_(GOTEffects.DRUNKENNESS.get()));
+        assertTrue(world.player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_));
         assertFalse(vessel.isFilled());
 
         world.player.m_20260_(true);

@@ -4,6 +4,7 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
+    public static final SoundEvent f_11677_ = sound("item.armor.equip_generic");
     public static final SoundEvent f_11687_ = sound("block.dispenser.launch");
     public static final SoundEvent f_11937_ = sound("block.fire.extinguish");
     public static final SoundEvent f_11942_ = sound("item.flintandsteel.use");

@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
@@ -78,6 +79,17 @@ public class Item implements ItemLike {
 
     public int m_8105_(ItemStack stack) {
         return 0;
+    }
+
+    public boolean hasCraftingRemainingItem(ItemStack stack) {
+        return craftingRemainingItem != null;
+    }
+
+    public ItemStack getCraftingRemainingItem(ItemStack stack) {
+        return craftingRemainingItem == null ? ItemStack.f_41583_ : new ItemStack(craftingRemainingItem);
+    }
+
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
     public boolean m_6832_(ItemStack stack, ItemStack repair) {

@@ -81,11 +81,11 @@ public final class ItemStack {
     }
 
     public boolean hasCraftingRemainingItem() {
-        return m_41720_().m_41469_() != null;
+        return m_41720_().hasCraftingRemainingItem(this);
     }
 
     public ItemStack getCraftingRemainingItem() {
-        return hasCraftingRemainingItem() ? new ItemStack(m_41720_().m_41469_()) : f_41583_;
+        return m_41720_().getCraftingRemainingItem(this);
     }
 
     public int m_41741_() {

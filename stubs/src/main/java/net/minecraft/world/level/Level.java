@@ -12,6 +12,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -50,6 +51,10 @@ public abstract class Level implements LevelAccessor {
 
     public RandomSource m_213780_() {
         return f_46441_;
+    }
+
+    public Difficulty m_46791_() {
+        return Difficulty.NORMAL;
     }
 
     public DamageSources m_269111_() {

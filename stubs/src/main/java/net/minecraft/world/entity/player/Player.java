@@ -74,6 +74,15 @@ public class Player extends LivingEntity {
         return entity;
     }
 
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        ItemStack weapon = m_21205_();
+        float damage = 1.0F + (weapon.m_41720_() instanceof net.minecraft.world.item.SwordItem sword ? sword.m_43299_() : 0.0F);
+        if (target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", this), damage)
+            && target instanceof LivingEntity living) {
+            weapon.m_41720_().m_7579_(weapon, living, this);
+        }
+    }
+
     public void m_6915_() {
         if (f_36096_ != null) {
             f_36096_.m_6877_(this);
