@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.20.1's CommandSourceStack: who runs a command, where, and where its answers go.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
@@ -22,37 +19,6 @@ public class CommandSourceStack {
         this.server = server;
         this.entity = entity;
         this.permission = permission;
-    }
-
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) {
-            return player;
-        }
-        throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    public Entity m_81373_() {
-        return entity;
-    }
-
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
-    public ServerLevel m_81372_() {
-        return level;
-    }
-
-    public boolean m_6761_(int level) {
-        return permission >= level;
-    }
-
-    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
-        source.m_213846_(message.get());
     }
 
     public void m_81352_(Component message) {

@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
@@ -20,16 +18,8 @@ public class BlockPos extends Vec3i {
         return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
     }
 
-    public BlockPos m_5484_(Direction d, int n) {
-        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
-    }
-
     public BlockPos m_7494_() {
         return m_121945_(Direction.UP);
-    }
-
-    public BlockPos m_6630_(int n) {
-        return m_7918_(0, n, 0);
     }
 
     public BlockPos m_7495_() {
@@ -58,12 +48,5 @@ public class BlockPos extends Vec3i {
 
     public int m_123333_(Vec3i other) {
         return Math.abs(m_123341_() - other.m_123341_()) + Math.abs(m_123342_() - other.m_123342_()) + Math.abs(m_123343_() - other.m_123343_());
-    }
-
-    public double m_123331_(Vec3i other) {
-        double dx = m_123341_() - other.m_123341_();
-        double dy = m_123342_() - other.m_123342_();
-        double dz = m_123343_() - other.m_123343_();
-        return dx * dx + dy * dy + dz * dz;
     }
 }

@@ -68,10 +68,6 @@ public enum Direction implements StringRepresentable {
         return (horizontal & 3) * 90F;
     }
 
-    public int m_122416_() {
-        return horizontal;
-    }
-
     public static Direction m_122364_(double yRot) {
         int index = (int) Math.floor(yRot / 90.0D + 0.5D) & 3;
         for (Direction d : values()) {

@@ -46,10 +46,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    public void m_128350_(String key, float value) {
-        values.put(key, value);
-    }
-
     public void m_128359_(String key, String value) {
         values.put(key, value);
     }
@@ -73,10 +69,6 @@ public class CompoundTag implements Tag {
 
     public long m_128454_(String key) {
         return get(key, Long.class, 0L);
-    }
-
-    public float m_128457_(String key) {
-        return get(key, Float.class, 0F);
     }
 
     public String m_128461_(String key) {

@@ -35,20 +35,12 @@ public class MinecraftServer implements CommandSource {
         return levels.get(0);
     }
 
-    public Iterable<ServerLevel> m_129785_() {
-        return levels;
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }
 
     public Commands m_129892_() {
         return commands;
-    }
-
-    public int m_129921_() {
-        return tickCount;
     }
 
     public CommandSourceStack m_129893_() {

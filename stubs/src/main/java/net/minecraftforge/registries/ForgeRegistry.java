@@ -19,10 +19,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         this.name = new ResourceLocation(name);
     }
 
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
     @Override
     public V getValue(ResourceLocation key) {
         return values.get(key);

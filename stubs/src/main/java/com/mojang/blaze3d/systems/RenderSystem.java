@@ -13,8 +13,4 @@ public final class RenderSystem {
         SHADER_COLOR[2] = blue;
         SHADER_COLOR[3] = alpha;
     }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
-    }
 }

@@ -23,10 +23,6 @@ public class PoseStack {
         poses.removeLast();
     }
 
-    public boolean m_85851_() {
-        return poses.size() == 1;
-    }
-
     public Pose m_85850_() {
         return poses.getLast();
     }

@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
@@ -12,10 +11,5 @@ public class GuiGraphics {
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         blits.add(texture);
-    }
-
-    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
-        strings.add(text.getString());
-        return x;
     }
 }

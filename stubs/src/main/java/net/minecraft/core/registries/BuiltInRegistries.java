@@ -3,12 +3,10 @@ package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class BuiltInRegistries {
     public static final Registry<Item> f_257033_ = (Registry<Item>) ForgeRegistries.ITEMS;
-    public static final Registry<Block> f_256975_ = (Registry<Block>) ForgeRegistries.BLOCKS;
 
     private BuiltInRegistries() {
     }

@@ -20,14 +20,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent m_130940_(ChatFormatting formatting) {
         this.color = formatting;
         return this;
@@ -35,15 +27,6 @@ public class MutableComponent implements Component {
 
     public ChatFormatting getColor() {
         return color;
-    }
-
-    public MutableComponent m_130946_(String text) {
-        return m_7220_(Component.m_237113_(text));
-    }
-
-    public MutableComponent m_7220_(Component sibling) {
-        siblings.add(sibling);
-        return this;
     }
 
     @Override

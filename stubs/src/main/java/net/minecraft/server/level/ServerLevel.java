@@ -32,14 +32,6 @@ public class ServerLevel extends Level {
         this.dimension = dimension;
     }
 
-    public MinecraftServer m_7654_() {
-        return server;
-    }
-
-    public ResourceLocation dimensionName() {
-        return dimension;
-    }
-
     @Override
     public void m_186460_(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos, block, gameTime + delay));
@@ -55,10 +47,6 @@ public class ServerLevel extends Level {
 
     public void removePlayerImmediately(ServerPlayer player) {
         entities.remove(player);
-    }
-
-    public List<ServerPlayer> m_6907_() {
-        return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

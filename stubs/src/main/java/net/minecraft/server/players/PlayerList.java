@@ -3,7 +3,6 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -11,10 +10,6 @@ public class PlayerList {
 
     public List<ServerPlayer> m_11314_() {
         return players;
-    }
-
-    public ServerPlayer m_11259_(UUID id) {
-        return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
     }
 
     public ServerPlayer m_11255_(String name) {

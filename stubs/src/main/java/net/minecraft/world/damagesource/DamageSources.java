@@ -16,10 +16,6 @@ public class DamageSources {
         return new DamageSource("fall", null);
     }
 
-    public DamageSource m_269264_() {
-        return new DamageSource("generic", null);
-    }
-
     public DamageSource m_269093_(Entity source) {
         return new DamageSource("explosion", source);
     }

@@ -4,8 +4,6 @@ package net.minecraft.world.effect;
 public final class MobEffects {
     public static final MobEffect f_19614_ = new MobEffect(MobEffectCategory.HARMFUL, 0x4E9331) {
     };
-    public static final MobEffect f_19597_ = new MobEffect(MobEffectCategory.HARMFUL, 0x5A6C81) {
-    };
 
     private MobEffects() {
     }

@@ -34,18 +34,6 @@ public class Entity {
         this.level = level;
     }
 
-    public EntityType<?> m_6095_() {
-        return type;
-    }
-
-    public int m_19879_() {
-        return id;
-    }
-
-    public UUID m_20148_() {
-        return uuid;
-    }
-
     public Level m_9236_() {
         return level;
     }
@@ -72,10 +60,6 @@ public class Entity {
         return z;
     }
 
-    public Vec3 m_20182_() {
-        return new Vec3(x, y, z);
-    }
-
     public BlockPos m_20183_() {
         return BlockPos.m_274561_(x, y, z);
     }
@@ -90,14 +74,6 @@ public class Entity {
         double dy = y - oy;
         double dz = z - oz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public float m_146908_() {
-        return yRot;
-    }
-
-    public void m_146922_(float yRot) {
-        this.yRot = yRot;
     }
 
     public Direction m_6350_() {
@@ -120,10 +96,6 @@ public class Entity {
         return remainingFireTicks > 0;
     }
 
-    public int m_20094_() {
-        return remainingFireTicks;
-    }
-
     public void m_7601_(BlockState state, Vec3 motionMultiplier) {
         this.f_19865_ = motionMultiplier;
     }
@@ -142,10 +114,6 @@ public class Entity {
 
     public boolean m_213877_() {
         return removed;
-    }
-
-    public void m_146870_() {
-        removed = true;
     }
 
     public CompoundTag getPersistentData() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity: health, hands and equipment, and mob effects that run out.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -110,10 +109,6 @@ public class LivingEntity extends Entity {
         }
     }
 
-    public boolean m_6117_() {
-        return usingHand != null;
-    }
-
     public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance current = effects.get(effect.m_19544_());
         if (current == null || effect.m_19557_() > current.m_19557_() || effect.m_19564_() > current.m_19564_()) {
@@ -125,14 +120,6 @@ public class LivingEntity extends Entity {
 
     public boolean m_21023_(MobEffect effect) {
         return effects.containsKey(effect);
-    }
-
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return effects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> m_21220_() {
-        return effects.values();
     }
 
     public boolean m_21195_(MobEffect effect) {

@@ -66,14 +66,6 @@ public abstract class AbstractContainerMenu {
     public void m_38946_() {
     }
 
-    public ItemStack m_142621_() {
-        return carried;
-    }
-
-    public void m_142503_(ItemStack stack) {
-        this.carried = stack;
-    }
-
     public void m_6877_(Player player) {
         if (!carried.m_41619_()) {
             player.m_150109_().m_150079_(carried);

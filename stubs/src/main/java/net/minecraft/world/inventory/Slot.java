@@ -19,10 +19,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int m_150661_() {
-        return slot;
-    }
-
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(slot);
     }
@@ -65,26 +61,6 @@ public class Slot {
     }
 
     public void m_40234_(ItemStack stack, ItemStack original) {
-    }
-
-    public ItemStack m_150659_(ItemStack stack) {
-        if (stack.m_41619_() || !m_5857_(stack)) {
-            return stack;
-        }
-        ItemStack current = m_7993_();
-        int room = m_5866_(stack) - current.m_41613_();
-        int moved = Math.min(stack.m_41613_(), room);
-        if (moved <= 0) {
-            return stack;
-        }
-        if (current.m_41619_()) {
-            m_5852_(stack.m_41620_(moved));
-        } else if (ItemStack.m_150942_(current, stack)) {
-            stack.m_41774_(moved);
-            current.m_41769_(moved);
-            m_5852_(current);
-        }
-        return stack;
     }
 
     public ItemStack m_150647_(int count, int decrement, Player player) {

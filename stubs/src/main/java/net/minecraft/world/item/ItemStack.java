@@ -112,10 +112,6 @@ public final class ItemStack {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
     }
 
-    public boolean m_41768_() {
-        return m_41763_() && m_41773_() > 0;
-    }
-
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (!m_41763_()) {
             return;
@@ -141,10 +137,6 @@ public final class ItemStack {
             tag = new CompoundTag();
         }
         return tag;
-    }
-
-    public void m_41751_(CompoundTag tag) {
-        this.tag = tag;
     }
 
     public Component m_41786_() {
@@ -173,10 +165,6 @@ public final class ItemStack {
         return this;
     }
 
-    public boolean m_41788_() {
-        return tag != null && tag.m_128469_("display").m_128441_("Name");
-    }
-
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(m_41720_());
         out.m_128359_("id", key == null ? "minecraft:air" : key.toString());
@@ -199,16 +187,8 @@ public final class ItemStack {
         return stack;
     }
 
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.m_41720_());
-    }
-
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
-    }
-
-    public static boolean m_41728_(ItemStack a, ItemStack b) {
-        return a.m_41619_() && b.m_41619_() || m_150942_(a, b) && a.m_41613_() == b.m_41613_();
     }
 
     @Override

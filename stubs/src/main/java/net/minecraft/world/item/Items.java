@@ -11,9 +11,6 @@ public final class Items {
     public static final Item f_42594_ = block("cobblestone", Blocks.f_50069_);
     public static final Item f_42647_ = register("oak_planks", new Item(new Item.Properties()));
     public static final Item f_41832_ = register("gravel", new Item(new Item.Properties()));
-    public static final Item f_42050_ = block("redstone_block", Blocks.f_50330_);
-    public static final Item f_42146_ = block("anvil", Blocks.f_50322_);
-    public static final Item f_42000_ = block("torch", Blocks.f_50081_);
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42417_ = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
@@ -26,10 +23,8 @@ public final class Items {
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
-    public static final Item f_42501_ = register("sugar", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
-    public static final Item f_42787_ = register("honey_bottle", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     private final Level level;
@@ -33,24 +32,12 @@ public class Explosion {
         this.fire = fire;
     }
 
-    public Vec3 center() {
-        return new Vec3(x, y, z);
-    }
-
     public float radius() {
         return radius;
     }
 
     public boolean fire() {
         return fire;
-    }
-
-    public Entity m_252906_() {
-        return source;
-    }
-
-    public List<BlockPos> m_46081_() {
-        return toBlow;
     }
 
     public void m_46061_() {

@@ -49,10 +49,6 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    public RandomSource m_213780_() {
-        return f_46441_;
-    }
-
     public Difficulty m_46791_() {
         return Difficulty.NORMAL;
     }
@@ -67,10 +63,6 @@ public abstract class Level implements LevelAccessor {
 
     public int m_151558_() {
         return 320;
-    }
-
-    public int m_141937_() {
-        return -64;
     }
 
     @Override
@@ -122,17 +114,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public boolean m_7471_(BlockPos pos, boolean moving) {
-        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
-
-    public boolean m_46961_(BlockPos pos, boolean drop) {
-        BlockState state = m_8055_(pos);
-        if (state.m_60795_()) {
-            return false;
-        }
-        if (drop) {
-            Block.m_49881_(state, this, pos, m_7702_(pos), null, net.minecraft.world.item.ItemStack.f_41583_);
-        }
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 

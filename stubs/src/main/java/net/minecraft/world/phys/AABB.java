@@ -37,20 +37,8 @@ public class AABB {
         return m_82377_(amount, amount, amount);
     }
 
-    public AABB m_82386_(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
             && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
-    }
-
-    public boolean m_82393_(double x, double y, double z) {
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
-    }
-
-    public boolean m_82390_(Vec3 v) {
-        return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 }

@@ -12,23 +12,4 @@ public class Vec3 {
         this.f_82480_ = y;
         this.f_82481_ = z;
     }
-
-    public double m_7096_() {
-        return f_82479_;
-    }
-
-    public double m_7098_() {
-        return f_82480_;
-    }
-
-    public double m_7094_() {
-        return f_82481_;
-    }
-
-    public double m_82557_(Vec3 o) {
-        double dx = f_82479_ - o.f_82479_;
-        double dy = f_82480_ - o.f_82480_;
-        double dz = f_82481_ - o.f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
 }

@@ -21,10 +21,6 @@ public abstract class Screen implements Renderable {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = new Font();
@@ -50,9 +46,5 @@ public abstract class Screen implements Renderable {
         for (Renderable renderable : f_169369_) {
             renderable.m_88315_(graphics, mouseX, mouseY, partialTick);
         }
-    }
-
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 }

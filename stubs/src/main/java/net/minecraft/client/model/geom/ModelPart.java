@@ -16,7 +16,6 @@ public final class ModelPart {
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
-    public boolean f_104207_ = true;
 
     public ModelPart(List<float[]> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -29,10 +28,6 @@ public final class ModelPart {
             throw new NoSuchElementException("Can't find part " + name);
         }
         return child;
-    }
-
-    public boolean m_233562_(String name) {
-        return children.containsKey(name);
     }
 
     public void m_171322_(PartPose pose) {

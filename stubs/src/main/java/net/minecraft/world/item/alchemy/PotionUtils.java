@@ -11,9 +11,4 @@ public final class PotionUtils {
         String name = stack.m_41783_() == null ? "" : stack.m_41783_().m_128461_("Potion");
         return name.equals("minecraft:water") ? Potions.f_43599_ : Potions.f_43598_;
     }
-
-    public static ItemStack m_43549_(ItemStack stack, Potion potion) {
-        stack.m_41784_().m_128359_("Potion", "minecraft:" + potion);
-        return stack;
-    }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T> {
-    RecipeType<?> f_44107_ = new RecipeType<>() {
-    };
     RecipeType<?> f_44108_ = new RecipeType<>() {
     };
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Block: states, placement, drops and the block's item.
 package net.minecraft.world.level.block;
 
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -48,10 +47,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState m_49966_() {
         return defaultState;
-    }
-
-    public StateDefinition<Block, BlockState> m_49965_() {
-        return f_49792_;
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
@@ -101,14 +96,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static void m_49950_(BlockState state, Level level, BlockPos pos) {
-        m_49881_(state, level, pos, null, null, ItemStack.f_41583_);
-    }
-
-    public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
-        return state.m_60734_().m_49635_(state, new LootParams.Builder(level).m_287286_(LootContextParams.f_81462_, blockEntity));
-    }
-
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (!level.f_46443_ && !stack.m_41619_()) {
             level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
@@ -117,10 +104,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
-    }
-
-    public static Block m_49814_(Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.m_40614_() : Blocks.f_50016_;
     }
 
     @Override

@@ -12,8 +12,6 @@ public final class Blocks {
     public static final Block f_50493_ = register("dirt", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50440_ = register("grass_block", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50093_ = register("farmland", new FarmBlock(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50050_ = register("oak_leaves", new LeavesBlock(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50081_ = register("torch", new TorchBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_50330_ = register("redstone_block", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50322_ = register("anvil", new AnvilBlock(BlockBehaviour.Properties.m_284310_()));
 

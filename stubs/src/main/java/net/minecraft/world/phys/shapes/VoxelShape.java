@@ -9,15 +9,4 @@ public class VoxelShape {
     VoxelShape(AABB box) {
         this.box = box;
     }
-
-    public boolean m_83281_() {
-        return box == null;
-    }
-
-    public AABB m_83215_() {
-        if (box == null) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        }
-        return box;
-    }
 }

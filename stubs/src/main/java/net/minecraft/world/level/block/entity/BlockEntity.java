@@ -33,10 +33,6 @@ public abstract class BlockEntity {
         this.f_58857_ = level;
     }
 
-    public boolean m_58898_() {
-        return f_58857_ != null;
-    }
-
     public BlockPos m_58899_() {
         return f_58858_;
     }
@@ -61,10 +57,6 @@ public abstract class BlockEntity {
 
     public void m_7651_() {
         this.f_58859_ = true;
-    }
-
-    public boolean m_58901_() {
-        return f_58859_;
     }
 
     public void m_142466_(CompoundTag tag) {

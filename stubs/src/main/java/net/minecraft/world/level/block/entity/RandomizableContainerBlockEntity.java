@@ -49,11 +49,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
         return true;
     }
 
-    public void m_59626_(ResourceLocation lootTable, long seed) {
-        this.f_59605_ = lootTable;
-        this.f_59606_ = seed;
-    }
-
     @Override
     public Component m_5446_() {
         return m_6820_();

@@ -131,21 +131,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties m_60978_(float strength) {
-            return m_60913_(strength, strength);
-        }
-
-        public Properties m_60955_() {
-            return this;
-        }
-
         public Properties m_60910_() {
             hasCollision = false;
-            return this;
-        }
-
-        public Properties m_60977_() {
-            randomTicks = true;
             return this;
         }
     }

@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block owner;
@@ -66,10 +65,6 @@ public class BlockState {
         return definition.state(changed);
     }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        return values;
-    }
-
     public boolean m_60710_(LevelReader level, BlockPos pos) {
         return owner.m_7898_(this, level, pos);
     }
@@ -78,20 +73,12 @@ public class BlockState {
         return !m_60795_() && owner.m_5940_(this, level, pos, CollisionContext.m_82749_()) == Shapes.m_83144_();
     }
 
-    public boolean m_60804_(BlockGetter level, BlockPos pos) {
-        return m_60783_(level, pos, Direction.UP);
-    }
-
     public boolean m_247087_() {
         return m_60795_();
     }
 
     public boolean m_60629_(BlockPlaceContext context) {
         return owner.m_6864_(this, context);
-    }
-
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
-        return owner.m_5940_(this, level, pos, CollisionContext.m_82749_());
     }
 
     public boolean m_60823_() {
@@ -108,10 +95,6 @@ public class BlockState {
 
     public void m_60682_(net.minecraft.world.level.Level level, BlockPos pos, Entity entity) {
         owner.m_7892_(this, level, pos, entity);
-    }
-
-    public boolean m_60819_() {
-        return false;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class LootParams {
             this.level = level;
         }
 
-        public ServerLevel m_287258_() {
-            return level;
-        }
-
         public <T> Builder m_287286_(LootContextParam<T> param, T value) {
             params.put(param, value);
             return this;
@@ -26,11 +22,6 @@ public class LootParams {
 
         @SuppressWarnings("unchecked")
         public <T> T m_287159_(LootContextParam<T> param) {
-            return (T) params.get(param);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T m_287261_(LootContextParam<T> param) {
             return (T) params.get(param);
         }
     }

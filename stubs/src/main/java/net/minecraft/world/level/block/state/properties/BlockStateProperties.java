@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's BlockStateProperties: the shared properties the mod's blocks use.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.core.Direction;
-
 public final class BlockStateProperties {
     public static final BooleanProperty f_61443_ = BooleanProperty.m_61465_("lit");
     public static final BooleanProperty f_61448_ = BooleanProperty.m_61465_("powered");
@@ -11,11 +9,9 @@ public final class BlockStateProperties {
     public static final BooleanProperty f_61366_ = BooleanProperty.m_61465_("up");
     public static final BooleanProperty f_61367_ = BooleanProperty.m_61465_("down");
     public static final DirectionProperty f_61374_ = DirectionProperty.m_156003_("facing", d -> d.m_122434_().m_122479_());
-    public static final DirectionProperty f_61372_ = DirectionProperty.m_156003_("facing", d -> true);
     public static final DirectionProperty f_155997_ = DirectionProperty.m_156003_("vertical_direction", d -> !d.m_122434_().m_122479_());
     public static final EnumProperty<BedPart> f_61391_ = EnumProperty.m_61587_("part", BedPart.class);
     public static final EnumProperty<DoubleBlockHalf> f_61401_ = EnumProperty.m_61587_("half", DoubleBlockHalf.class);
-    public static final IntegerProperty f_61407_ = IntegerProperty.m_61631_("age", 0, 3);
 
     private BlockStateProperties() {
     }
