@@ -16,6 +16,7 @@ public final class GOTMod {
         GOTDecorativeFunctionalBlocks.register(modBus);
         GOTItems.register(modBus);
         GOTEquipment.register(modBus);
+        GOTEntities.register(modBus);
         GOTBlockEntities.register(modBus);
         GOTMenus.register(modBus);
         GOTEffects.register(modBus);

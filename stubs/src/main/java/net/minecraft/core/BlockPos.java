@@ -49,4 +49,11 @@ public class BlockPos extends Vec3i {
     public int m_123333_(Vec3i other) {
         return Math.abs(m_123341_() - other.m_123341_()) + Math.abs(m_123342_() - other.m_123342_()) + Math.abs(m_123343_() - other.m_123343_());
     }
+
+    public double m_123331_(Vec3i other) {
+        double dx = m_123341_() - other.m_123341_();
+        double dy = m_123342_() - other.m_123342_();
+        double dz = m_123343_() - other.m_123343_();
+        return dx * dx + dy * dy + dz * dz;
+    }
 }

@@ -46,6 +46,14 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
+    public void m_128350_(String key, float value) {
+        values.put(key, value);
+    }
+
+    public void m_128347_(String key, double value) {
+        values.put(key, value);
+    }
+
     public void m_128359_(String key, String value) {
         values.put(key, value);
     }
@@ -69,6 +77,14 @@ public class CompoundTag implements Tag {
 
     public long m_128454_(String key) {
         return get(key, Long.class, 0L);
+    }
+
+    public float m_128457_(String key) {
+        return get(key, Float.class, 0.0F);
+    }
+
+    public double m_128459_(String key) {
+        return get(key, Double.class, 0.0D);
     }
 
     public String m_128461_(String key) {

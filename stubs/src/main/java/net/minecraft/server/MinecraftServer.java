@@ -35,6 +35,10 @@ public class MinecraftServer implements CommandSource {
         return levels.get(0);
     }
 
+    public Iterable<ServerLevel> m_129785_() {
+        return levels;
+    }
+
     public PlayerList m_6846_() {
         return playerList;
     }
@@ -90,6 +94,9 @@ public class MinecraftServer implements CommandSource {
     public void stop() {
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
             logout(player);
+        }
+        for (ServerLevel level : levels) {
+            level.m_8895_().m_78151_();
         }
     }
 }

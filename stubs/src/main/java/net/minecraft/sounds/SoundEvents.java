@@ -13,6 +13,19 @@ public final class SoundEvents {
     public static final SoundEvent f_11861_ = sound("block.fence_gate.open");
     public static final SoundEvent f_11860_ = sound("block.fence_gate.close");
 
+    public static final SoundEvent f_12382_ = sound("entity.skeleton.shoot");
+    public static final SoundEvent f_12509_ = sound("entity.villager.yes");
+    public static final SoundEvent f_12473_ = sound("entity.snowball.throw");
+    public static final SoundEvent f_11705_ = sound("entity.blaze.shoot");
+    public static final SoundEvent f_11874_ = sound("entity.ghast.shoot");
+    public static final SoundEvent f_11862_ = sound("entity.evoker.cast_spell");
+    public static final SoundEvent f_12356_ = sound("entity.ravager.ambient");
+    public static final SoundEvent f_12359_ = sound("entity.ravager.death");
+    public static final SoundEvent f_12360_ = sound("entity.ravager.hurt");
+    public static final SoundEvent f_12617_ = sound("entity.wolf.growl");
+    public static final SoundEvent f_12618_ = sound("entity.wolf.death");
+    public static final SoundEvent f_12621_ = sound("entity.wolf.hurt");
+
     private SoundEvents() {
     }
 

@@ -8,4 +8,20 @@ public final class Mth {
     public static int m_14045_(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
     }
+
+    public static int m_216271_(RandomSource random, int min, int max) {
+        return min + random.m_188503_(max - min + 1);
+    }
+
+    public static float m_14031_(float angle) {
+        return (float) Math.sin(angle);
+    }
+
+    public static float m_14089_(float angle) {
+        return (float) Math.cos(angle);
+    }
+
+    public static int m_14107_(double value) {
+        return (int) Math.floor(value);
+    }
 }

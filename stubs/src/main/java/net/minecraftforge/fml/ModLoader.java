@@ -1,5 +1,5 @@
 // Stand-in for Forge's mod loading: finds the @Mod class and the @Mod.EventBusSubscriber classes of package got,
-// constructs the mod, registers the subscribers, fires the registry events, then common setup; on a client also client
+// constructs the mod, registers the subscribers, fires the registry events and entity attribute creation, then common setup; on a client also client
 // setup and the renderer events, and builds the block-entity renderers.
 package net.minecraftforge.fml;
 
@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -68,6 +69,7 @@ public final class ModLoader {
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new FMLClientSetupEvent());

@@ -5,31 +5,73 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
 
     private final MinecraftServer server;
     private final ResourceLocation dimension;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
         this.dimension = dimension;
+    }
+
+    @Override
+    public ResourceKey<Level> m_46472_() {
+        return ResourceKey.m_135785_(Registries.f_256858_, dimension);
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return new DifficultyInstance();
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return getAllEntities();
+    }
+
+    public Entity m_8791_(UUID uuid) {
+        return getAllEntities().stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public List<ServerPlayer> m_6907_() {
+        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     @Override

@@ -15,4 +15,8 @@ public class PlayerList {
     public ServerPlayer m_11255_(String name) {
         return players.stream().filter(p -> p.m_7755_().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
+
+    public ServerPlayer m_11259_(java.util.UUID uuid) {
+        return players.stream().filter(p -> p.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
 }

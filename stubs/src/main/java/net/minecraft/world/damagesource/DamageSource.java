@@ -11,4 +11,8 @@ public class DamageSource {
         this.msgId = msgId;
         this.entity = entity;
     }
+
+    public Entity m_7639_() {
+        return entity;
+    }
 }

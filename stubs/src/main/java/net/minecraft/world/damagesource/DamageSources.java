@@ -19,4 +19,12 @@ public class DamageSources {
     public DamageSource m_269093_(Entity source) {
         return new DamageSource("explosion", source);
     }
+
+    public DamageSource m_269390_(Entity projectile, Entity thrower) {
+        return new DamageSource("thrown", thrower);
+    }
+
+    public DamageSource m_269299_(Entity projectile, Entity caster) {
+        return new DamageSource("indirectMagic", caster);
+    }
 }

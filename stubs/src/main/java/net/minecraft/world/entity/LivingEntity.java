@@ -1,14 +1,21 @@
-// Stand-in for Minecraft 1.20.1's LivingEntity: health, hands and equipment, and mob effects that run out.
+// Stand-in for Minecraft 1.20.1's LivingEntity: attributes and health, hands and equipment, mob effects that run out,
+// hurt and death with its drops.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.minecraft.util.RandomSource;
+import javax.annotation.Nullable;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -17,19 +24,30 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 public class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    private final RandomSource random = RandomSource.m_216327_();
+    private final Map<Attribute, AttributeInstance> attributes;
     private float health;
+    private LivingEntity lastHurtByMob;
+    protected LivingEntity lastHurtMob;
     private boolean dead;
     private InteractionHand usingHand;
     private int useItemRemaining;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        AttributeSupplier supplier = DefaultAttributes.m_22297_(type);
+        this.attributes = supplier != null ? supplier.createInstances()
+            : new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20.0D).m_22265_().createInstances();
         this.health = m_21233_();
     }
 
-    public RandomSource m_217043_() {
-        return random;
+    @Nullable
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.get(attribute);
+    }
+
+    public double m_21133_(Attribute attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance == null ? attribute.m_22082_() : instance.m_22135_();
     }
 
     public float m_21223_() {
@@ -41,7 +59,7 @@ public class LivingEntity extends Entity {
     }
 
     public float m_21233_() {
-        return 20.0F;
+        return (float) m_21133_(Attributes.f_22276_);
     }
 
     public boolean m_21224_() {
@@ -59,6 +77,9 @@ public class LivingEntity extends Entity {
             return false;
         }
         m_21153_(health - amount);
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+        }
         if (m_21224_()) {
             m_6667_(source);
         }
@@ -69,7 +90,55 @@ public class LivingEntity extends Entity {
         if (!dead) {
             dead = true;
             MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+            if (!m_9236_().f_46443_) {
+                m_7472_(source, 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
+            }
         }
+    }
+
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
+    }
+
+    @Nullable
+    public LivingEntity m_21188_() {
+        return lastHurtByMob;
+    }
+
+    @Nullable
+    public LivingEntity m_21214_() {
+        return lastHurtMob;
+    }
+
+    public boolean m_6162_() {
+        return false;
+    }
+
+    public MobType m_6336_() {
+        return MobType.f_21640_;
+    }
+
+    public void m_6674_(InteractionHand hand) {
+    }
+
+    public float m_6100_() {
+        return 1.0F;
+    }
+
+    protected float m_6121_() {
+        return 1.0F;
+    }
+
+    @Nullable
+    protected SoundEvent m_7975_(DamageSource source) {
+        return null;
+    }
+
+    @Nullable
+    protected SoundEvent m_5592_() {
+        return null;
+    }
+
+    public void m_8107_() {
     }
 
     @Override
@@ -118,6 +187,10 @@ public class LivingEntity extends Entity {
         return false;
     }
 
+    public boolean m_147207_(MobEffectInstance effect, @Nullable Entity source) {
+        return m_7292_(effect);
+    }
+
     public boolean m_21023_(MobEffect effect) {
         return effects.containsKey(effect);
     }
@@ -136,5 +209,6 @@ public class LivingEntity extends Entity {
             ItemStack stack = m_21120_(hand);
             m_21008_(hand, stack.m_41720_().m_5922_(stack, m_9236_(), this));
         }
+        m_8107_();
     }
 }

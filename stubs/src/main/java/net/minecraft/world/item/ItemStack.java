@@ -195,4 +195,8 @@ public final class ItemStack {
     public String toString() {
         return m_41613_() + " " + m_41720_();
     }
+
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        return a.m_150930_(b.m_41720_()) && java.util.Objects.equals(a.m_41783_(), b.m_41783_());
+    }
 }

@@ -24,6 +24,13 @@ public final class Items {
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
+    public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
+    public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
+    public static final Item f_42527_ = register("salmon", new Item(new Item.Properties()));
+    public static final Item f_42579_ = register("beef", new Item(new Item.Properties()));
+    public static final Item f_42580_ = register("cooked_beef", new Item(new Item.Properties()));
+    public static final Item f_42658_ = register("mutton", new Item(new Item.Properties()));
+    public static final Item f_42404_ = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));

@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -33,6 +35,7 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private final DamageSources damageSources = new DamageSources();
     private final WorldBorder worldBorder = new WorldBorder();
+    private final GameRules gameRules = new GameRules();
 
     protected Level(boolean clientSide, long seed) {
         this.f_46443_ = clientSide;
@@ -51,6 +54,12 @@ public abstract class Level implements LevelAccessor {
 
     public Difficulty m_46791_() {
         return Difficulty.NORMAL;
+    }
+
+    public abstract ResourceKey<Level> m_46472_();
+
+    public GameRules m_46469_() {
+        return gameRules;
     }
 
     public DamageSources m_269111_() {
@@ -175,6 +184,14 @@ public abstract class Level implements LevelAccessor {
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return getAllEntities().stream().filter(type::isInstance).map(type::cast)
             .filter(e -> e.m_20191_().m_82381_(box)).toList();
+    }
+
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return m_45976_(type, box).stream().filter(filter).toList();
+    }
+
+    public boolean m_45786_(Entity entity) {
+        return true;
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

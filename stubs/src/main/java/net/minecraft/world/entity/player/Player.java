@@ -38,6 +38,10 @@ public class Player extends LivingEntity {
         return abilities;
     }
 
+    public boolean m_5833_() {
+        return false;
+    }
+
     public boolean m_7500_() {
         return abilities.f_35937_;
     }

@@ -63,4 +63,8 @@ public class UseOnContext {
     public boolean m_7078_() {
         return player != null && player.m_6144_();
     }
+
+    public float m_7074_() {
+        return player == null ? 0.0F : player.m_146908_();
+    }
 }

@@ -9,4 +9,8 @@ public class VoxelShape {
     VoxelShape(AABB box) {
         this.box = box;
     }
+
+    public boolean m_83281_() {
+        return box == null;
+    }
 }

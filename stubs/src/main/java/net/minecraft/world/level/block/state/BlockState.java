@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's BlockState: a block with one value for each of its properties; behaviour is the block's.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.entity.EntityType;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -100,5 +102,17 @@ public class BlockState {
     @Override
     public String toString() {
         return owner + values.toString();
+    }
+
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        return owner.m_5939_(this, level, pos, CollisionContext.m_82749_());
+    }
+
+    public boolean m_60838_(BlockGetter level, BlockPos pos) {
+        return m_60812_(level, pos) == Shapes.m_83144_();
+    }
+
+    public boolean m_60643_(BlockGetter level, BlockPos pos, EntityType<?> type) {
+        return m_60838_(level, pos);
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's MobSpawnType: only the members the got mod calls.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    NATURAL,
+    CHUNK_GENERATION,
+    SPAWNER,
+    SPAWN_EGG,
+    COMMAND,
+    EVENT
+}

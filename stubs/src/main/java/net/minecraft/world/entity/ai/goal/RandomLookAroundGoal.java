@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's RandomLookAroundGoal: only the members the got mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class RandomLookAroundGoal extends Goal {
+    public RandomLookAroundGoal(Mob mob) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's Sheep: only the members the got mod calls (a kind to target).
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Sheep extends Animal {
+    public Sheep(EntityType<? extends Sheep> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft 1.20.1's Projectile: an owner, a shot that sets its motion, and a flight that moves it each
+// tick and reports what it hits (onHitEntity / onHitBlock).
+package net.minecraft.world.entity.projectile;
+
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Projectile extends Entity {
+    private Entity owner;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) {
+        super(type, level);
+    }
+
+    @Nullable
+    public Entity m_19749_() {
+        return owner;
+    }
+
+    public void m_5602_(@Nullable Entity owner) {
+        this.owner = owner;
+    }
+
+    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
+        Vec3 motion = new Vec3(x, y, z).m_82541_().m_82490_(velocity);
+        m_20256_(motion);
+    }
+
+    protected float m_7139_() {
+        return 0.0F;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        Vec3 motion = m_20184_();
+        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        m_20256_(motion.m_82520_(0, -m_7139_(), 0));
+        if (m_9236_().f_46443_) {
+            return;
+        }
+        List<Entity> hits = m_9236_().m_45976_(Entity.class, m_20191_()).stream()
+            .filter(e -> e != this && e != owner && !(e instanceof Projectile) && e.m_6084_()).toList();
+        if (!hits.isEmpty()) {
+            m_6532_(new EntityHitResult(hits.get(0)));
+        } else if (!m_9236_().m_8055_(m_20183_()).m_60795_()) {
+            m_6532_(new BlockHitResult(new Vec3(m_20185_(), m_20186_(), m_20189_()), Direction.UP, m_20183_(), false));
+        }
+    }
+
+    protected void m_6532_(HitResult result) {
+        if (result instanceof EntityHitResult entityHit) {
+            m_5790_(entityHit);
+        } else if (result instanceof BlockHitResult blockHit) {
+            m_8060_(blockHit);
+        }
+    }
+
+    protected void m_5790_(EntityHitResult result) {
+    }
+
+    protected void m_8060_(BlockHitResult result) {
+    }
+}
