@@ -1,22 +1,34 @@
-// Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld, the players, the commands and the tick loop.
+// Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld and the mods' dimensions, the players, the commands and the tick loop.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class MinecraftServer implements CommandSource {
@@ -28,11 +40,46 @@ public class MinecraftServer implements CommandSource {
 
     public MinecraftServer(long seed) {
         levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
+        for (ResourceLocation dimension : modDimensions()) {
+            levels.add(new ServerLevel(this, dimension, seed));
+        }
+        for (ServerLevel level : levels) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
     public ServerLevel m_129783_() {
         return levels.get(0);
+    }
+
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
+        return levels.stream().filter(level -> level.m_46472_() == dimension).findFirst().orElse(null);
+    }
+
+    /** The mods' dimensions, as Forge finds them: one per data/NAMESPACE/dimension/NAME.json. */
+    private static List<ResourceLocation> modDimensions() {
+        List<ResourceLocation> found = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                if (!url.getProtocol().equals("file")) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.walk(Paths.get(url.toURI()), 3)) {
+                    for (Path file : (Iterable<Path>) files::iterator) {
+                        String name = file.getFileName().toString();
+                        if (file.getNameCount() > 2 && file.getParent().getFileName().toString().equals("dimension") && name.endsWith(".json")) {
+                            found.add(new ResourceLocation(file.getParent().getParent().getFileName().toString(), name.substring(0, name.length() - 5)));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
     }
 
     public PlayerList m_6846_() {

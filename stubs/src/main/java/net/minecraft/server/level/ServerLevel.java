@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -23,13 +25,24 @@ public class ServerLevel extends Level {
     }
 
     private final MinecraftServer server;
-    private final ResourceLocation dimension;
+    private final ResourceKey<Level> dimension;
+    private final long seed;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
-        this.dimension = dimension;
+        this.dimension = ResourceKey.m_135785_(Registries.f_256858_, dimension);
+        this.seed = seed;
+    }
+
+    public long m_7328_() {
+        return seed;
+    }
+
+    @Override
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -38,6 +39,8 @@ public abstract class Level implements LevelAccessor {
         this.f_46443_ = clientSide;
         this.f_46441_ = RandomSource.m_216335_(seed);
     }
+
+    public abstract ResourceKey<Level> m_46472_();
 
     @Override
     public boolean m_5776_() {

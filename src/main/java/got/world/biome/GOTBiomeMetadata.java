@@ -1,0 +1,4 @@
+package got.world.biome;
+
+public record GOTBiomeMetadata(String id, GOTBiomePreset preset) {
+}

@@ -1,0 +1,6 @@
+package got.world.biome;
+
+public enum GOTBiomePreset {
+	LAND,
+	AQUATIC
+}
