@@ -41,11 +41,10 @@ public final class PlanetosBiomeManager {
 			mapRivers = new GOTGenLayerMapRiverZoom(5100L + i, mapRivers);
 		}
 		GOTGenLayer rivers = new GOTGenLayerClassicBiomes(100L, new GOTGenLayerClassicRemoveOcean(100L, map));
-		for (int i = 1; i < GOTBiomeMapData.SCALE; ++i) {
+		for (int i = 0; i < GOTBiomeMapData.SCALE; ++i) {
 			rivers = new GOTGenLayerZoom(1100L + i, rivers);
 		}
-		rivers = new GOTGenLayerZoom(1200L, new GOTGenLayerRiver(1L, rivers));
-		RIVERS = new GOTGenLayerIncludeMapRivers(5000L, rivers, mapRivers);
+		RIVERS = new GOTGenLayerIncludeMapRivers(5000L, new GOTGenLayerRiver(1L, rivers), mapRivers);
 
 		GOTGenLayer biomes = new GOTGenLayerRemoveMapRivers(1000L, map);
 		biomes = new GOTGenLayerZoom(2001L, new GOTGenLayerZoom(2000L, biomes));

@@ -29,6 +29,13 @@ public class ServerPlayer extends Player implements CommandSource {
         return (ServerLevel) m_9236_();
     }
 
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_284548_().removePlayerImmediately(this);
+        m_284535_(level);
+        m_6034_(x, y, z);
+        level.m_7967_(this);
+    }
+
     @Override
     public void m_213846_(Component message) {
         receivedMessages.add(message);

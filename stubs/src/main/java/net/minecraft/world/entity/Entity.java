@@ -38,6 +38,10 @@ public class Entity {
         return level;
     }
 
+    protected void m_284535_(Level level) {
+        this.level = level;
+    }
+
     public Component m_7755_() {
         return Component.m_237115_(type.m_20675_());
     }
