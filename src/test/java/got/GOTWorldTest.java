@@ -24,6 +24,7 @@ import got.world.genlayer.GOTGenLayerZoom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -59,33 +60,37 @@ class GOTWorldTest {
         };
     }
 
+    /** The biomes of a stretch of the North, every 32 blocks. */
+    private static List<String> northernBiomes() {
+        List<String> ids = new ArrayList<>();
+        for (int x = -4000; x < 4000; x += 32) {
+            for (int z = -14000; z < -8000; z += 32) {
+                ids.add(biome(x, z));
+            }
+        }
+        return ids;
+    }
+
     @Test
     void biomeLookupFollowsTheMapAndTheLayers() {
-        assertEquals("river", biome(-1920, -128));
-        assertEquals("riverlands", biome(-2048, -128));
-        assertEquals("north", biome(-1792, -768));
-        assertSame(GOTBiomePreset.AQUATIC, PlanetosBiomeManager.getMetadata(0, 1792).preset());
-        assertNull(PlanetosBiomeManager.getMetadata(-2561, 0));
+        assertEquals("river", biome(1024, 0));
+        assertEquals("riverlands", biome(0, 0));
+        assertEquals("north", biome(-2048, -11264));
+        assertSame(GOTBiomePreset.AQUATIC, PlanetosBiomeManager.getMetadata(0, 19456).preset());
+        assertNull(PlanetosBiomeManager.getMetadata(-10241, 0));
 
         List<String> coast = new ArrayList<>();
-        for (int x = -1280; x <= -1100; x++) {
-            if (coast.isEmpty() || !coast.get(coast.size() - 1).equals(biome(x, -768))) {
-                coast.add(biome(x, -768));
+        for (int x = 4780; x <= 4900; x++) {
+            if (coast.isEmpty() || !coast.get(coast.size() - 1).equals(biome(x, -7680))) {
+                coast.add(biome(x, -7680));
             }
         }
-        assertTrue(coast.indexOf("beach") > coast.indexOf("north") && coast.indexOf("sea") > coast.indexOf("beach"), coast.toString());
+        assertEquals(List.of("north", "beach", "sea"), coast);
 
-        List<String> north = new ArrayList<>();
-        for (int x = -1900; x < -1100; x += 4) {
-            for (int z = -1200; z < -600; z += 4) {
-                north.add(biome(x, z));
-            }
-        }
+        List<String> north = northernBiomes();
         assertTrue(north.contains("lake") && north.contains("river"));
         new GOTTestWorld();
-        for (int i = 0; i < north.size(); i += 7) {
-            assertEquals(north.get(i), biome(-1900 + i / 150 * 4, -1200 + i % 150 * 4));
-        }
+        assertEquals(north, northernBiomes());
     }
 
     @Test
@@ -93,12 +98,12 @@ class GOTWorldTest {
         ServerLevel planetos = world.server.m_129880_(GOTDimensions.PLANETOS);
         assertNotNull(planetos);
         assertNotSame(world.server.m_129783_(), planetos);
-        world.player.m_8999_(planetos, -1791.5, 64, -767.5, 0, 0);
+        world.player.m_8999_(planetos, -319.5, 64, -12159.5, 0, 0);
         assertSame(GOTDimensions.PLANETOS, world.player.m_9236_().m_46472_());
         AABB around = new AABB(world.player.m_20183_()).m_82400_(2);
         assertEquals(List.of(world.player), planetos.m_45976_(ServerPlayer.class, around));
         assertTrue(world.server.m_129783_().m_45976_(ServerPlayer.class, around).isEmpty());
-        BlockPos log = world.place(GOTBlocks.WEIRWOOD_LOG.get(), new BlockPos(-1792, 63, -768));
+        BlockPos log = world.place(GOTBlocks.WEIRWOOD_LOG.get(), new BlockPos(-320, 63, -12160));
         assertTrue(planetos.m_8055_(log).m_60713_(GOTBlocks.WEIRWOOD_LOG.get()));
         assertTrue(world.server.m_129783_().m_8055_(log).m_60795_());
         assertEquals("north", biome(world.player.m_20183_().m_123341_(), world.player.m_20183_().m_123343_()));
@@ -120,13 +125,13 @@ class GOTWorldTest {
             }
         }
         assertSame(GOTBlocks.REDWOOD_LOG.get(), GOTTreeSpecies.REDWOOD.log());
-        Set<Integer> heights = new java.util.TreeSet<>();
+        TreeSet<Integer> heights = new TreeSet<>();
         RandomSource random = RandomSource.m_216335_(1L);
         for (int i = 0; i < 500; i++) {
             heights.add(GOTTreeSpecies.REDWOOD.randomHeight(random));
         }
-        assertEquals(18, heights.iterator().next());
-        assertEquals(30, ((java.util.TreeSet<Integer>) heights).last());
+        assertEquals(18, heights.first());
+        assertEquals(30, heights.last());
     }
 
     @Test

@@ -49,10 +49,12 @@ public final class PlanetosBiomeManager {
 		GOTGenLayer biomes = new GOTGenLayerRemoveMapRivers(1000L, map);
 		biomes = new GOTGenLayerZoom(2001L, new GOTGenLayerZoom(2000L, biomes));
 		biomes = new GOTGenLayerBiomeSubtypes(3000L, biomes, new GOTGenLayerClassicBiomes(200L, map));
-		biomes = new GOTGenLayerZoom(2002L, biomes);
+		for (int i = 2; i < GOTBiomeMapData.SCALE - 4; ++i) {
+			biomes = new GOTGenLayerZoom(2000L + i, biomes);
+		}
 		biomes = new GOTGenLayerBeach(1000L, biomes, 0, GOTBiomeMapData.code("beach"));
 		biomes = new GOTGenLayerSmooth(1000L, biomes);
-		for (int i = 3; i < GOTBiomeMapData.SCALE - 1; ++i) {
+		for (int i = GOTBiomeMapData.SCALE - 4; i < GOTBiomeMapData.SCALE - 1; ++i) {
 			biomes = new GOTGenLayerZoom(2000L + i, biomes);
 		}
 		BIOMES = new GOTGenLayerZoomVoronoi(10L, biomes);

@@ -8,11 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Planetos map the layers start from (data/got/planetos_map.txt): biome codes, one cell per 128 blocks; code 0 is the sea. */
+/** The Planetos map the layers start from (data/got/planetos_map.txt): biome codes, one cell per 1024 blocks; code 0 is the sea. */
 public final class GOTBiomeMapData {
-	public static final int SCALE = 7;
-	public static final int ORIGIN_X = 20;
-	public static final int ORIGIN_Z = 15;
+	public static final int SCALE = 10;
+	public static final int ORIGIN_X = 10;
+	public static final int ORIGIN_Z = 24;
 	private static final List<String> IDS = new ArrayList<>();
 	private static final List<String> PRESETS = new ArrayList<>();
 	private static final List<int[]> ROWS = new ArrayList<>();

@@ -24,7 +24,7 @@ public class GOTGenLayerZoom extends GOTGenLayer {
 				int value = inInts[at];
 				this.initChunkSeed(x, z);
 				if ((x & 1) == 1 && (z & 1) == 1) {
-					value = new int[] {value, east, south, inInts[at + pw + 1]}[this.nextInt(4)];
+					value = this.modeOrRandom(value, east, south, inInts[at + pw + 1]);
 				} else if ((x & 1) == 1) {
 					value = this.nextInt(2) == 0 ? value : east;
 				} else if ((z & 1) == 1) {
@@ -34,5 +34,16 @@ public class GOTGenLayerZoom extends GOTGenLayer {
 			}
 		}
 		return intArray;
+	}
+
+	private int modeOrRandom(int... values) {
+		for (int a = 0; a < values.length; ++a) {
+			for (int b = a + 1; b < values.length; ++b) {
+				if (values[a] == values[b]) {
+					return values[a];
+				}
+			}
+		}
+		return values[this.nextInt(values.length)];
 	}
 }
