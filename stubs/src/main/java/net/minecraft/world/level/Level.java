@@ -42,6 +42,8 @@ public abstract class Level implements LevelAccessor {
         this.f_46441_ = RandomSource.m_216335_(seed);
     }
 
+    public abstract ResourceKey<Level> m_46472_();
+
     @Override
     public boolean m_5776_() {
         return f_46443_;
@@ -55,8 +57,6 @@ public abstract class Level implements LevelAccessor {
     public Difficulty m_46791_() {
         return Difficulty.NORMAL;
     }
-
-    public abstract ResourceKey<Level> m_46472_();
 
     public GameRules m_46469_() {
         return gameRules;
