@@ -1,5 +1,41 @@
 package got;
 
+import got.npc.GOTArrynNpcEntity;
+import got.npc.GOTAsshaiNpcEntity;
+import got.npc.GOTBlizzardEntity;
+import got.npc.GOTBraavosNpcEntity;
+import got.npc.GOTCrownlandsNpcEntity;
+import got.npc.GOTDorneNpcEntity;
+import got.npc.GOTDragonstoneNpcEntity;
+import got.npc.GOTGhiscarNpcEntity;
+import got.npc.GOTGoldenCompanyNpcEntity;
+import got.npc.GOTIbbenNpcEntity;
+import got.npc.GOTIronbornNpcEntity;
+import got.npc.GOTJaqenHgharEntity;
+import got.npc.GOTJogosNhaiNpcEntity;
+import got.npc.GOTLhazarNpcEntity;
+import got.npc.GOTLorathNpcEntity;
+import got.npc.GOTLysNpcEntity;
+import got.npc.GOTMossovyNpcEntity;
+import got.npc.GOTMyrNpcEntity;
+import got.npc.GOTNightWatchNpcEntity;
+import got.npc.GOTNorthNpcEntity;
+import got.npc.GOTNorvosNpcEntity;
+import got.npc.GOTPentosNpcEntity;
+import got.npc.GOTQarthNpcEntity;
+import got.npc.GOTQohorNpcEntity;
+import got.npc.GOTReachNpcEntity;
+import got.npc.GOTRiverlandsNpcEntity;
+import got.npc.GOTSothoryosNpcEntity;
+import got.npc.GOTStormlandsNpcEntity;
+import got.npc.GOTSummerIslesNpcEntity;
+import got.npc.GOTThrownAxeEntity;
+import got.npc.GOTTyroshNpcEntity;
+import got.npc.GOTVolantisNpcEntity;
+import got.npc.GOTWesterlandsNpcEntity;
+import got.npc.GOTWildlingNpcEntity;
+import got.npc.GOTYiTiNpcEntity;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -23,6 +59,42 @@ public final class GOTEntities {
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "got");
     private static final Map<RegistryObject<? extends EntityType<? extends LivingEntity>>, Supplier<AttributeSupplier.Builder>> ATTRIBUTES = new LinkedHashMap<>();
 
+    public static final RegistryObject<EntityType<GOTThrownAxeEntity>> THROWN_AXE = entity("thrown_axe", GOTThrownAxeEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+    public static final RegistryObject<EntityType<GOTJaqenHgharEntity>> JAQEN_HGHAR = mob("jaqen_hghar", GOTJaqenHgharEntity::new, MobCategory.CREATURE, 0.6F, 1.8F, GOTJaqenHgharEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTBlizzardEntity>> BLIZZARD = mob("blizzard", GOTBlizzardEntity::new, MobCategory.MONSTER, 0.6F, 1.8F, GOTBlizzardEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTArrynNpcEntity>> ARRYN_NPC = npc("arryn_npc", GOTArrynNpcEntity::new, GOTArrynNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTAsshaiNpcEntity>> ASSHAI_NPC = npc("asshai_npc", GOTAsshaiNpcEntity::new, GOTAsshaiNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTBraavosNpcEntity>> BRAAVOS_NPC = npc("braavos_npc", GOTBraavosNpcEntity::new, GOTBraavosNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTCrownlandsNpcEntity>> CROWNLANDS_NPC = npc("crownlands_npc", GOTCrownlandsNpcEntity::new, GOTCrownlandsNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTDorneNpcEntity>> DORNE_NPC = npc("dorne_npc", GOTDorneNpcEntity::new, GOTDorneNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTDragonstoneNpcEntity>> DRAGONSTONE_NPC = npc("dragonstone_npc", GOTDragonstoneNpcEntity::new, GOTDragonstoneNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTGhiscarNpcEntity>> GHISCAR_NPC = npc("ghiscar_npc", GOTGhiscarNpcEntity::new, GOTGhiscarNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTGoldenCompanyNpcEntity>> GOLDEN_COMPANY_NPC = npc("golden_company_npc", GOTGoldenCompanyNpcEntity::new, GOTGoldenCompanyNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTIbbenNpcEntity>> IBBEN_NPC = npc("ibben_npc", GOTIbbenNpcEntity::new, GOTIbbenNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTIronbornNpcEntity>> IRONBORN_NPC = npc("ironborn_npc", GOTIronbornNpcEntity::new, GOTIronbornNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTJogosNhaiNpcEntity>> JOGOS_NHAI_NPC = npc("jogos_nhai_npc", GOTJogosNhaiNpcEntity::new, GOTJogosNhaiNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTLhazarNpcEntity>> LHAZAR_NPC = npc("lhazar_npc", GOTLhazarNpcEntity::new, GOTLhazarNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTLorathNpcEntity>> LORATH_NPC = npc("lorath_npc", GOTLorathNpcEntity::new, GOTLorathNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTLysNpcEntity>> LYS_NPC = npc("lys_npc", GOTLysNpcEntity::new, GOTLysNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTMossovyNpcEntity>> MOSSOVY_NPC = npc("mossovy_npc", GOTMossovyNpcEntity::new, GOTMossovyNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTMyrNpcEntity>> MYR_NPC = npc("myr_npc", GOTMyrNpcEntity::new, GOTMyrNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTNightWatchNpcEntity>> NIGHT_WATCH_NPC = npc("night_watch_npc", GOTNightWatchNpcEntity::new, GOTNightWatchNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTNorthNpcEntity>> NORTH_NPC = npc("north_npc", GOTNorthNpcEntity::new, GOTNorthNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTNorvosNpcEntity>> NORVOS_NPC = npc("norvos_npc", GOTNorvosNpcEntity::new, GOTNorvosNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTPentosNpcEntity>> PENTOS_NPC = npc("pentos_npc", GOTPentosNpcEntity::new, GOTPentosNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTQarthNpcEntity>> QARTH_NPC = npc("qarth_npc", GOTQarthNpcEntity::new, GOTQarthNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTQohorNpcEntity>> QOHOR_NPC = npc("qohor_npc", GOTQohorNpcEntity::new, GOTQohorNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTReachNpcEntity>> REACH_NPC = npc("reach_npc", GOTReachNpcEntity::new, GOTReachNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTRiverlandsNpcEntity>> RIVERLANDS_NPC = npc("riverlands_npc", GOTRiverlandsNpcEntity::new, GOTRiverlandsNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTSothoryosNpcEntity>> SOTHORYOS_NPC = npc("sothoryos_npc", GOTSothoryosNpcEntity::new, GOTSothoryosNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTStormlandsNpcEntity>> STORMLANDS_NPC = npc("stormlands_npc", GOTStormlandsNpcEntity::new, GOTStormlandsNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTSummerIslesNpcEntity>> SUMMER_ISLES_NPC = npc("summer_isles_npc", GOTSummerIslesNpcEntity::new, GOTSummerIslesNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTTyroshNpcEntity>> TYROSH_NPC = npc("tyrosh_npc", GOTTyroshNpcEntity::new, GOTTyroshNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTVolantisNpcEntity>> VOLANTIS_NPC = npc("volantis_npc", GOTVolantisNpcEntity::new, GOTVolantisNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWesterlandsNpcEntity>> WESTERLANDS_NPC = npc("westerlands_npc", GOTWesterlandsNpcEntity::new, GOTWesterlandsNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWildlingNpcEntity>> WILDLING_NPC = npc("wildling_npc", GOTWildlingNpcEntity::new, GOTWildlingNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
+
     private GOTEntities() {
     }
 
@@ -34,6 +106,10 @@ public final class GOTEntities {
         RegistryObject<EntityType<T>> type = entity(name, factory, category, width, height);
         ATTRIBUTES.put(type, attributes);
         return type;
+    }
+
+    private static <T extends LivingEntity> RegistryObject<EntityType<T>> npc(String name, EntityType.EntityFactory<T> factory, Supplier<AttributeSupplier.Builder> attributes) {
+        return mob(name, factory, MobCategory.CREATURE, 0.6F, 1.8F, attributes);
     }
 
     public static void register(IEventBus modBus) {

@@ -1,5 +1,28 @@
 package got;
 
+import got.npc.GOTArrynNpcSpawnerItem;
+import got.npc.GOTBraavosNpcSpawnerItem;
+import got.npc.GOTCrownlandsNpcSpawnerItem;
+import got.npc.GOTDorneNpcSpawnerItem;
+import got.npc.GOTGhiscarNpcSpawnerItem;
+import got.npc.GOTIbbenNpcSpawnerItem;
+import got.npc.GOTIronbornNpcSpawnerItem;
+import got.npc.GOTJogosNhaiNpcSpawnerItem;
+import got.npc.GOTLhazarNpcSpawnerItem;
+import got.npc.GOTLysNpcSpawnerItem;
+import got.npc.GOTNightWatchNpcSpawnerItem;
+import got.npc.GOTNorvosNpcSpawnerItem;
+import got.npc.GOTPentosNpcSpawnerItem;
+import got.npc.GOTQarthNpcSpawnerItem;
+import got.npc.GOTQohorNpcSpawnerItem;
+import got.npc.GOTReachNpcSpawnerItem;
+import got.npc.GOTRiverlandsNpcSpawnerItem;
+import got.npc.GOTSothoryosNpcSpawnerItem;
+import got.npc.GOTVolantisNpcSpawnerItem;
+import got.npc.GOTWesterlandsNpcSpawnerItem;
+import got.npc.GOTWildlingNpcSpawnerItem;
+import got.npc.GOTYiTiNpcSpawnerItem;
+
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -32,6 +55,30 @@ public final class GOTItems {
     public static final RegistryObject<Item> ALE = ITEMS.register("ale", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> CIDER = ITEMS.register("cider", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> MEAD = ITEMS.register("mead", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
+
+    // NPC spawners: used on a block, each spawns its NPC with the role stored in the item.
+    public static final RegistryObject<Item> ARRYN_NPC_SPAWNER = ITEMS.register("arryn_npc_spawner", () -> new GOTArrynNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> BRAAVOS_NPC_SPAWNER = ITEMS.register("braavos_npc_spawner", () -> new GOTBraavosNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> CROWNLANDS_NPC_SPAWNER = ITEMS.register("crownlands_npc_spawner", () -> new GOTCrownlandsNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> DORNE_NPC_SPAWNER = ITEMS.register("dorne_npc_spawner", () -> new GOTDorneNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> GHISCAR_NPC_SPAWNER = ITEMS.register("ghiscar_npc_spawner", () -> new GOTGhiscarNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> IBBEN_NPC_SPAWNER = ITEMS.register("ibben_npc_spawner", () -> new GOTIbbenNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> IRONBORN_NPC_SPAWNER = ITEMS.register("ironborn_npc_spawner", () -> new GOTIronbornNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> JOGOS_NHAI_NPC_SPAWNER = ITEMS.register("jogos_nhai_npc_spawner", () -> new GOTJogosNhaiNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> LHAZAR_NPC_SPAWNER = ITEMS.register("lhazar_npc_spawner", () -> new GOTLhazarNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> LYS_NPC_SPAWNER = ITEMS.register("lys_npc_spawner", () -> new GOTLysNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> NIGHT_WATCH_NPC_SPAWNER = ITEMS.register("night_watch_npc_spawner", () -> new GOTNightWatchNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> NORVOS_NPC_SPAWNER = ITEMS.register("norvos_npc_spawner", () -> new GOTNorvosNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> PENTOS_NPC_SPAWNER = ITEMS.register("pentos_npc_spawner", () -> new GOTPentosNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> QARTH_NPC_SPAWNER = ITEMS.register("qarth_npc_spawner", () -> new GOTQarthNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> QOHOR_NPC_SPAWNER = ITEMS.register("qohor_npc_spawner", () -> new GOTQohorNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> REACH_NPC_SPAWNER = ITEMS.register("reach_npc_spawner", () -> new GOTReachNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> RIVERLANDS_NPC_SPAWNER = ITEMS.register("riverlands_npc_spawner", () -> new GOTRiverlandsNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> SOTHORYOS_NPC_SPAWNER = ITEMS.register("sothoryos_npc_spawner", () -> new GOTSothoryosNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> VOLANTIS_NPC_SPAWNER = ITEMS.register("volantis_npc_spawner", () -> new GOTVolantisNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> WESTERLANDS_NPC_SPAWNER = ITEMS.register("westerlands_npc_spawner", () -> new GOTWesterlandsNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
 
     private GOTItems() {
     }

@@ -337,7 +337,7 @@ public class GOTCrownlandsNpcEntity extends PathfinderMob implements RangedAttac
 				}
 			}
 			case GENDRY_BARATHEON -> m_19983_(GOTCrownlandsNpcLoadouts.stack("got:blood_of_true_kings"));
-			case PYCELLE -> m_19983_(GOTCrownlandsNpcLoadouts.stack("got:bottle_poison"));
+			case PYCELLE -> m_19983_(GOTCrownlandsNpcLoadouts.stack("got:poison_bottle"));
 			default -> {
 			}
 		}

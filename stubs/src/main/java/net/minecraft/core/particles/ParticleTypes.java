@@ -4,6 +4,7 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     public static final SimpleParticleType f_123744_ = new SimpleParticleType();
     public static final SimpleParticleType f_123762_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123748_ = new SimpleParticleType();
 
     private ParticleTypes() {
     }

@@ -120,6 +120,10 @@ public class LivingEntity extends Entity {
     public void m_6674_(InteractionHand hand) {
     }
 
+    public HumanoidArm m_5737_() {
+        return HumanoidArm.RIGHT;
+    }
+
     public float m_6100_() {
         return 1.0F;
     }

@@ -1,0 +1,30 @@
+package got.npc;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffers;
+
+public final class GOTWhiteWalkerNpcLoadouts {
+    private GOTWhiteWalkerNpcLoadouts() {
+    }
+
+    public static void configure(GOTWhiteWalkerNpcEntity npc) {
+        WhiteWalkerNpcRole role = npc.getRole();
+        npc.clearLoadout();
+        ItemStack melee = GOTNpcGear.melee(role.id(), role.activeCombatant());
+        npc.setWeapons(melee, role.activeCombatant() ? melee : ItemStack.f_41583_);
+        npc.setRangedWeapon(GOTNpcGear.ranged(role.id(), role.combat().name()));
+        npc.updateHeldItem();
+    }
+
+    public static MerchantOffers createOffers(WhiteWalkerNpcRole role) {
+        return GOTNpcGear.offers(role.id());
+    }
+
+    public static ItemStack stack(String itemId) {
+        return GOTNpcGear.stack(itemId, 1);
+    }
+
+    public static ItemStack stack(String itemId, int count) {
+        return GOTNpcGear.stack(itemId, count);
+    }
+}

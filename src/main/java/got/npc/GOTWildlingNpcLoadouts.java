@@ -1,0 +1,26 @@
+package got.npc;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffers;
+
+public final class GOTWildlingNpcLoadouts {
+    private GOTWildlingNpcLoadouts() {
+    }
+
+    public static void configure(GOTWildlingNpcEntity npc) {
+        WildlingNpcRole role = npc.getRole();
+        npc.clearLoadout();
+        ItemStack melee = GOTNpcGear.melee(role.id(), role.activeCombatant());
+        npc.setWeapons(melee, role.activeCombatant() ? melee : ItemStack.f_41583_);
+        npc.setRangedWeapon(GOTNpcGear.ranged(role.id(), role.combat().name()));
+        npc.updateHeldItem();
+    }
+
+    public static MerchantOffers createOffers(WildlingNpcRole role) {
+        return GOTNpcGear.offers(role.id());
+    }
+
+    public static ItemStack stack(String itemId, int count) {
+        return GOTNpcGear.stack(itemId, count);
+    }
+}
