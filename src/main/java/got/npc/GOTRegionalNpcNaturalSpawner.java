@@ -208,7 +208,7 @@ public final class GOTRegionalNpcNaturalSpawner {
    }
 
    private static GOTRegionalNpcNaturalSpawner.Rule rule(String biomeTag, Supplier<? extends EntityType<? extends PathfinderMob>> type, int minGroup, int maxGroup) {
-      TagKey<Biome> tag = TagKey.m_203882_(Registries.f_256952_, ResourceLocation.fromNamespaceAndPath("got", biomeTag));
+      TagKey<Biome> tag = TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("got", biomeTag));
       return new GOTRegionalNpcNaturalSpawner.Rule(tag, type, minGroup, maxGroup);
    }
 

@@ -21,6 +21,10 @@ public class CommandSourceStack {
         this.permission = permission;
     }
 
+    public ServerLevel m_81372_() {
+        return level;
+    }
+
     public void m_81352_(Component message) {
         source.m_213846_(message);
     }

@@ -2,11 +2,13 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -16,11 +18,14 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -34,6 +39,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final long seed;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final Map<Long, ResourceLocation> biomes = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
@@ -49,6 +56,45 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public ResourceKey<Level> m_46472_() {
         return dimension;
+    }
+
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    /** The biome of the 4-by-4 column at the position, plains where /fillbiome has set none. */
+    public Holder<Biome> m_204166_(BlockPos pos) {
+        ResourceLocation biome = biomes.getOrDefault(column(pos.m_123341_(), pos.m_123343_()), new ResourceLocation("plains"));
+        return new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_, biome));
+    }
+
+    public int fillBiome(int minX, int minZ, int maxX, int maxZ, ResourceLocation biome) {
+        int count = 0;
+        for (int x = minX >> 2; x <= maxX >> 2; x++) {
+            for (int z = minZ >> 2; z <= maxZ >> 2; z++) {
+                biomes.put(column(x << 2, z << 2), biome);
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static long column(int x, int z) {
+        return ((long) (x >> 2) << 32) ^ ((z >> 2) & 0xFFFFFFFFL);
+    }
+
+    /** One above the highest block at x, z; the bottom of the world where the column is empty. */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        for (int y = m_151558_() - 1; y >= -64; y--) {
+            if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) {
+                return y + 1;
+            }
+        }
+        return -64;
+    }
+
+    public FluidState m_6425_(BlockPos pos) {
+        return new FluidState();
     }
 
     public DimensionDataStorage m_8895_() {

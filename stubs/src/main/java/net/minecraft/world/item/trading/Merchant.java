@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 
 public interface Merchant {
@@ -32,5 +33,6 @@ public interface Merchant {
     boolean m_183595_();
 
     default void m_45301_(Player player, Component name, int level) {
+        player.f_36096_ = new MerchantMenu(0, player.m_150109_(), this);
     }
 }

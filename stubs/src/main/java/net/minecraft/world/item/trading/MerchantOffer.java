@@ -31,6 +31,14 @@ public class MerchantOffer {
         return result;
     }
 
+    public void m_45374_() {
+        uses++;
+    }
+
+    public boolean m_45380_() {
+        return uses >= maxUses;
+    }
+
     public int m_45379_() {
         return xp;
     }
