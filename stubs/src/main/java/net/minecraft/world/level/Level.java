@@ -49,6 +49,10 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
+    public long m_46468_() {
+        return gameTime;
+    }
+
     public Difficulty m_46791_() {
         return Difficulty.NORMAL;
     }

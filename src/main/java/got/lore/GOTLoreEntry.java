@@ -1,0 +1,4 @@
+package got.lore;
+
+public record GOTLoreEntry(String id, String title, boolean rewardable) {
+}
