@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
@@ -25,6 +26,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ResourceLocation dimension;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
@@ -43,6 +45,10 @@ public class ServerLevel extends Level {
             return false;
         }
         return super.m_7967_(entity);
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
     }
 
     public void removePlayerImmediately(ServerPlayer player) {
