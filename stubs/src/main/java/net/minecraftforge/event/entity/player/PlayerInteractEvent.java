@@ -1,9 +1,10 @@
-// Stand-in for Forge's PlayerInteractEvent and its RightClickBlock event.
+// Stand-in for Forge's PlayerInteractEvent and its RightClickBlock and EntityInteract events.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -17,6 +18,10 @@ public class PlayerInteractEvent extends PlayerEvent {
         super(player);
         this.hand = hand;
         this.pos = pos;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
     }
 
     public BlockPos getPos() {
@@ -41,6 +46,19 @@ public class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
             this.hitVec = hitVec;
+        }
+    }
+
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.m_20183_());
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 }
