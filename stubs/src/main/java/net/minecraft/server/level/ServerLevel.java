@@ -5,11 +5,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -19,7 +25,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
 
@@ -35,6 +41,40 @@ public class ServerLevel extends Level {
     }
 
     @Override
+    public ResourceKey<Level> m_46472_() {
+        return ResourceKey.m_135785_(Registries.f_256858_, dimension);
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return new DifficultyInstance();
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return getAllEntities();
+    }
+
+    public Entity m_8791_(UUID uuid) {
+        return getAllEntities().stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public List<ServerPlayer> m_6907_() {
+        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    @Override
     public void m_186460_(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos, block, gameTime + delay));
     }
@@ -45,10 +85,6 @@ public class ServerLevel extends Level {
             return false;
         }
         return super.m_7967_(entity);
-    }
-
-    public DimensionDataStorage m_8895_() {
-        return dataStorage;
     }
 
     public void removePlayerImmediately(ServerPlayer player) {

@@ -38,6 +38,10 @@ public class Player extends LivingEntity {
         return abilities;
     }
 
+    public boolean m_5833_() {
+        return false;
+    }
+
     public boolean m_7500_() {
         return abilities.f_35937_;
     }
@@ -72,6 +76,14 @@ public class Player extends LivingEntity {
         ItemEntity entity = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + 1.3, m_20189_(), stack);
         m_9236_().m_7967_(entity);
         return entity;
+    }
+
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity target, InteractionHand hand) {
+        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        return target.m_6096_(this, hand);
     }
 
     public void m_5706_(net.minecraft.world.entity.Entity target) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SavedData: only the members the got mod calls.
+// Stand-in for Minecraft 1.20.1's SavedData: data kept with a level, saved to a tag when dirty.
 package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
@@ -10,5 +10,9 @@ public abstract class SavedData {
 
     public void m_77762_() {
         dirty = true;
+    }
+
+    public boolean m_77764_() {
+        return dirty;
     }
 }
