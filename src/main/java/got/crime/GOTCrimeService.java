@@ -59,7 +59,7 @@ public final class GOTCrimeService {
 
     private static void recordCrime(ServerPlayer player, GOTFactionNpc npc) {
         GOTFaction faction = npc.getFaction();
-        GOTCrimeData.get(player.f_8924_).addCrime(player.m_20148_(), faction.id(), player.m_9236_().m_46467_());
+        GOTCrimeData.get(player.f_8924_).addCrime(player.m_20148_(), faction.id(), player.f_8924_.m_129783_().m_46467_());
         player.m_5661_(Component.m_237110_("got.crime.wanted", new Object[] {faction.displayName()}), true);
     }
 }
