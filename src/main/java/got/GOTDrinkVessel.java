@@ -25,15 +25,12 @@ public enum GOTDrinkVessel {
         return this != DRINKING_HORN && this != GOLD_DRINKING_HORN;
     }
 
-    /** One empty vessel: the item of the placed vessel block. */
+    /** One empty vessel: the vessel item of this kind. */
     public ItemStack emptyStack() {
-        return new ItemStack(GOTDrinkItem.placedBlockFor(this).m_5456_());
+        return new ItemStack(GOTItems.VESSELS.get(this).get());
     }
 
-    /**
-     * The vessel of an empty vessel item, or null. All vessels share the placed
-     * block's item, which gives the first of them, MUG.
-     */
+    /** The vessel of an empty vessel item, or null. */
     @Nullable
     public static GOTDrinkVessel fromEmpty(ItemStack stack) {
         if (stack.m_41619_()) {

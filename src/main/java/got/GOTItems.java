@@ -1,5 +1,9 @@
 package got;
 
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
+
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -32,6 +36,26 @@ public final class GOTItems {
     public static final RegistryObject<Item> ALE = ITEMS.register("ale", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> CIDER = ITEMS.register("cider", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> MEAD = ITEMS.register("mead", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
+
+    public static final RegistryObject<Item> PEBBLE = material("pebble");
+    public static final RegistryObject<Item> SEED = ITEMS.register("seed", () -> new GOTSeedItem("berry_bush", new Item.Properties()));
+
+    public static final RegistryObject<Item> POUCH_SMALL = ITEMS.register("pouch_small", () -> new GOTPouchItem(9, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_MEDIUM = ITEMS.register("pouch_medium", () -> new GOTPouchItem(18, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_LARGE = ITEMS.register("pouch_large", () -> new GOTPouchItem(27, new Item.Properties()));
+
+    public static final RegistryObject<Item> COPPER_COIN = ITEMS.register("copper_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> SILVER_COIN = ITEMS.register("silver_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> GOLD_COIN = ITEMS.register("gold_coin", () -> new GOTCoinItem(new Item.Properties()));
+
+    /** The empty vessel item of each vessel kind, named after it (got:mug, got:wine_glass, ...). */
+    public static final Map<GOTDrinkVessel, RegistryObject<Item>> VESSELS = new EnumMap<>(GOTDrinkVessel.class);
+
+    static {
+        for (GOTDrinkVessel vessel : GOTDrinkVessel.values()) {
+            VESSELS.put(vessel, ITEMS.register(vessel.name().toLowerCase(Locale.ROOT), () -> new GOTVesselItem(vessel, new Item.Properties())));
+        }
+    }
 
     private GOTItems() {
     }

@@ -15,6 +15,9 @@ public final class GOTMenus {
     public static final RegistryObject<MenuType<MillstoneMenu>> MILLSTONE = MENUS.register("millstone", () -> IForgeMenuType.create(MillstoneMenu::new));
     public static final RegistryObject<MenuType<GOTSmithingMenu>> SMITHING = MENUS.register("smithing", () -> IForgeMenuType.create(GOTSmithingMenu::new));
 
+    public static final RegistryObject<MenuType<GOTPouchMenu>> POUCH = MENUS.register("pouch", () -> IForgeMenuType.create(GOTPouchMenu::new));
+    public static final RegistryObject<MenuType<GOTCoinExchangeMenu>> COIN_EXCHANGE = MENUS.register("coin_exchange", () -> IForgeMenuType.create(GOTCoinExchangeMenu::new));
+
     private GOTMenus() {
     }
 

@@ -18,6 +18,7 @@ public final class GOTMod {
         GOTEquipment.register(modBus);
         GOTBlockEntities.register(modBus);
         GOTMenus.register(modBus);
+        GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
         LOGGER.info("Game of Thrones mod loaded");
     }

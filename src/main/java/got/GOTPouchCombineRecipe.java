@@ -87,11 +87,11 @@ public final class GOTPouchCombineRecipe extends CustomRecipe {
         return (RecipeSerializer)GOTRecipes.POUCH_COMBINE.get();
     }
 
-    public ItemStack m_5874_(Container container, RegistryAccess access) {
+    public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) {
         return assemble((CraftingContainer) container, access);
     }
 
-    public boolean m_5818_(Container container, Level level) {
+    public boolean m_5818_(CraftingContainer container, Level level) {
         return matches((CraftingContainer) container, level);
     }
 }

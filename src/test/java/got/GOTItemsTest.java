@@ -1,19 +1,172 @@
 package got;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import got.client.GOTCoinExchangeScreen;
+import got.client.GOTPouchScreen;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.DyeableLeatherItem;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class GOTItemsTest {
+    private final GOTTestWorld world = new GOTTestWorld();
+    private final Level level = world.player.m_9236_();
+
+    private void useHeld() {
+        world.player.f_8941_.m_6261_(world.player, level, world.player.m_21205_(), InteractionHand.MAIN_HAND);
+    }
+
+    private static ItemStack pouch(ItemLike type, ItemStack... contents) {
+        ItemStack pouch = new ItemStack(type);
+        SimpleContainer stored = GOTPouchItem.load(pouch, ((GOTPouchItem) pouch.m_41720_()).capacity());
+        for (int i = 0; i < contents.length; i++) {
+            stored.m_6836_(i, contents[i]);
+        }
+        GOTPouchItem.save(pouch, stored);
+        return pouch;
+    }
+
+    private Optional<CraftingRecipe> craft(TransientCraftingContainer grid, ItemStack... stacks) {
+        for (int i = 0; i < stacks.length; i++) {
+            grid.m_6836_(i, stacks[i]);
+        }
+        return world.server.m_129894_().m_44015_(RecipeType.f_44107_, grid, level);
+    }
+
     @Test
     void poisonedDaggerPoisonsWhatItHits() {
-        GOTTestWorld world = new GOTTestWorld();
         ServerPlayer bob = world.server.login("Bob");
         world.hold(GOTEquipment.POISONED_DAGGER.get(), 1);
         world.player.m_5706_(bob);
         assertTrue(bob.m_21223_() < 20.0F);
         assertTrue(bob.m_21023_(MobEffects.f_19614_));
+    }
+
+    @Test
+    void pouchOpensItsMenuWhichKeepsWhatIsPutIn() {
+        world.hold(GOTItems.POUCH_MEDIUM.get(), 1);
+        useHeld();
+        GOTPouchMenu menu = assertInstanceOf(GOTPouchMenu.class, world.player.f_36096_);
+        assertInstanceOf(GOTPouchScreen.class, Minecraft.m_91087_().f_91080_);
+        assertEquals(2, menu.rows());
+        menu.m_38853_(17).m_5852_(new ItemStack(GOTItems.PEBBLE.get(), 5));
+        world.player.m_6915_();
+        useHeld();
+        assertEquals(5, world.player.f_36096_.m_38853_(17).m_7993_().m_41613_());
+    }
+
+    @Test
+    void twoPouchesCombineIntoTheSmallestPouchThatFits() {
+        ItemStack red = pouch(GOTItems.POUCH_SMALL.get(), new ItemStack(GOTItems.PEBBLE.get(), 3));
+        ((DyeableLeatherItem) red.m_41720_()).m_41115_(red, 0xFF0000);
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        CraftingRecipe recipe = craft(grid, red, pouch(GOTItems.POUCH_SMALL.get(), new ItemStack(GOTItems.AMBER.get()))).orElseThrow();
+        ItemStack out = recipe.m_5874_(grid, null);
+        assertSame(GOTItems.POUCH_MEDIUM.get(), out.m_41720_());
+        SimpleContainer stored = GOTPouchItem.load(out, 18);
+        assertEquals(3, stored.m_8020_(0).m_41613_());
+        assertTrue(stored.m_8020_(1).m_150930_(GOTItems.AMBER.get()));
+        assertEquals(0xFF0000, ((DyeableLeatherItem) out.m_41720_()).m_41121_(out));
+    }
+
+    @Test
+    void pouchesCombineOnlyAloneAndWithinTheLargestPouch() {
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        ItemStack small = new ItemStack(GOTItems.POUCH_SMALL.get());
+        assertSame(GOTItems.POUCH_LARGE.get(), craft(grid, small, small.m_41777_(), small.m_41777_()).orElseThrow().m_5874_(grid, null).m_41720_());
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), small, new ItemStack(GOTItems.POUCH_LARGE.get())).isPresent());
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), small, new ItemStack(GOTItems.PEBBLE.get()), small.m_41777_()).isPresent());
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), small).isPresent());
+    }
+
+    @Test
+    void coinExchangeBreaksDownAndConsolidatesAsItsButtonsAsk() {
+        world.hold(GOTItems.SILVER_COIN.get(), 2);
+        useHeld();
+        GOTCoinExchangeMenu menu = assertInstanceOf(GOTCoinExchangeMenu.class, world.player.f_36096_);
+        GOTCoinExchangeScreen screen = assertInstanceOf(GOTCoinExchangeScreen.class, Minecraft.m_91087_().f_91080_);
+        menu.m_7648_(world.player, 28);
+        List<Button> buttons = screen.f_169369_.stream().filter(Button.class::isInstance).map(Button.class::cast).toList();
+        buttons.get(0).m_5691_();
+        assertEquals(1, menu.m_38853_(0).m_7993_().m_41613_());
+        assertEquals(10, world.player.m_150109_().m_8020_(0).m_41613_());
+        buttons.get(0).m_5691_();
+        assertTrue(menu.m_38853_(0).m_7993_().m_150930_(GOTItems.COPPER_COIN.get()));
+        assertEquals(10, menu.m_38853_(0).m_7993_().m_41613_());
+        buttons.get(1).m_5691_();
+        assertTrue(menu.m_38853_(0).m_7993_().m_150930_(GOTItems.SILVER_COIN.get()));
+        assertEquals(1, menu.m_38853_(0).m_7993_().m_41613_());
+    }
+
+    @Test
+    void coinsExchangeOnlyWithinTheirLadder() {
+        world.hold(GOTItems.GOLD_COIN.get(), 20);
+        useHeld();
+        GOTCoinExchangeMenu menu = (GOTCoinExchangeMenu) world.player.f_36096_;
+        assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(GOTItems.PEBBLE.get())));
+        menu.m_38853_(0).m_5852_(new ItemStack(GOTItems.GOLD_COIN.get(), 20));
+        assertFalse(menu.canConsolidate());
+        menu.m_38853_(0).m_5852_(new ItemStack(GOTItems.COPPER_COIN.get(), 9));
+        assertFalse(menu.canBreakDown());
+        assertFalse(menu.canConsolidate());
+        assertFalse(menu.m_6366_(world.player, 1));
+        world.player.m_6915_();
+        assertTrue(world.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(GOTItems.COPPER_COIN.get()) && s.m_41613_() == 9));
+    }
+
+    @Test
+    void seedPlantsItsCropOnFarmlandAndNothingElsewhere() {
+        BlockPos farmland = new BlockPos(0, 63, 2);
+        level.m_46597_(farmland, Blocks.f_50093_.m_49966_());
+        world.hold(GOTItems.SEED.get(), 2);
+        world.use(farmland);
+        assertSame(GOTBlocks.BERRY_BUSH.get(), level.m_8055_(farmland.m_7494_()).m_60734_());
+        BlockPos stone = new BlockPos(3, 63, 2);
+        level.m_46597_(stone, Blocks.f_50069_.m_49966_());
+        world.use(stone);
+        assertTrue(level.m_8055_(stone.m_7494_()).m_60795_());
+        assertEquals(1, world.player.m_21205_().m_41613_());
+    }
+
+    @Test
+    void vesselItemIsPlacedAsItsVesselAndDrawnByItsRenderer() {
+        ItemStack goblet = new ItemStack(GOTItems.VESSELS.get(GOTDrinkVessel.SILVER_GOBLET).get());
+        List<ResourceLocation> drawn = new ArrayList<>();
+        VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VertexConsumer.class},
+            (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
+        Minecraft.m_91087_().m_91291_().m_269128_(goblet, ItemDisplayContext.GUI, 0xF000F0, 0, new PoseStack(), type -> {
+            drawn.add(type.texture());
+            return sink;
+        }, level, 0);
+        assertEquals(List.of(new ResourceLocation("got", "textures/model/goblet_silver.png")), drawn);
+
+        BlockPos vessel = world.place(goblet.m_41720_(), new BlockPos(0, 63, 2));
+        PlacedDrinkVesselBlockEntity placed = assertInstanceOf(PlacedDrinkVesselBlockEntity.class, level.m_7702_(vessel));
+        assertEquals(GOTDrinkVessel.SILVER_GOBLET, placed.getVessel());
     }
 }

@@ -69,7 +69,7 @@ class GOTMachinesTest {
         assertTrue(menu.m_38853_(6).m_7993_().m_150930_(Items.f_42446_));
 
         world.player.m_6915_();
-        world.hold(GOTBlocks.PLACED_DRINK_VESSEL.get(), 1);
+        world.hold(GOTItems.VESSELS.get(GOTDrinkVessel.MUG).get(), 1);
         world.use(pos);
         assertTrue(world.player.m_21205_().m_150930_(GOTItems.ALE.get()));
         assertEquals(15, drinks.m_41613_());
@@ -205,6 +205,6 @@ class GOTMachinesTest {
         world.player.m_20260_(true);
         world.use(pos);
         assertTrue(level.m_8055_(pos).m_60795_());
-        assertTrue(world.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(GOTBlocks.PLACED_DRINK_VESSEL.get().m_5456_())));
+        assertTrue(world.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(GOTItems.VESSELS.get(GOTDrinkVessel.MUG).get())));
     }
 }

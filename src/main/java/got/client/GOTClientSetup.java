@@ -29,6 +29,8 @@ public final class GOTClientSetup {
             MenuScreens.m_96206_(GOTMenus.FERMENTATION_BARREL.get(), FermentationBarrelScreen::new);
             MenuScreens.m_96206_(GOTMenus.MILLSTONE.get(), MillstoneScreen::new);
             MenuScreens.m_96206_(GOTMenus.SMITHING.get(), GOTSmithingScreen::new);
+            MenuScreens.m_96206_(GOTMenus.POUCH.get(), GOTPouchScreen::new);
+            MenuScreens.m_96206_(GOTMenus.COIN_EXCHANGE.get(), GOTCoinExchangeScreen::new);
         });
     }
 

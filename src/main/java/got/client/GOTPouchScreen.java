@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Inventory;
  */
 public final class GOTPouchScreen extends AbstractContainerScreen<GOTPouchMenu> {
 
-    private static final ResourceLocation TEX = ResourceLocation.withDefaultNamespace("textures/gui/container/generic_54.png");
+    private static final ResourceLocation TEX = new ResourceLocation("textures/gui/container/generic_54.png");
 
     public GOTPouchScreen(GOTPouchMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);

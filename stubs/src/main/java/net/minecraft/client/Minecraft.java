@@ -6,6 +6,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -16,6 +17,7 @@ public class Minecraft {
     public ServerPlayer localPlayer;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
 
     public static Minecraft m_91087_() {
         return INSTANCE;
@@ -23,6 +25,10 @@ public class Minecraft {
 
     public ItemRenderer m_91291_() {
         return itemRenderer;
+    }
+
+    public BlockEntityRenderDispatcher m_167982_() {
+        return blockEntityRenderDispatcher;
     }
 
     public EntityModelSet m_167973_() {

@@ -30,6 +30,14 @@ public class FriendlyByteBuf {
         return take(BlockPos.class);
     }
 
+    public FriendlyByteBuf m_130068_(Enum<?> value) {
+        return put(value);
+    }
+
+    public <T extends Enum<T>> T m_130066_(Class<T> type) {
+        return take(type);
+    }
+
     public int readInt() {
         return take(Integer.class);
     }

@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -25,6 +26,7 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     public final List<Component> consoleMessages = new ArrayList<>();
     private int tickCount;
+    private RecipeManager recipes;
 
     public MinecraftServer(long seed) {
         levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
@@ -37,6 +39,13 @@ public class MinecraftServer implements CommandSource {
 
     public PlayerList m_6846_() {
         return playerList;
+    }
+
+    public RecipeManager m_129894_() {
+        if (recipes == null) {
+            recipes = new RecipeManager();
+        }
+        return recipes;
     }
 
     public Commands m_129892_() {

@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -39,6 +40,14 @@ public class ServerPlayerGameMode {
             return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
         }
         return InteractionResult.PASS;
+    }
+
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, hand);
+        if (result.m_19095_() != stack || stack.m_41619_()) {
+            player.m_21008_(hand, result.m_19095_().m_41619_() ? ItemStack.f_41583_ : result.m_19095_());
+        }
+        return result.m_19089_();
     }
 
     public boolean m_9280_(BlockPos pos) {

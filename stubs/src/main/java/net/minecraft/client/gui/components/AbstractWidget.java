@@ -9,6 +9,7 @@ public abstract class AbstractWidget implements Renderable {
     protected int f_93621_;
     protected int f_93618_;
     protected int f_93619_;
+    public boolean f_93623_ = true;
     private final Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {

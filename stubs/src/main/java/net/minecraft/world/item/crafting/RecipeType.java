@@ -2,6 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T> {
+    RecipeType<CraftingRecipe> f_44107_ = new RecipeType<>() {
+    };
     RecipeType<?> f_44108_ = new RecipeType<>() {
     };
 }

@@ -14,12 +14,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97727_ = 166;
     protected int f_97731_;
     protected final T f_97732_;
+    protected final Component f_169604_;
     protected int f_97735_;
     protected int f_97736_;
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
         this.f_97732_ = menu;
+        this.f_169604_ = inventory.m_5446_();
         this.f_97731_ = f_97727_ - 94;
     }
 
@@ -35,11 +37,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
+    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+        graphics.strings.add(f_96539_.getString());
+    }
+
+    protected void m_181908_() {
+    }
+
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_7286_(graphics, partialTick, mouseX, mouseY);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        graphics.strings.add(f_96539_.getString());
+        m_280003_(graphics, mouseX, mouseY);
         for (Slot slot : f_97732_.f_38839_) {
             if (slot.m_6657_()) {
                 graphics.strings.add(slot.m_7993_().m_41613_() + " " + slot.m_7993_().m_41786_().getString());
