@@ -23,6 +23,12 @@ public final class GOTEntities {
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "got");
     private static final Map<RegistryObject<? extends EntityType<? extends LivingEntity>>, Supplier<AttributeSupplier.Builder>> ATTRIBUTES = new LinkedHashMap<>();
 
+    public static final RegistryObject<EntityType<GOTFirePotEntity>> FIRE_POT_PROJECTILE = entity("fire_pot_projectile", GOTFirePotEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+    public static final RegistryObject<EntityType<GOTPebbleEntity>> PEBBLE_PROJECTILE = entity("pebble_projectile", GOTPebbleEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+    public static final RegistryObject<EntityType<GOTLegacySpearEntity>> SPEAR_PROJECTILE = entity("spear_projectile", GOTLegacySpearEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTDartEntity>> DART = entity("dart", GOTDartEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+
     private GOTEntities() {
     }
 

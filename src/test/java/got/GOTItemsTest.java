@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.DyeableLeatherItem;
 import net.minecraft.world.item.ItemDisplayContext;
@@ -39,6 +40,27 @@ class GOTItemsTest {
 
     private void useHeld() {
         world.player.f_8941_.m_6261_(world.player, level, world.player.m_21205_(), InteractionHand.MAIN_HAND);
+    }
+
+    private ServerPlayer target(String name, double z) {
+        ServerPlayer target = world.server.login(name);
+        target.m_6034_(0.5, 64.0, z);
+        return target;
+    }
+
+    private void give(int slot, ItemLike item, int count) {
+        world.player.m_150109_().m_6836_(slot, new ItemStack(item, count));
+    }
+
+    private boolean received(String key) {
+        return world.player.receivedMessages.stream().anyMatch(m -> m.getString().contains(key));
+    }
+
+    /** Draws what the player holds for the given ticks, then lets go. */
+    private void draw(int ticks) {
+        useHeld();
+        world.tick(ticks);
+        world.player.m_21253_();
     }
 
     private static ItemStack pouch(ItemLike type, ItemStack... contents) {
@@ -168,5 +190,101 @@ class GOTItemsTest {
         BlockPos vessel = world.place(goblet.m_41720_(), new BlockPos(0, 63, 2));
         PlacedDrinkVesselBlockEntity placed = assertInstanceOf(PlacedDrinkVesselBlockEntity.class, level.m_7702_(vessel));
         assertEquals(GOTDrinkVessel.SILVER_GOBLET, placed.getVessel());
+    }
+
+    @Test
+    void firePotBurnsAndHurtsAroundWhereItLands() {
+        ServerPlayer bob = target("Bob", 4.5);
+        ServerPlayer carol = target("Carol", 4.5);
+        carol.m_6034_(2.0, 64.0, 4.5);
+        world.hold(GOTEquipment.FIRE_POT.get(), 2);
+        useHeld();
+        world.tick(10);
+        assertEquals(17.0F, bob.m_21223_());
+        assertEquals(19.0F, carol.m_21223_());
+        assertTrue(bob.m_6060_() && carol.m_6060_());
+        assertEquals(1, world.player.m_21205_().m_41613_());
+        assertTrue(received("got.achievement.use_fire_pot"));
+    }
+
+    @Test
+    void firePotSetsOffAWildfireJarItHits() {
+        BlockPos jar = new BlockPos(0, 65, 2);
+        level.m_46597_(jar, GOTDecorativeFunctionalBlocks.WILD_FIRE_JAR.get().m_49966_());
+        world.hold(GOTEquipment.FIRE_POT.get(), 1);
+        useHeld();
+        world.tick(10);
+        assertTrue(level.m_8055_(jar).m_60795_());
+    }
+
+    @Test
+    void slingThrowsAPebbleFromTheInventory() {
+        ServerPlayer bob = target("Bob", 4.5);
+        world.hold(GOTEquipment.SLING.get(), 1);
+        give(1, GOTItems.PEBBLE.get(), 2);
+        useHeld();
+        world.tick(10);
+        assertEquals(17.0F, bob.m_21223_());
+        assertEquals(1, world.player.m_150109_().m_8020_(1).m_41613_());
+        assertEquals(1, world.player.m_21205_().m_41773_());
+    }
+
+    @Test
+    void sarbacaneShootsAPoisonedDart() {
+        ServerPlayer bob = target("Bob", 6.5);
+        world.hold(GOTEquipment.SARBACANE.get(), 1);
+        give(1, GOTEquipment.DART_POISONED.get(), 1);
+        draw(10);
+        world.tick(10);
+        assertTrue(bob.m_21223_() < 20.0F);
+        assertTrue(bob.m_21023_(MobEffects.f_19614_));
+        assertTrue(world.player.m_150109_().m_8020_(1).m_41619_());
+        assertTrue(received("got.achievement.use_sarbacane"));
+    }
+
+    @Test
+    void spearIsThrownOnReleaseAndDropsWhereItHits() {
+        ServerPlayer bob = target("Bob", 6.5);
+        world.hold(GOTEquipment.IRON_SPEAR.get(), 1);
+        draw(20);
+        assertTrue(world.player.m_21205_().m_41619_());
+        world.tick(10);
+        assertEquals(16.5F, bob.m_21223_());
+        assertTrue(level.m_45976_(ItemEntity.class, bob.m_20191_().m_82400_(2.0)).stream().anyMatch(e -> e.m_32055_().m_150930_(GOTEquipment.IRON_SPEAR.get())));
+        assertTrue(received("got.achievement.use_spear"));
+    }
+
+    @Test
+    void legacyCrossbowLoadsAndShootsAFireArrow() {
+        ServerPlayer bob = target("Bob", 8.5);
+        world.hold(GOTEquipment.LEGACY_CROSSBOW.get(), 1);
+        give(1, GOTEquipment.FIRE_ARROW.get(), 1);
+        draw(26);
+        assertTrue(world.player.m_150109_().m_8020_(1).m_41619_());
+        useHeld();
+        world.tick(10);
+        assertTrue(bob.m_21223_() < 20.0F);
+        assertTrue(bob.m_6060_());
+        assertTrue(received("got.achievement.use_crossbow"));
+    }
+
+    @Test
+    void rangedWeaponsNeedAmmunitionAndAFullEnoughDraw() {
+        world.hold(GOTEquipment.SLING.get(), 1);
+        useHeld();
+        world.hold(GOTEquipment.SARBACANE.get(), 1);
+        give(1, GOTEquipment.DART.get(), 1);
+        draw(2);
+        assertEquals(1, world.player.m_150109_().m_8020_(1).m_41613_());
+        world.hold(GOTEquipment.LEGACY_CROSSBOW.get(), 1);
+        draw(10);
+        useHeld();
+        world.tick(5);
+        assertTrue(level.m_45976_(net.minecraft.world.entity.projectile.Projectile.class, world.player.m_20191_().m_82400_(50.0)).isEmpty());
+
+        world.player.m_150110_().f_35937_ = true;
+        world.hold(GOTEquipment.SLING.get(), 1);
+        useHeld();
+        assertEquals(1, level.m_45976_(GOTPebbleEntity.class, world.player.m_20191_().m_82400_(50.0)).size());
     }
 }

@@ -153,6 +153,10 @@ public class Entity {
         return yRot;
     }
 
+    public float m_146909_() {
+        return xRot;
+    }
+
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         this.yRot = yRot;

@@ -178,6 +178,19 @@ public class LivingEntity extends Entity {
         }
     }
 
+    public InteractionHand m_7655_() {
+        return usingHand == null ? InteractionHand.MAIN_HAND : usingHand;
+    }
+
+    public void m_21253_() {
+        if (usingHand != null) {
+            InteractionHand hand = usingHand;
+            usingHand = null;
+            ItemStack stack = m_21120_(hand);
+            stack.m_41720_().m_5551_(stack, m_9236_(), this, useItemRemaining);
+        }
+    }
+
     public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance current = effects.get(effect.m_19544_());
         if (current == null || effect.m_19557_() > current.m_19557_() || effect.m_19564_() > current.m_19564_()) {

@@ -65,6 +65,9 @@ public class Item implements ItemLike {
         return stack;
     }
 
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+    }
+
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.NONE;
     }

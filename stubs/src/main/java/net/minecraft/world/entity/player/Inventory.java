@@ -57,6 +57,10 @@ public class Inventory implements Container {
         return true;
     }
 
+    public boolean m_36063_(ItemStack stack) {
+        return compartments.stream().anyMatch(list -> list.stream().anyMatch(s -> !s.m_41619_() && ItemStack.m_150942_(s, stack)));
+    }
+
     public void m_150079_(ItemStack stack) {
         if (!m_36054_(stack) && !stack.m_41619_()) {
             f_35978_.m_36176_(stack, false);

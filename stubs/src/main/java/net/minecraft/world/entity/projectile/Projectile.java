@@ -1,13 +1,15 @@
 // Stand-in for Minecraft 1.20.1's Projectile: an owner, a shot that sets its motion, and a flight that moves it each
-// tick and reports what it hits (onHitEntity / onHitBlock).
+// tick and reports what it hits on the way, nearest first (onHitEntity / onHitBlock).
 package net.minecraft.world.entity.projectile;
 
+import java.util.Comparator;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -34,6 +36,13 @@ public abstract class Projectile extends Entity {
         m_20256_(motion);
     }
 
+    public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
+        float x = -(float) Math.sin(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        float y = -(float) Math.sin(Math.toRadians(xRot + roll));
+        float z = (float) Math.cos(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        m_6686_(x, y, z, velocity, inaccuracy);
+    }
+
     protected float m_7139_() {
         return 0.0F;
     }
@@ -42,13 +51,17 @@ public abstract class Projectile extends Entity {
     public void m_8119_() {
         super.m_8119_();
         Vec3 motion = m_20184_();
+        AABB swept = m_20191_().m_82363_(motion.f_82479_, motion.f_82480_, motion.f_82481_);
+        double x = m_20185_();
+        double z = m_20189_();
         m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         m_20256_(motion.m_82520_(0, -m_7139_(), 0));
         if (m_9236_().f_46443_) {
             return;
         }
-        List<Entity> hits = m_9236_().m_45976_(Entity.class, m_20191_()).stream()
-            .filter(e -> e != this && e != owner && !(e instanceof Projectile) && e.m_6084_()).toList();
+        List<Entity> hits = m_9236_().m_45976_(Entity.class, swept).stream()
+            .filter(e -> e != this && e != owner && !(e instanceof Projectile) && e.m_6084_())
+            .sorted(Comparator.comparingDouble(e -> (e.m_20185_() - x) * (e.m_20185_() - x) + (e.m_20189_() - z) * (e.m_20189_() - z))).toList();
         if (!hits.isEmpty()) {
             m_6532_(new EntityHitResult(hits.get(0)));
         } else if (!m_9236_().m_8055_(m_20183_()).m_60795_()) {
