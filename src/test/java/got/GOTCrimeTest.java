@@ -19,7 +19,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import got.npc.GOTFactionNpc;
 import org.junit.jupiter.api.Test;
@@ -84,7 +83,7 @@ class GOTCrimeTest {
             }
         }
         assertTrue(stolen > 0 && caught > 0);
-        assertEquals(stolen, count(world.player, Items.f_42616_));
+        assertEquals(stolen, count(world.player, GOTItems.SILVER_COIN.get()));
         assertEquals(caught, crimes.crimes(world.player.m_20148_(), "north"));
         assertEquals(stolen, world.player.receivedMessages.stream().filter(m -> m.getString().startsWith("got.crime.pickpocket.success")).count());
         assertEquals(caught, world.player.receivedMessages.stream().filter(m -> m.getString().startsWith("got.crime.pickpocket.caught")).count());

@@ -1,5 +1,6 @@
 package got.crime;
 
+import got.GOTItems;
 import got.faction.GOTFaction;
 import got.npc.GOTFactionNpc;
 import got.utility.GOTLegacyUtilityHooks;
@@ -9,7 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 /**
  * Pickpocketing, crimes against factions and the bounties they put on a player's head.
@@ -19,7 +19,7 @@ public final class GOTCrimeService {
     }
 
     /**
-     * A thief in reach of an unallied NPC gets away with an emerald half of the time;
+     * A thief in reach of an unallied NPC gets away with a silver coin half of the time;
      * otherwise the NPC catches them, turns on them, and the crime goes on record.
      */
     public static boolean tryPickpocket(ServerPlayer player, Mob mob, GOTFactionNpc npc) {
@@ -32,7 +32,7 @@ public final class GOTCrimeService {
             player.m_5661_(Component.m_237110_("got.crime.pickpocket.caught", new Object[] {mob.m_7755_()}), true);
             return false;
         }
-        ItemStack loot = new ItemStack(Items.f_42616_);
+        ItemStack loot = new ItemStack(GOTItems.SILVER_COIN.get());
         if (!player.m_150109_().m_36054_(loot)) {
             player.m_36176_(loot, false);
         }
