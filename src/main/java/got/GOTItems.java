@@ -22,6 +22,9 @@ import got.npc.GOTVolantisNpcSpawnerItem;
 import got.npc.GOTWesterlandsNpcSpawnerItem;
 import got.npc.GOTWildlingNpcSpawnerItem;
 import got.npc.GOTYiTiNpcSpawnerItem;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
 
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -79,6 +82,27 @@ public final class GOTItems {
     public static final RegistryObject<Item> WESTERLANDS_NPC_SPAWNER = ITEMS.register("westerlands_npc_spawner", () -> new GOTWesterlandsNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> BOUNTY_TROPHY = ITEMS.register("bounty_trophy", () -> new Item(new Item.Properties()));
+
+    public static final RegistryObject<Item> PEBBLE = material("pebble");
+    public static final RegistryObject<Item> SEED = ITEMS.register("seed", () -> new GOTSeedItem("berry_bush", new Item.Properties()));
+
+    public static final RegistryObject<Item> POUCH_SMALL = ITEMS.register("pouch_small", () -> new GOTPouchItem(9, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_MEDIUM = ITEMS.register("pouch_medium", () -> new GOTPouchItem(18, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_LARGE = ITEMS.register("pouch_large", () -> new GOTPouchItem(27, new Item.Properties()));
+
+    public static final RegistryObject<Item> COPPER_COIN = ITEMS.register("copper_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> SILVER_COIN = ITEMS.register("silver_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> GOLD_COIN = ITEMS.register("gold_coin", () -> new GOTCoinItem(new Item.Properties()));
+
+    /** The empty vessel item of each vessel kind, named after it (got:mug, got:wine_glass, ...). */
+    public static final Map<GOTDrinkVessel, RegistryObject<Item>> VESSELS = new EnumMap<>(GOTDrinkVessel.class);
+
+    static {
+        for (GOTDrinkVessel vessel : GOTDrinkVessel.values()) {
+            VESSELS.put(vessel, ITEMS.register(vessel.name().toLowerCase(Locale.ROOT), () -> new GOTVesselItem(vessel, new Item.Properties())));
+        }
+    }
 
     private GOTItems() {
     }

@@ -153,6 +153,10 @@ public class Entity {
         return yRot;
     }
 
+    public float m_146909_() {
+        return xRot;
+    }
+
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         this.yRot = yRot;
@@ -165,6 +169,11 @@ public class Entity {
 
     public double m_20280_(Entity other) {
         return m_20275_(other.x, other.y, other.z);
+    }
+
+    // The stand-in keeps no scoreboard teams, so no entity is allied to another.
+    public boolean m_7307_(Entity other) {
+        return false;
     }
 
     public Vec3 m_20184_() {

@@ -18,6 +18,10 @@ public class Inventory implements Container {
         this.f_35978_ = player;
     }
 
+    public net.minecraft.network.chat.Component m_5446_() {
+        return net.minecraft.network.chat.Component.m_237115_("container.inventory");
+    }
+
     public ItemStack m_36056_() {
         return f_35974_.get(f_35977_);
     }
@@ -51,6 +55,10 @@ public class Inventory implements Container {
             f_35974_.set(free, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
         }
         return true;
+    }
+
+    public boolean m_36063_(ItemStack stack) {
+        return compartments.stream().anyMatch(list -> list.stream().anyMatch(s -> !s.m_41619_() && ItemStack.m_150942_(s, stack)));
     }
 
     public void m_150079_(ItemStack stack) {
