@@ -71,8 +71,14 @@ public class MerchantMenu extends AbstractContainerMenu {
         return merchant.m_7962_() == player;
     }
 
+    /** Shift-clicking the result buys it into the player's inventory. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        return ItemStack.f_41583_;
+        if (index != 2 || m_38853_(2).m_7993_().m_41619_()) {
+            return ItemStack.f_41583_;
+        }
+        ItemStack bought = m_38853_(2).m_150647_(64, 64, player);
+        player.m_150109_().m_36054_(bought.m_41777_());
+        return bought;
     }
 }

@@ -51,21 +51,24 @@ public abstract class Projectile extends Entity {
     public void m_8119_() {
         super.m_8119_();
         Vec3 motion = m_20184_();
-        AABB swept = m_20191_().m_82363_(motion.f_82479_, motion.f_82480_, motion.f_82481_);
-        double x = m_20185_();
-        double z = m_20189_();
-        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         m_20256_(motion.m_82520_(0, -m_7139_(), 0));
-        if (m_9236_().f_46443_) {
-            return;
-        }
-        List<Entity> hits = m_9236_().m_45976_(Entity.class, swept).stream()
-            .filter(e -> e != this && e != owner && !(e instanceof Projectile) && e.m_6084_())
-            .sorted(Comparator.comparingDouble(e -> (e.m_20185_() - x) * (e.m_20185_() - x) + (e.m_20189_() - z) * (e.m_20189_() - z))).toList();
-        if (!hits.isEmpty()) {
-            m_6532_(new EntityHitResult(hits.get(0)));
-        } else if (!m_9236_().m_8055_(m_20183_()).m_60795_()) {
-            m_6532_(new BlockHitResult(new Vec3(m_20185_(), m_20186_(), m_20189_()), Direction.UP, m_20183_(), false));
+        double length = Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82480_ * motion.f_82480_ + motion.f_82481_ * motion.f_82481_);
+        int steps = Math.max(1, (int) Math.ceil(length / 0.25));
+        for (int i = 0; i < steps && !m_213877_(); i++) {
+            m_6034_(m_20185_() + motion.f_82479_ / steps, m_20186_() + motion.f_82480_ / steps, m_20189_() + motion.f_82481_ / steps);
+            if (m_9236_().f_46443_) {
+                continue;
+            }
+            List<Entity> hits = m_9236_().m_45976_(Entity.class, m_20191_()).stream()
+                .filter(e -> e != this && e != owner && !(e instanceof Projectile) && e.m_6084_()).toList();
+            if (!hits.isEmpty()) {
+                m_6532_(new EntityHitResult(hits.get(0)));
+                return;
+            }
+            if (!m_9236_().m_8055_(m_20183_()).m_60795_()) {
+                m_6532_(new BlockHitResult(new Vec3(m_20185_(), m_20186_(), m_20189_()), Direction.UP, m_20183_(), false));
+                return;
+            }
         }
     }
 

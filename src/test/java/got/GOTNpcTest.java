@@ -1,0 +1,229 @@
+package got;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import got.faction.GOTFaction;
+import got.faction.GOTFactionHurtByTargetGoal;
+import got.faction.GOTFactionPlayerData;
+import got.faction.GOTFactionRank;
+import got.faction.GOTFactionTargetGoal;
+import got.npc.CrownlandsNpcRole;
+import got.npc.GOTCrownlandsNpcEntity;
+import got.npc.GOTCrownlandsNpcSpawnerItem;
+import got.npc.GOTJaqenHgharEntity;
+import got.npc.GOTReachNpcEntity;
+import got.npc.GOTReachNpcSpawnerItem;
+import got.npc.GOTThrownAxeEntity;
+import got.npc.GOTWildlingNpcEntity;
+import got.npc.GOTWildlingNpcSpawnerItem;
+import got.npc.NorthNpcRole;
+import got.npc.ReachNpcRole;
+import got.npc.WildlingNpcRole;
+import got.quest.GOTJaqenQuestSequence;
+import got.world.GOTDimensions;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+class GOTNpcTest {
+    private final GOTTestWorld world = new GOTTestWorld();
+    private final ServerLevel level = world.player.m_284548_();
+
+    /** Uses the spawner stack on a stone floor at x, 64, 0 and returns the NPC it spawned there. */
+    private <T extends Entity> T spawn(ItemStack spawner, Class<T> type, int x) {
+        BlockPos floor = new BlockPos(x, 64, 0);
+        level.m_46597_(floor, Blocks.f_50069_.m_49966_());
+        world.player.m_21008_(InteractionHand.MAIN_HAND, spawner);
+        world.use(floor);
+        List<T> found = level.getAllEntities().stream().filter(type::isInstance).map(type::cast)
+            .filter(e -> e.m_20183_().equals(floor.m_7494_())).toList();
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static <G extends Goal> G goal(Mob mob, Class<G> type) {
+        return mob.f_21346_.goals().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
+    private boolean dropped(net.minecraft.world.item.Item item) {
+        return level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity drop && drop.m_32055_().m_150930_(item));
+    }
+
+    @Test
+    void spawnerItemSpawnsItsRoleNamedAndEquippedAndIsUsedUp() {
+        GOTReachNpcEntity loras = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.LORAS_TYRELL), GOTReachNpcEntity.class, 0);
+        assertSame(ReachNpcRole.LORAS_TYRELL, loras.getRole());
+        assertEquals("Loras Tyrell", loras.m_5446_().getString());
+        assertEquals("stormlands", loras.getFactionId());
+        assertTrue(world.player.m_21205_().m_41619_());
+
+        GOTReachNpcEntity levyman = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_LEVYMAN), GOTReachNpcEntity.class, 3);
+        assertSame(ReachNpcRole.REACH_LEVYMAN, levyman.getRole());
+        assertNotEquals("Reach Levyman", levyman.m_5446_().getString());
+        assertTrue(levyman.m_21205_().m_150930_(GOTEquipment.LEGACY_PIKE.get()));
+        assertEquals(20.0F, levyman.m_21223_());
+    }
+
+    @Test
+    void petyrSellsHisDaggerToAFriendOnceAndRefusesAnEnemy() {
+        GOTCrownlandsNpcEntity petyr = spawn(GOTCrownlandsNpcSpawnerItem.createStack(CrownlandsNpcRole.PETYR_BAELISH), GOTCrownlandsNpcEntity.class, 0);
+        GOTFactionPlayerData.get(world.player).addAlignment(GOTFaction.CROWNLANDS, -1);
+        assertSame(InteractionResult.FAIL, world.player.m_36157_(petyr, InteractionHand.MAIN_HAND));
+        assertNull(world.player.f_36096_);
+
+        GOTFactionPlayerData.get(world.player).addAlignment(GOTFaction.CROWNLANDS, 1);
+        world.player.m_36157_(petyr, InteractionHand.MAIN_HAND);
+        MerchantMenu menu = assertInstanceOf(MerchantMenu.class, world.player.f_36096_);
+        menu.m_40063_(0);
+        menu.m_38853_(0).m_5852_(new ItemStack(Items.f_42417_, 10));
+        menu.m_7648_(world.player, 2);
+        assertTrue(world.player.m_150109_().m_36063_(new ItemStack(GOTEquipment.PETYR_BAELISH_DAGGER.get())));
+        assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
+        assertEquals(1, world.player.getPersistentData().m_128469_("GOTTradeProgress").m_128451_("crownlands"));
+        assertTrue(petyr.getPersistentData().m_128441_("GOTLastTrade"));
+        assertTrue(petyr.m_6616_().isEmpty());
+
+        world.player.f_36096_ = null;
+        world.player.m_36157_(petyr, InteractionHand.MAIN_HAND);
+        assertNull(world.player.f_36096_);
+    }
+
+    @Test
+    void npcsTargetTheirFactionsEnemiesAttackersAndPlayersOfNegativeAlignmentWhichIsSaved() {
+        GOTWildlingNpcEntity wildling = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.WILDLING_WARRIOR), GOTWildlingNpcEntity.class, 0);
+        GOTReachNpcEntity reach = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_LEVYMAN), GOTReachNpcEntity.class, 4);
+        GOTFactionTargetGoal targeting = goal(reach, GOTFactionTargetGoal.class);
+        assertFalse(targeting.m_8036_());
+
+        world.player.m_5706_(reach);
+        GOTFactionHurtByTargetGoal hurtBy = goal(reach, GOTFactionHurtByTargetGoal.class);
+        assertTrue(hurtBy.m_8036_());
+        hurtBy.m_8056_();
+        assertSame(world.player, reach.m_5448_());
+
+        for (int i = 0; i < 30 && wildling.m_6084_(); i++) {
+            world.player.m_5706_(wildling);
+        }
+        assertFalse(wildling.m_6084_());
+        assertEquals(-2.0F, GOTFactionPlayerData.get(world.player).alignment(GOTFaction.WILDLING));
+        assertEquals(2.0F, GOTFactionPlayerData.get(world.player).alignment(GOTFaction.NORTH));
+
+        GOTWildlingNpcEntity other = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.THENN_WARRIOR), GOTWildlingNpcEntity.class, 8);
+        GOTFactionTargetGoal wildTargeting = goal(other, GOTFactionTargetGoal.class);
+        assertTrue(wildTargeting.m_8036_());
+        wildTargeting.m_8056_();
+        assertSame(world.player, other.m_5448_());
+
+        world.server.stop();
+        assertEquals(-2.0F, GOTFactionPlayerData.get(world.player).alignment(GOTFaction.WILDLING));
+    }
+
+    @Test
+    void archersShootArrowsAndAxeThrowersThrowAxesThatHurt() {
+        GOTReachNpcEntity archer = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_LEVYMAN_ARCHER), GOTReachNpcEntity.class, 0);
+        GOTReachNpcEntity target = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_MAN), GOTReachNpcEntity.class, 10);
+        GOTWildlingNpcEntity thrower = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.WILDLING_AXE_THROWER), GOTWildlingNpcEntity.class, 18);
+        archer.m_6504_(target, 1.0F);
+        assertTrue(level.getAllEntities().stream().anyMatch(Arrow.class::isInstance));
+        world.tick(20);
+        assertTrue(target.m_21223_() < 20.0F);
+
+        float health = target.m_21223_();
+        thrower.m_6504_(target, 1.0F);
+        assertTrue(level.getAllEntities().stream().anyMatch(GOTThrownAxeEntity.class::isInstance));
+        world.tick(20);
+        assertEquals(health - 6.0F, target.m_21223_());
+        assertTrue(dropped(GOTEquipment.IRON_THROWING_AXE.get()));
+    }
+
+    @Test
+    void legendaryDeathDropsAndNpcDataSavesAndLoads() {
+        GOTCrownlandsNpcEntity petyr = spawn(GOTCrownlandsNpcSpawnerItem.createStack(CrownlandsNpcRole.PETYR_BAELISH), GOTCrownlandsNpcEntity.class, 0);
+        CompoundTag saved = petyr.m_20240_(new CompoundTag());
+        GOTCrownlandsNpcEntity loaded = GOTEntities.CROWNLANDS_NPC.get().m_20615_(level);
+        loaded.m_20258_(saved);
+        assertSame(CrownlandsNpcRole.PETYR_BAELISH, loaded.getRole());
+        assertEquals("Petyr Baelish", loaded.m_5446_().getString());
+        assertEquals(petyr.m_20148_(), loaded.m_20148_());
+        assertEquals(petyr.getSkinIndex(), loaded.getSkinIndex());
+
+        for (int i = 0; i < 40 && petyr.m_6084_(); i++) {
+            world.player.m_5706_(petyr);
+        }
+        assertFalse(petyr.m_6084_());
+        assertTrue(dropped(GOTEquipment.PETYR_BAELISH_BROOCH.get()));
+        assertTrue(dropped(GOTEquipment.PETYR_BAELISH_DAGGER.get()));
+    }
+
+    @Test
+    void jaqenComesToAPlayerInPlanetosAtTheFirstStageAndBeginsHisQuest() {
+        ServerLevel planetos = world.server.m_129880_(GOTDimensions.PLANETOS);
+        for (int x = -17; x <= 17; x++) {
+            for (int z = -17; z <= 17; z++) {
+                planetos.m_46597_(new BlockPos(x, 64, z), Blocks.f_50069_.m_49966_());
+            }
+        }
+        world.player.m_8999_(planetos, 0.5, 65, 0.5, 0, 0);
+        world.tick(2400);
+        GOTJaqenHgharEntity jaqen = planetos.getAllEntities().stream().filter(GOTJaqenHgharEntity.class::isInstance)
+            .map(GOTJaqenHgharEntity.class::cast).findFirst().orElse(null);
+        assertNotNull(jaqen);
+        assertTrue(jaqen.m_20280_(world.player) <= 17 * 17 * 2);
+        assertTrue(world.player.receivedMessages.stream().anyMatch(m -> m.getString().contains("got.npc.jaqen_hghar.arrival")));
+        assertEquals(0, GOTJaqenQuestSequence.stage(world.player));
+        world.player.m_36157_(jaqen, InteractionHand.MAIN_HAND);
+        assertEquals(1, GOTJaqenQuestSequence.stage(world.player));
+        GOTJaqenQuestSequence.onAction(world.player, GOTJaqenQuestSequence.Action.VIEW_ALIGNMENT);
+        assertTrue(GOTJaqenQuestSequence.completed(world.player));
+    }
+
+    @Test
+    void questGiversAreLivingAdultNonTraders() {
+        GOTCrownlandsNpcEntity petyr = spawn(GOTCrownlandsNpcSpawnerItem.createStack(CrownlandsNpcRole.PETYR_BAELISH), GOTCrownlandsNpcEntity.class, 0);
+        GOTCrownlandsNpcEntity jaime = spawn(GOTCrownlandsNpcSpawnerItem.createStack(CrownlandsNpcRole.JAIME_LANNISTER), GOTCrownlandsNpcEntity.class, 3);
+        assertFalse(petyr.canOfferQuests());
+        assertTrue(jaime.canOfferQuests());
+        assertEquals("westerlands", jaime.getFactionId());
+        assertSame(GOTFaction.WESTERLANDS, jaime.getQuestFaction());
+        assertSame(InteractionResult.PASS, world.player.m_36157_(jaime, InteractionHand.MAIN_HAND));
+    }
+
+    @Test
+    void rolesAndFactionsRules() {
+        assertSame(NorthNpcRole.NORTH_MAN, NorthNpcRole.byId(""));
+        assertSame(NorthNpcRole.NORTH_HILLMAN_AXE_THROWER, NorthNpcRole.byId("North_Hillman_Axe_Thrower"));
+        assertTrue(NorthNpcRole.NORTH_HILLMAN_WARRIOR.hillman());
+        assertFalse(NorthNpcRole.NORTH_MAN.activeCombatant());
+        assertTrue(NorthNpcRole.NORTH_MAN.ordinaryCivilian());
+        assertFalse(NorthNpcRole.ROBB_STARK.ordinaryCivilian());
+        assertTrue(WildlingNpcRole.GIANT.giant());
+        assertTrue(GOTFaction.WILDLING.isEnemy(GOTFaction.NIGHT_WATCH));
+        assertTrue(GOTFaction.NIGHT_WATCH.isEnemy(GOTFaction.WILDLING));
+        assertFalse(GOTFaction.REACH.isEnemy(GOTFaction.STORMLANDS));
+        assertTrue(GOTFaction.WHITE_WALKER.isEnemy(GOTFaction.UNALIGNED));
+        assertSame(GOTFaction.UNALIGNED, GOTFaction.byId("nobody"));
+        assertFalse(GOTFaction.playableFactions().contains(GOTFaction.UNALIGNED));
+        assertSame(GOTFactionRank.ENEMY, GOTFaction.NORTH.rankFor(-0.5F));
+        assertSame(GOTFactionRank.FRIEND, GOTFaction.NORTH.rankFor(10.0F));
+    }
+}
