@@ -155,6 +155,9 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
                 int roll = this.f_19796_.m_188503_(20);
                 DothrakiNpcRole role = roll < 12 ? DothrakiNpcRole.DOTHRAKI : (roll < 17 ? DothrakiNpcRole.DOTHRAKI_ARCHER : (roll < 19 ? DothrakiNpcRole.DOTHRAKI_SHAMAN : DothrakiNpcRole.DOTHRAKI_CHIEFTAIN));
                 this.prepareForSpawn(role, null, false, this.m_20183_(), 24, "");
+                GOTDothrakiNpcEntity kin = this.m_9236_().m_6443_(GOTDothrakiNpcEntity.class, this.m_20191_().m_82400_(16.0D), other -> other != this && other.getKhalasarId() != null).stream().findFirst().orElse(null);
+                this.assignKhalasar(kin != null ? kin.getKhalasarId() : java.util.UUID.randomUUID(), kin != null ? kin.getKhalasarLeaderUuid() : this.m_20148_());
+                if (this.rollWorldMount()) this.requestDothrakiHorse();
             }
         } else if (this.m_7770_() == null) {
             this.prepareForSpawn(this.getRole(), null, false, this.m_20183_(), 24, "");
