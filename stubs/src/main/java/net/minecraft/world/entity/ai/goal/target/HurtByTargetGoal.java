@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's HurtByTargetGoal: only the members the got mod calls.
+package net.minecraft.world.entity.ai.goal.target;
+
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.goal.Goal;
+
+public class HurtByTargetGoal extends Goal {
+    public HurtByTargetGoal(PathfinderMob mob, Class<?>... ignoreDamageFrom) {
+    }
+
+    public HurtByTargetGoal m_26044_(Class<?>... alertTypes) {
+        return this;
+    }
+}
