@@ -35,6 +35,8 @@ import got.npc.GOTVolantisNpcEntity;
 import got.npc.GOTWesterlandsNpcEntity;
 import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTYiTiNpcEntity;
+import got.mount.GOTMountEntity;
+import got.mount.GOTZebraEntity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -94,6 +96,8 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTWesterlandsNpcEntity>> WESTERLANDS_NPC = npc("westerlands_npc", GOTWesterlandsNpcEntity::new, GOTWesterlandsNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTWildlingNpcEntity>> WILDLING_NPC = npc("wildling_npc", GOTWildlingNpcEntity::new, GOTWildlingNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
 
     private GOTEntities() {
     }

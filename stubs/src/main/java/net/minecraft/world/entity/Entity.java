@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Entity: id, UUID, level, position, rotation, fire, removal and persistent data.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
@@ -47,6 +49,7 @@ public class Entity {
     private boolean customNameVisible;
     private EntityDimensions dimensions;
     private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -190,7 +193,13 @@ public class Entity {
 
     public boolean m_7998_(Entity vehicle, boolean force) {
         this.vehicle = vehicle;
+        vehicle.passengers.add(this);
         return true;
+    }
+
+    @Nullable
+    public Entity m_146895_() {
+        return passengers.isEmpty() ? null : passengers.get(0);
     }
 
     public boolean m_5825_() {
@@ -324,7 +333,15 @@ public class Entity {
     public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) {
+            if (remainingFireTicks % 20 == 0 && !m_5825_()) {
+                m_6469_(new DamageSource("onFire", null), 1.0F);
+            }
             remainingFireTicks--;
+        }
+        // Riders sit on their vehicle's back and leave it when they are gone.
+        passengers.removeIf(passenger -> passenger.m_213877_() || passenger.vehicle != this);
+        for (Entity passenger : passengers) {
+            passenger.m_6034_(x, y + m_20206_() * 0.75, z);
         }
     }
 }
