@@ -35,6 +35,8 @@ import got.npc.GOTVolantisNpcEntity;
 import got.npc.GOTWesterlandsNpcEntity;
 import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTYiTiNpcEntity;
+import got.mount.GOTMountEntity;
+import got.mount.GOTZebraEntity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -99,6 +101,8 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTLegacySpearEntity>> SPEAR_PROJECTILE = entity("spear_projectile", GOTLegacySpearEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTDartEntity>> DART = entity("dart", GOTDartEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
 
     private GOTEntities() {
     }
