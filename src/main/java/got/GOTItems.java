@@ -20,6 +20,7 @@ import got.npc.GOTRiverlandsNpcSpawnerItem;
 import got.npc.GOTSothoryosNpcSpawnerItem;
 import got.npc.GOTVolantisNpcSpawnerItem;
 import got.npc.GOTWesterlandsNpcSpawnerItem;
+import got.npc.GOTWhiteWalkerNpcSpawnerItem;
 import got.npc.GOTWildlingNpcSpawnerItem;
 import got.npc.GOTYiTiNpcSpawnerItem;
 import java.util.EnumMap;
@@ -80,6 +81,7 @@ public final class GOTItems {
     public static final RegistryObject<Item> SOTHORYOS_NPC_SPAWNER = ITEMS.register("sothoryos_npc_spawner", () -> new GOTSothoryosNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> VOLANTIS_NPC_SPAWNER = ITEMS.register("volantis_npc_spawner", () -> new GOTVolantisNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> WESTERLANDS_NPC_SPAWNER = ITEMS.register("westerlands_npc_spawner", () -> new GOTWesterlandsNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> WHITE_WALKER_NPC_SPAWNER = ITEMS.register("white_walker_npc_spawner", () -> new GOTWhiteWalkerNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> BOUNTY_TROPHY = ITEMS.register("bounty_trophy", () -> new Item(new Item.Properties()));
