@@ -17,6 +17,10 @@ import got.faction.GOTFactionTargetGoal;
 import got.npc.CrownlandsNpcRole;
 import got.npc.GOTCrownlandsNpcEntity;
 import got.npc.GOTCrownlandsNpcSpawnerItem;
+import got.mount.GOTMountEntity;
+import got.npc.DothrakiNpcRole;
+import got.npc.GOTBraavosNpcEntity;
+import got.npc.GOTDothrakiNpcEntity;
 import got.npc.GOTJaqenHgharEntity;
 import got.npc.GOTReachNpcEntity;
 import got.npc.GOTReachNpcSpawnerItem;
@@ -28,9 +32,11 @@ import got.npc.ReachNpcRole;
 import got.npc.WildlingNpcRole;
 import got.quest.GOTJaqenQuestSequence;
 import got.world.GOTDimensions;
+import got.world.biome.PlanetosBiomeManager;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -206,6 +212,77 @@ class GOTNpcTest {
         assertEquals("westerlands", jaime.getFactionId());
         assertSame(GOTFaction.WESTERLANDS, jaime.getQuestFaction());
         assertSame(InteractionResult.PASS, world.player.m_36157_(jaime, InteractionHand.MAIN_HAND));
+    }
+
+    /** A block position whose Planetos biome, and that of the square 80 blocks around it, is the one given. */
+    private static BlockPos inBiome(String biome) {
+        for (int x = -40000; x < 40000; x += 512) {
+            for (int z = -40000; z < 40000; z += 512) {
+                final int cx = x;
+                final int cz = z;
+                if (java.util.stream.Stream.of(new int[] {0, 0}, new int[] {80, 80}, new int[] {-80, -80}, new int[] {80, -80}, new int[] {-80, 80})
+                    .allMatch(d -> PlanetosBiomeManager.getMetadata(cx + d[0], cz + d[1]) != null && PlanetosBiomeManager.getMetadata(cx + d[0], cz + d[1]).id().equals(biome))) {
+                    return new BlockPos(x, 64, z);
+                }
+            }
+        }
+        throw new AssertionError("no " + biome);
+    }
+
+    @Test
+    void dothrakiSpawnNaturallyInTheDothrakiSeaInKhalasarsOnHorses() {
+        ServerLevel planetos = world.server.m_129880_(GOTDimensions.PLANETOS);
+        BlockPos center = inBiome("dothraki_sea");
+        for (int x = -70; x <= 70; x++) {
+            for (int z = -70; z <= 70; z++) {
+                planetos.m_46597_(center.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
+            }
+        }
+        world.player.m_8999_(planetos, center.m_123341_() + 0.5, 65, center.m_123343_() + 0.5, 0, 0);
+        Main.runLine(world.server, "Alice: /fillbiome " + (center.m_123341_() - 70) + " 0 " + (center.m_123343_() - 70) + " "
+            + (center.m_123341_() + 70) + " 255 " + (center.m_123343_() + 70) + " got:dothraki_sea");
+        world.tick(2000);
+        List<GOTDothrakiNpcEntity> riders = planetos.getAllEntities().stream().filter(GOTDothrakiNpcEntity.class::isInstance)
+            .map(GOTDothrakiNpcEntity.class::cast).toList();
+        assertFalse(riders.isEmpty());
+        assertTrue(riders.stream().allMatch(d -> d.getKhalasarId() != null && !d.m_5446_().getString().isEmpty()));
+        assertTrue(riders.stream().anyMatch(d -> d.m_20202_() instanceof GOTMountEntity));
+        assertTrue(riders.size() <= 15);
+        assertTrue(planetos.getAllEntities().stream().noneMatch(GOTBraavosNpcEntity.class::isInstance));
+    }
+
+    @Test
+    void dothrakiOfOtherKhalasarsSparAndFollowTheirLeader() {
+        GOTDothrakiNpcEntity a = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
+        GOTDothrakiNpcEntity b = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
+        GOTDothrakiNpcEntity follower = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
+        for (GOTDothrakiNpcEntity d : List.of(a, b, follower)) {
+            d.prepareForSpawn(DothrakiNpcRole.DOTHRAKI, false, false, new BlockPos(0, 64, 0), 24, "");
+            level.m_7967_(d);
+        }
+        a.m_6034_(0, 64, 0);
+        b.m_6034_(3, 64, 0);
+        follower.m_6034_(0, 64, 12);
+        java.util.UUID khalasar = java.util.UUID.randomUUID();
+        a.assignKhalasar(khalasar, a.m_20148_());
+        follower.assignKhalasar(khalasar, a.m_20148_());
+        b.assignKhalasar(java.util.UUID.randomUUID(), b.m_20148_());
+
+        Goal spar = a.f_21346_.goals().stream().filter(g -> g.getClass().getSimpleName().equals("GOTDothrakiSkirmishGoal")).findFirst().orElseThrow();
+        boolean started = false;
+        for (int i = 0; i < 400000 && !started; i++) {
+            started = spar.m_8036_();
+        }
+        assertTrue(started);
+        spar.m_8056_();
+        assertSame(b, a.m_5448_());
+        assertSame(a, b.m_5448_());
+        assertNotEquals(follower, a.m_5448_());
+
+        Goal follow = follower.f_21345_.goals().stream().filter(g -> g.getClass().getSimpleName().equals("GOTDothrakiKhalasarGoal")).findFirst().orElseThrow();
+        assertTrue(follow.m_8036_());
+        follow.m_8037_();
+        assertSame(b, follower.m_5448_());
     }
 
     @Test
