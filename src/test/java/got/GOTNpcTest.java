@@ -107,6 +107,7 @@ class GOTNpcTest {
         assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
         assertEquals(1, world.player.getPersistentData().m_128469_("GOTTradeProgress").m_128451_("crownlands"));
         assertTrue(petyr.getPersistentData().m_128441_("GOTLastTrade"));
+        assertEquals(100, petyr.getPersistentData().m_128451_("GOTAdvertiseTicks"));
         assertTrue(petyr.m_6616_().isEmpty());
 
         world.player.f_36096_ = null;

@@ -4,8 +4,5 @@ package net.minecraft.world.entity;
 public enum MobSpawnType {
     NATURAL,
     CHUNK_GENERATION,
-    SPAWNER,
-    SPAWN_EGG,
-    COMMAND,
     EVENT
 }
