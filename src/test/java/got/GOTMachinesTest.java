@@ -42,7 +42,13 @@ class GOTMachinesTest {
         menu.m_38853_(12).m_5852_(new ItemStack(Items.f_42413_));
         world.tick(5);
         assertTrue(level.m_8055_(pos).m_61143_(AlloyForgeBlock.LIT));
-        world.tick(200);
+        world.tick(100);
+        AlloyForgeMenu shown = ((AlloyForgeScreen) Minecraft.m_91087_().f_91080_).m_6262_();
+        assertTrue(shown != menu && shown.isLit() && shown.progressPixels() > 0);
+        for (int i = 0; i < 13; i++) {
+            assertEquals(menu.m_38853_(i).m_7993_().toString(), shown.m_38853_(i).m_7993_().toString());
+        }
+        world.tick(100);
         assertEquals(2, menu.m_38853_(8).m_7993_().m_41613_());
         assertTrue(menu.m_38853_(8).m_7993_().m_150930_(GOTItems.BRONZE_INGOT.get()));
         menu.m_7648_(world.player, 8);
@@ -56,7 +62,7 @@ class GOTMachinesTest {
         BlockPos pos = world.place(GOTBlocks.FERMENTATION_BARREL.get(), new BlockPos(0, 63, 2));
         FermentationBarrelMenu menu = assertInstanceOf(FermentationBarrelMenu.class, open(pos));
         for (int i = 0; i < 3; i++) {
-            menu.m_38853_(i).m_5852_(new ItemStack(Items.f_42405_));
+            menu.m_38853_(i).m_5852_(new ItemStack(Items.f_42787_));
             menu.m_38853_(6 + i).m_5852_(new ItemStack(Items.f_42447_));
         }
         FermentationBarrelScreen screen = assertInstanceOf(FermentationBarrelScreen.class, Minecraft.m_91087_().f_91080_);
@@ -64,14 +70,14 @@ class GOTMachinesTest {
         assertEquals(1, menu.mode());
         world.tick(12000);
         ItemStack drinks = menu.m_38853_(9).m_7993_();
-        assertTrue(drinks.m_150930_(GOTItems.ALE.get()));
+        assertTrue(drinks.m_150930_(GOTItems.MEAD.get()));
         assertEquals(16, drinks.m_41613_());
         assertTrue(menu.m_38853_(6).m_7993_().m_150930_(Items.f_42446_));
 
         world.player.m_6915_();
         world.hold(GOTBlocks.PLACED_DRINK_VESSEL.get(), 1);
         world.use(pos);
-        assertTrue(world.player.m_21205_().m_150930_(GOTItems.ALE.get()));
+        assertTrue(world.player.m_21205_().m_150930_(GOTItems.MEAD.get()));
         assertEquals(15, drinks.m_41613_());
     }
 

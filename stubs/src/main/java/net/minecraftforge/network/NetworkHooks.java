@@ -40,6 +40,8 @@ public final class NetworkHooks {
             FriendlyByteBuf buf = new FriendlyByteBuf();
             extraData.accept(buf);
             AbstractContainerMenu clientMenu = ((MenuType<?>) menu.m_6772_()).create(menu.f_38840_, player.m_150109_(), buf);
+            menu.clientCopy = clientMenu;
+            menu.m_38946_();
             MenuScreens.open(clientMenu, minecraft, player.m_150109_(), provider.m_5446_());
         }
     }

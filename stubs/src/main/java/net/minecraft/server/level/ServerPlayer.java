@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayer: keeps and prints the messages it is sent, and the menu it has open.
+// Stand-in for Minecraft 1.20.1's ServerPlayer: keeps and prints the messages it is sent, and the menu it has open,
+// whose changes it sends to the client each tick.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,14 @@ public class ServerPlayer extends Player implements CommandSource {
         this.f_8924_ = server;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         m_6034_(0.5, 64.0, 0.5);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null) {
+            f_36096_.m_38946_();
+        }
     }
 
     public ServerLevel m_284548_() {

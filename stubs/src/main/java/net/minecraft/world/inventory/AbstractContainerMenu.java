@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's AbstractContainerMenu: slots, data slots, button clicks and shift-click moves.
+// Stand-in for Minecraft 1.20.1's AbstractContainerMenu: slots, data slots, button clicks and shift-click moves; changes
+// are sent to the client's copy of the menu.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
+    public AbstractContainerMenu clientCopy;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -64,6 +66,21 @@ public abstract class AbstractContainerMenu {
     }
 
     public void m_38946_() {
+        if (clientCopy == null) {
+            return;
+        }
+        for (int i = 0; i < f_38839_.size(); i++) {
+            ItemStack stack = f_38839_.get(i).m_7993_();
+            Slot copy = clientCopy.f_38839_.get(i);
+            if (stack.m_41613_() != copy.m_7993_().m_41613_() || !ItemStack.m_150942_(stack, copy.m_7993_())) {
+                copy.m_5852_(stack.m_41777_());
+            }
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            for (int j = 0; j < dataSlots.get(i).m_6499_(); j++) {
+                clientCopy.dataSlots.get(i).m_8050_(j, dataSlots.get(i).m_6413_(j));
+            }
+        }
     }
 
     public void m_6877_(Player player) {
