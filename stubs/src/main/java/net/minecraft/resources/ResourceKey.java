@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ResourceKey: a registry name and a location.
+// Stand-in for Minecraft 1.20.1's ResourceKey: a registry name and a location, one instance for each, as in Minecraft.
 package net.minecraft.resources;
 
 import java.util.Map;
