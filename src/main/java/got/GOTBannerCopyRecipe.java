@@ -88,11 +88,11 @@ public final class GOTBannerCopyRecipe extends CustomRecipe {
         return GOTRecipes.BANNER_COPY.get();
     }
 
-    public ItemStack m_5874_(Container container, RegistryAccess registries) {
+    public ItemStack m_5874_(CraftingContainer container, RegistryAccess registries) {
         return assemble((CraftingContainer) container, registries);
     }
 
-    public boolean m_5818_(Container container, Level world) {
+    public boolean m_5818_(CraftingContainer container, Level world) {
         return matches((CraftingContainer) container, world);
     }
 }

@@ -28,6 +28,8 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTLegacySpearEntity>> SPEAR_PROJECTILE = entity("spear_projectile", GOTLegacySpearEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTDartEntity>> DART = entity("dart", GOTDartEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTStandingBannerEntity>> STANDING_BANNER = entity("standing_banner", GOTStandingBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
+    public static final RegistryObject<EntityType<GOTWallBannerEntity>> WALL_BANNER = entity("wall_banner", GOTWallBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
 
     private GOTEntities() {
     }

@@ -48,6 +48,8 @@ public final class GOTItems {
     public static final RegistryObject<Item> SILVER_COIN = ITEMS.register("silver_coin", () -> new GOTCoinItem(new Item.Properties()));
     public static final RegistryObject<Item> GOLD_COIN = ITEMS.register("gold_coin", () -> new GOTCoinItem(new Item.Properties()));
 
+    public static final RegistryObject<Item> BANNER = ITEMS.register("banner", () -> new GOTBannerItem(new Item.Properties().m_41487_(16)));
+
     /** The empty vessel item of each vessel kind, named after it (got:mug, got:wine_glass, ...). */
     public static final Map<GOTDrinkVessel, RegistryObject<Item>> VESSELS = new EnumMap<>(GOTDrinkVessel.class);
 

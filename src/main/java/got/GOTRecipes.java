@@ -10,6 +10,7 @@ import net.minecraftforge.registries.RegistryObject;
 public final class GOTRecipes {
     private static final DeferredRegister<RecipeSerializer<?>> SERIALIZERS = DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, "got");
 
+    public static final RegistryObject<RecipeSerializer<GOTBannerCopyRecipe>> BANNER_COPY = SERIALIZERS.register("banner_copy", () -> new SimpleCraftingRecipeSerializer<>(GOTBannerCopyRecipe::new));
     public static final RegistryObject<RecipeSerializer<GOTPouchCombineRecipe>> POUCH_COMBINE = SERIALIZERS.register("pouch_combine", () -> new SimpleCraftingRecipeSerializer<>(GOTPouchCombineRecipe::new));
 
     private GOTRecipes() {

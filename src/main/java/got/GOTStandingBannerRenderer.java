@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.AABB;
 
 public final class GOTStandingBannerRenderer extends EntityRenderer<GOTStandingBannerEntity> {
-	private static final ResourceLocation STAND = ResourceLocation.fromNamespaceAndPath("got", "textures/entity/banner/stand.png");
+	private static final ResourceLocation STAND = new ResourceLocation("got", "textures/entity/banner/stand.png");
 	private final GOTStandingBannerModel model;
 
 	public GOTStandingBannerRenderer(EntityRendererProvider.Context context) {

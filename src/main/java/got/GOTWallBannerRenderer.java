@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class GOTWallBannerRenderer extends EntityRenderer<GOTWallBannerEntity>
 {
-	private static final ResourceLocation STAND = ResourceLocation.fromNamespaceAndPath("got", "textures/entity/banner/stand.png");
+	private static final ResourceLocation STAND = new ResourceLocation("got", "textures/entity/banner/stand.png");
 
 	private final GOTWallBannerModel model;
 

@@ -12,11 +12,16 @@ import got.client.GOTCoinExchangeScreen;
 import got.client.GOTPouchScreen;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import got.faction.GOTFaction;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -32,6 +37,9 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class GOTItemsTest {
@@ -286,5 +294,60 @@ class GOTItemsTest {
         world.hold(GOTEquipment.SLING.get(), 1);
         useHeld();
         assertEquals(1, level.m_45976_(GOTPebbleEntity.class, world.player.m_20191_().m_82400_(50.0)).size());
+    }
+
+    @Test
+    void bannerStandsOrHangsAsItsEntityAndADrawnStandingOneShowsItsClaim() {
+        world.player.m_21008_(InteractionHand.MAIN_HAND, GOTBannerItem.of(GOTBannerType.of(GOTFaction.NORTH), 2));
+        BlockPos floor = new BlockPos(0, 63, 2);
+        level.m_46597_(floor, Blocks.f_50069_.m_49966_());
+        world.use(floor);
+        GOTStandingBannerEntity standing = level.m_45976_(GOTStandingBannerEntity.class, new AABB(floor.m_7494_())).get(0);
+        assertSame(GOTBannerType.of(GOTFaction.NORTH), standing.getBannerType());
+        assertTrue(standing.isClaimActive());
+        assertTrue(standing.getClaimBounds().m_82381_(new AABB(floor.m_7918_(12, 0, 12))));
+        assertFalse(standing.getClaimBounds().m_82381_(new AABB(floor.m_7918_(20, 0, 0))));
+
+        BlockHitResult side = new BlockHitResult(new Vec3(0.5, 63.5, 3.0), Direction.SOUTH, floor, false);
+        world.player.f_8941_.m_7179_(world.player, level, world.player.m_21205_(), InteractionHand.MAIN_HAND, side);
+        GOTWallBannerEntity wall = level.m_45976_(GOTWallBannerEntity.class, new AABB(floor.m_122019_())).get(0);
+        assertEquals(Direction.SOUTH, wall.m_6350_());
+        assertTrue(world.player.m_21205_().m_41619_());
+
+        List<ResourceLocation> drawn = new ArrayList<>();
+        VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VertexConsumer.class},
+            (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
+        Minecraft.m_91087_().f_91066_.f_92063_ = true;
+        EntityRenderers.get(GOTEntities.STANDING_BANNER.get()).m_7392_(standing, 0.0F, 0.0F, new PoseStack(), type -> {
+            drawn.add(type.texture());
+            return sink;
+        }, 0xF000F0);
+        assertEquals(Arrays.asList(new ResourceLocation("got", "textures/entity/banner/stand.png"),
+            new ResourceLocation("got", "textures/entity/banner/north.png"), null), drawn);
+
+        world.player.m_5706_(standing);
+        ItemStack dropped = level.m_45976_(ItemEntity.class, new AABB(floor.m_7494_()).m_82400_(1.0)).get(0).m_32055_();
+        assertEquals(world.player.m_20148_(), GOTBannerItem.getProtectionData(dropped).m_128342_("Owner"));
+    }
+
+    @Test
+    void bannerCopyCopiesAProtectedBannerOntoBlanksAndClearsALoneOne() {
+        GOTBannerType north = GOTBannerType.of(GOTFaction.NORTH);
+        ItemStack guarded = GOTBannerItem.of(north, 1);
+        CompoundTag protection = new CompoundTag();
+        protection.m_128362_("Owner", world.player.m_20148_());
+        GOTBannerItem.setProtectionData(guarded, protection);
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        ItemStack copies = craft(grid, GOTBannerItem.of(north, 1), guarded, GOTBannerItem.of(north, 1)).orElseThrow().m_5874_(grid, null);
+        assertEquals(3, copies.m_41613_());
+        assertEquals(protection, GOTBannerItem.getProtectionData(copies));
+        grid = new TransientCraftingContainer(null, 3, 3);
+        ItemStack cleared = craft(grid, guarded).orElseThrow().m_5874_(grid, null);
+        assertEquals(1, cleared.m_41613_());
+        assertEquals(null, GOTBannerItem.getProtectionData(cleared));
+
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), guarded, GOTBannerItem.of(GOTBannerType.of(GOTFaction.REACH), 1)).isPresent());
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), guarded, guarded.m_41777_()).isPresent());
+        assertFalse(craft(new TransientCraftingContainer(null, 3, 3), GOTBannerItem.of(north, 1), GOTBannerItem.of(north, 1)).isPresent());
     }
 }

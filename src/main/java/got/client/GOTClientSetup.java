@@ -2,15 +2,24 @@ package got.client;
 
 import got.AlloyForgeScreen;
 import got.FermentationBarrelScreen;
+import got.GOTBannerLayers;
 import got.GOTBlockEntities;
+import got.GOTEntities;
 import got.GOTMenus;
 import got.GOTSmithingScreen;
+import got.GOTStandingBannerRenderer;
+import got.GOTWallBannerRenderer;
 import got.GOTWeaponRackRenderer;
 import got.LegacyVesselLayers;
 import got.LegacyVesselModel;
 import got.MillstoneScreen;
 import got.PlacedDrinkVesselRenderer;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.entity.ArrowRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -41,11 +50,30 @@ public final class GOTClientSetup {
         event.registerLayerDefinition(LegacyVesselLayers.ALE_HORN, LegacyVesselModel::hornLayer);
         event.registerLayerDefinition(LegacyVesselLayers.WINE_GLASS, LegacyVesselModel::wineGlassLayer);
         event.registerLayerDefinition(LegacyVesselLayers.SKULL_CUP, LegacyVesselModel::skullCupLayer);
+        event.registerLayerDefinition(GOTBannerLayers.STANDING, GOTBannerLayers::standing);
+        event.registerLayerDefinition(GOTBannerLayers.WALL, GOTBannerLayers::wall);
     }
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(GOTBlockEntities.WEAPON_RACK.get(), GOTWeaponRackRenderer::new);
         event.registerBlockEntityRenderer(GOTBlockEntities.PLACED_DRINK_VESSEL.get(), PlacedDrinkVesselRenderer::new);
+        event.registerEntityRenderer(GOTEntities.STANDING_BANNER.get(), GOTStandingBannerRenderer::new);
+        event.registerEntityRenderer(GOTEntities.WALL_BANNER.get(), GOTWallBannerRenderer::new);
+        event.registerEntityRenderer(GOTEntities.FIRE_POT_PROJECTILE.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(GOTEntities.PEBBLE_PROJECTILE.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(GOTEntities.SPEAR_PROJECTILE.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(GOTEntities.DART.get(), arrow("dart"));
+        event.registerEntityRenderer(GOTEntities.LEGACY_ARROW.get(), arrow("legacy_arrow"));
+    }
+
+    private static <T extends AbstractArrow> EntityRendererProvider<T> arrow(String name) {
+        ResourceLocation texture = new ResourceLocation("got", "textures/entity/" + name + ".png");
+        return context -> new ArrowRenderer<T>(context) {
+            @Override
+            public ResourceLocation m_5478_(T entity) {
+                return texture;
+            }
+        };
     }
 }

@@ -1,7 +1,7 @@
 package got.faction;
 
 import java.util.Arrays;
-import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -47,7 +47,7 @@ public enum GOTFaction {
     UNALIGNED(0x808080);
 
     private final int color;
-    private final Set<GOTFaction> enemies = EnumSet.noneOf(GOTFaction.class);
+    private final Set<GOTFaction> enemies = new HashSet<>();
 
     static {
         war(WHITE_WALKER, values());

@@ -14,6 +14,7 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this);
     public Screen f_91080_;
+    public final Options f_91066_ = new Options();
     public ServerPlayer localPlayer;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();

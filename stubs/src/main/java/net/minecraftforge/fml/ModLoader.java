@@ -1,6 +1,6 @@
 // Stand-in for Forge's mod loading: finds the @Mod class and the @Mod.EventBusSubscriber classes of package got,
 // constructs the mod, registers the subscribers, fires the registry events and entity attribute creation, then common setup; on a client also client
-// setup and the renderer events, and builds the block-entity renderers.
+// setup and the renderer events, and builds the entity and block-entity renderers.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -18,6 +18,8 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -76,6 +78,7 @@ public final class ModLoader {
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             BlockEntityRenderers.createAll(new BlockEntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
+            EntityRenderers.createAll(new EntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
         }
     }
 

@@ -20,6 +20,10 @@ public class RenderType {
         return new RenderType("entity_translucent", texture);
     }
 
+    public static RenderType m_110504_() {
+        return new RenderType("lines", null);
+    }
+
     public ResourceLocation texture() {
         return texture;
     }

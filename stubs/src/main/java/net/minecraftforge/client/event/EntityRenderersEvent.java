@@ -1,4 +1,4 @@
-// Stand-in for Forge's EntityRenderersEvent: where a mod registers block-entity renderers and model layers.
+// Stand-in for Forge's EntityRenderersEvent: where a mod registers entity and block-entity renderers and model layers.
 package net.minecraftforge.client.event;
 
 import java.util.function.Supplier;
@@ -7,6 +7,10 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.Event;
@@ -19,6 +23,10 @@ public class EntityRenderersEvent extends Event {
     }
 
     public static class RegisterRenderers extends EntityRenderersEvent {
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            EntityRenderers.m_174036_(type, provider);
+        }
+
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
             BlockEntityRenderers.m_173590_(type, provider);
         }

@@ -8,7 +8,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class ThrowableItemProjectile extends ThrowableProjectile {
+public abstract class ThrowableItemProjectile extends ThrowableProjectile implements ItemSupplier {
     private ItemStack item = ItemStack.f_41583_;
 
     protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) {
@@ -25,6 +25,7 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         item = stack.m_41777_();
     }
 
+    @Override
     public ItemStack m_7846_() {
         return item.m_41619_() ? new ItemStack(m_7881_()) : item;
     }

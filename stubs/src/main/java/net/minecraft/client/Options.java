@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's Options: only the members the got mod calls.
+package net.minecraft.client;
+
+public class Options {
+    public boolean f_92063_;
+}
