@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.renderer.MultiBufferSource;
 import got.faction.GOTFaction;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
@@ -69,6 +70,22 @@ class GOTItemsTest {
         useHeld();
         world.tick(ticks);
         world.player.m_21253_();
+    }
+
+    /** A buffer source that keeps the texture of each kind of drawing asked for. */
+    private static MultiBufferSource recorder(List<ResourceLocation> drawn) {
+        VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(GOTItemsTest.class.getClassLoader(), new Class<?>[] {VertexConsumer.class},
+            (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
+        return type -> {
+            drawn.add(type.texture());
+            return sink;
+        };
+    }
+
+    private List<ResourceLocation> drawn(ItemStack stack) {
+        List<ResourceLocation> drawn = new ArrayList<>();
+        Minecraft.m_91087_().m_91291_().m_269128_(stack, ItemDisplayContext.GUI, 0xF000F0, 0, new PoseStack(), recorder(drawn), level, 0);
+        return drawn;
     }
 
     private static ItemStack pouch(ItemLike type, ItemStack... contents) {
@@ -186,14 +203,7 @@ class GOTItemsTest {
     @Test
     void vesselItemIsPlacedAsItsVesselAndDrawnByItsRenderer() {
         ItemStack goblet = new ItemStack(GOTItems.VESSELS.get(GOTDrinkVessel.SILVER_GOBLET).get());
-        List<ResourceLocation> drawn = new ArrayList<>();
-        VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VertexConsumer.class},
-            (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
-        Minecraft.m_91087_().m_91291_().m_269128_(goblet, ItemDisplayContext.GUI, 0xF000F0, 0, new PoseStack(), type -> {
-            drawn.add(type.texture());
-            return sink;
-        }, level, 0);
-        assertEquals(List.of(new ResourceLocation("got", "textures/model/goblet_silver.png")), drawn);
+        assertEquals(List.of(new ResourceLocation("got", "textures/model/goblet_silver.png")), drawn(goblet));
 
         BlockPos vessel = world.place(goblet.m_41720_(), new BlockPos(0, 63, 2));
         PlacedDrinkVesselBlockEntity placed = assertInstanceOf(PlacedDrinkVesselBlockEntity.class, level.m_7702_(vessel));
@@ -315,13 +325,8 @@ class GOTItemsTest {
         assertTrue(world.player.m_21205_().m_41619_());
 
         List<ResourceLocation> drawn = new ArrayList<>();
-        VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VertexConsumer.class},
-            (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
         Minecraft.m_91087_().f_91066_.f_92063_ = true;
-        EntityRenderers.get(GOTEntities.STANDING_BANNER.get()).m_7392_(standing, 0.0F, 0.0F, new PoseStack(), type -> {
-            drawn.add(type.texture());
-            return sink;
-        }, 0xF000F0);
+        EntityRenderers.get(GOTEntities.STANDING_BANNER.get()).m_7392_(standing, 0.0F, 0.0F, new PoseStack(), recorder(drawn), 0xF000F0);
         assertEquals(Arrays.asList(new ResourceLocation("got", "textures/entity/banner/stand.png"),
             new ResourceLocation("got", "textures/entity/banner/north.png"), null), drawn);
 
@@ -349,5 +354,12 @@ class GOTItemsTest {
         assertFalse(craft(new TransientCraftingContainer(null, 3, 3), guarded, GOTBannerItem.of(GOTBannerType.of(GOTFaction.REACH), 1)).isPresent());
         assertFalse(craft(new TransientCraftingContainer(null, 3, 3), guarded, guarded.m_41777_()).isPresent());
         assertFalse(craft(new TransientCraftingContainer(null, 3, 3), GOTBannerItem.of(north, 1), GOTBannerItem.of(north, 1)).isPresent());
+    }
+
+    @Test
+    void bannerAndShieldItemsAreDrawnInTheirFactionsColours() {
+        assertEquals(List.of(new ResourceLocation("got", "textures/entity/banner/stand.png"), new ResourceLocation("got", "textures/entity/banner/reach.png")),
+            drawn(GOTBannerItem.of(GOTBannerType.of(GOTFaction.REACH), 1)));
+        assertEquals(List.of(new ResourceLocation("got", "textures/entity/shield/north.png")), drawn(GOTFactionShieldItem.of(GOTFaction.NORTH)));
     }
 }

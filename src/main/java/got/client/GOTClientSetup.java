@@ -5,6 +5,7 @@ import got.FermentationBarrelScreen;
 import got.GOTBannerLayers;
 import got.GOTBlockEntities;
 import got.GOTEntities;
+import got.GOTFactionShieldItemRenderer;
 import got.GOTMenus;
 import got.GOTSmithingScreen;
 import got.GOTStandingBannerRenderer;
@@ -52,6 +53,7 @@ public final class GOTClientSetup {
         event.registerLayerDefinition(LegacyVesselLayers.SKULL_CUP, LegacyVesselModel::skullCupLayer);
         event.registerLayerDefinition(GOTBannerLayers.STANDING, GOTBannerLayers::standing);
         event.registerLayerDefinition(GOTBannerLayers.WALL, GOTBannerLayers::wall);
+        event.registerLayerDefinition(GOTFactionShieldItemRenderer.LAYER, GOTFactionShieldItemRenderer::layer);
     }
 
     @SubscribeEvent
