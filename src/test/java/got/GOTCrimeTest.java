@@ -10,50 +10,22 @@ import got.calendar.GOTCalendarApi;
 import got.calendar.npc.GOTNpcSchedule;
 import got.calendar.season.GOTClimateCalendarHooks;
 import got.lore.GOTLoreDiscoveryService;
+import got.npc.GOTNorthNpcEntity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import got.npc.GOTFactionNpc;
 import org.junit.jupiter.api.Test;
 
 class GOTCrimeTest {
     private final GOTTestWorld world = new GOTTestWorld();
     private final GOTCrimeData crimes = GOTCrimeData.get(world.server);
 
-    /** A northern guard, as the faction NPCs are to the crime rules. */
-    static final class Guard extends PathfinderMob implements GOTFactionNpc {
-        static final EntityType<Guard> TYPE = EntityType.Builder.m_20704_(Guard::new, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_("got:guard");
-
-        Guard(EntityType<Guard> type, Level level) {
-            super(type, level);
-        }
-
-        public String getFactionId() {
-            return "north";
-        }
-
-        public int getAlignmentBonus() {
-            return 1;
-        }
-
-        public boolean isCivilian() {
-            return false;
-        }
-
-        public boolean isActiveCombatant() {
-            return true;
-        }
-    }
-
-    private Guard guard(double x) {
-        Guard guard = new Guard(Guard.TYPE, world.player.m_9236_());
+    /** A northerner of the North's faction beside the player. */
+    private GOTNorthNpcEntity guard(double x) {
+        GOTNorthNpcEntity guard = GOTEntities.NORTH_NPC.get().m_20615_(world.player.m_9236_());
         guard.m_6034_(x, 64, 0.5);
         world.player.m_9236_().m_7967_(guard);
         return guard;
@@ -74,7 +46,7 @@ class GOTCrimeTest {
         int stolen = 0;
         int caught = 0;
         for (int i = 0; i < 20; i++) {
-            Guard guard = guard(1.5);
+            GOTNorthNpcEntity guard = guard(1.5);
             if (world.player.m_36157_(guard, InteractionHand.MAIN_HAND) == InteractionResult.SUCCESS) {
                 stolen++;
             } else {
@@ -111,12 +83,12 @@ class GOTCrimeTest {
 
     @Test
     void onlyASneakingMainHandInReachPicksAPocket() {
-        Guard guard = guard(1.5);
+        GOTNorthNpcEntity guard = guard(1.5);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard, InteractionHand.MAIN_HAND));
         world.player.m_20260_(true);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard, InteractionHand.OFF_HAND));
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard(4.6), InteractionHand.MAIN_HAND));
-        Guard dead = guard(1.5);
+        GOTNorthNpcEntity dead = guard(1.5);
         dead.m_21153_(0);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(dead, InteractionHand.MAIN_HAND));
         assertTrue(world.player.receivedMessages.isEmpty());
