@@ -5,16 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.calendar.GOTAegonCalendar.Season;
-import got.crime.GOTCrimeData;
 import got.calendar.GOTCalendarApi;
 import got.calendar.npc.GOTNpcSchedule;
 import got.calendar.season.GOTClimateCalendarHooks;
+import got.crime.GOTCrimeData;
 import got.lore.GOTLoreDiscoveryService;
 import got.npc.GOTNorthNpcEntity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -23,19 +26,23 @@ class GOTCrimeTest {
     private final GOTTestWorld world = new GOTTestWorld();
     private final GOTCrimeData crimes = GOTCrimeData.get(world.server);
 
+    private <T extends Mob> T npc(EntityType<T> type, double x) {
+        T npc = type.m_20615_(world.player.m_9236_());
+        npc.m_6034_(x, 64, 0.5);
+        world.player.m_9236_().m_7967_(npc);
+        return npc;
+    }
+
     /** A northerner of the North's faction beside the player. */
     private GOTNorthNpcEntity guard(double x) {
-        GOTNorthNpcEntity guard = GOTEntities.NORTH_NPC.get().m_20615_(world.player.m_9236_());
-        guard.m_6034_(x, 64, 0.5);
-        world.player.m_9236_().m_7967_(guard);
-        return guard;
+        return npc(GOTEntities.NORTH_NPC.get(), x);
     }
 
     private static int count(ServerPlayer player, Item item) {
         return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
-    private static void kill(ServerPlayer killer, net.minecraft.world.entity.LivingEntity victim) {
+    private static void kill(ServerPlayer killer, LivingEntity victim) {
         victim.m_21153_(1);
         killer.m_5706_(victim);
     }
@@ -69,6 +76,7 @@ class GOTCrimeTest {
         assertTrue(world.player.receivedMessages.get(0).getString().startsWith("got.crime.wanted"));
         kill(hunter, world.player);
         assertEquals(1, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
+        assertTrue(hunter.receivedMessages.get(0).getString().startsWith("got.crime.bounty_claimed(Alice"));
         assertEquals(0, crimes.crimes(world.player.m_20148_(), "north"));
     }
 
@@ -100,8 +108,8 @@ class GOTCrimeTest {
         kill(hunter, world.player);
         assertEquals(0, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
         ServerPlayer outlaw = world.server.login("Carol");
-        crimes.addCrime(outlaw.m_20148_(), "north", 0);
-        crimes.addCrime(outlaw.m_20148_(), "reach", 0);
+        kill(outlaw, guard(1.5));
+        kill(outlaw, npc(GOTEntities.REACH_NPC.get(), 1.5));
         kill(hunter, outlaw);
         assertEquals(1, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
         assertEquals(1, crimes.crimes(outlaw.m_20148_(), "north") + crimes.crimes(outlaw.m_20148_(), "reach"));
