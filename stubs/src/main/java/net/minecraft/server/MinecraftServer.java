@@ -22,8 +22,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -55,6 +55,10 @@ public class MinecraftServer implements CommandSource {
         return levels.get(0);
     }
 
+    public Iterable<ServerLevel> m_129785_() {
+        return levels;
+    }
+
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
         return levels.stream().filter(level -> level.m_46472_() == dimension).findFirst().orElse(null);
     }
@@ -82,10 +86,6 @@ public class MinecraftServer implements CommandSource {
             throw new IllegalStateException(e);
         }
         return found;
-    }
-
-    public Iterable<ServerLevel> m_129785_() {
-        return levels;
     }
 
     public PlayerList m_6846_() {
