@@ -107,6 +107,8 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTStandingBannerEntity>> STANDING_BANNER = entity("standing_banner", GOTStandingBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
+    public static final RegistryObject<EntityType<GOTWallBannerEntity>> WALL_BANNER = entity("wall_banner", GOTWallBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
 
     private GOTEntities() {
     }
