@@ -42,6 +42,18 @@ public class Entity {
         return Component.m_237115_(type.m_20675_());
     }
 
+    public Component m_5446_() {
+        return m_7755_();
+    }
+
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    public double m_20280_(Entity other) {
+        return m_20275_(other.x, other.y, other.z);
+    }
+
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;

@@ -187,6 +187,10 @@ public final class ItemStack {
         return stack;
     }
 
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
+    }
+
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
     }

@@ -1,0 +1,7 @@
+package got.npc.hiring.command;
+
+public enum GOTCommandHornMode {
+    HALT,
+    READY,
+    SUMMON
+}
