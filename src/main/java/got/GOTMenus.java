@@ -1,5 +1,8 @@
 package got;
 
+import got.menu.hiring.GOTContainerHiredFarmerInventory;
+import got.menu.hiring.GOTContainerHiredWarriorInventory;
+
 import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -13,6 +16,8 @@ public final class GOTMenus {
     public static final RegistryObject<MenuType<AlloyForgeMenu>> ALLOY_FORGE = MENUS.register("alloy_forge", () -> IForgeMenuType.create(AlloyForgeMenu::new));
     public static final RegistryObject<MenuType<FermentationBarrelMenu>> FERMENTATION_BARREL = MENUS.register("fermentation_barrel", () -> IForgeMenuType.create(FermentationBarrelMenu::new));
     public static final RegistryObject<MenuType<MillstoneMenu>> MILLSTONE = MENUS.register("millstone", () -> IForgeMenuType.create(MillstoneMenu::new));
+    public static final RegistryObject<MenuType<GOTContainerHiredWarriorInventory>> HIRED_WARRIOR_INVENTORY = MENUS.register("hired_warrior_inventory", () -> IForgeMenuType.create(GOTContainerHiredWarriorInventory::new));
+    public static final RegistryObject<MenuType<GOTContainerHiredFarmerInventory>> HIRED_FARMER_INVENTORY = MENUS.register("hired_farmer_inventory", () -> IForgeMenuType.create(GOTContainerHiredFarmerInventory::new));
     public static final RegistryObject<MenuType<GOTSmithingMenu>> SMITHING = MENUS.register("smithing", () -> IForgeMenuType.create(GOTSmithingMenu::new));
 
     private GOTMenus() {

@@ -46,7 +46,7 @@ public final class GOTContainerHiredWarriorInventory extends AbstractContainerMe
 
 			// Any storage slots beyond the first two rows
 			while (slot < hired.m_6643_()) {
-				int offset = slot - 5;
+				int offset = slot - 17;
 				m_38897_(new Slot(hired, slot, 98 + offset % 6 * 18, 54 + offset / 6 * 18));
 				++slot;
 			}

@@ -30,6 +30,14 @@ public class FriendlyByteBuf {
         return take(BlockPos.class);
     }
 
+    public FriendlyByteBuf m_130130_(int value) {
+        return put(value);
+    }
+
+    public int m_130242_() {
+        return take(Integer.class);
+    }
+
     public int readInt() {
         return take(Integer.class);
     }

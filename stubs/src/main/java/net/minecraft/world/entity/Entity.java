@@ -42,6 +42,10 @@ public class Entity {
         return Component.m_237115_(type.m_20675_());
     }
 
+    public int m_19879_() {
+        return id;
+    }
+
     public Component m_5446_() {
         return m_7755_();
     }

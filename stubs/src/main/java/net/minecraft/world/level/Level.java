@@ -172,6 +172,10 @@ public abstract class Level implements LevelAccessor {
         return List.copyOf(entities);
     }
 
+    public Entity m_6815_(int id) {
+        return getAllEntities().stream().filter(e -> e.m_19879_() == id).findFirst().orElse(null);
+    }
+
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return getAllEntities().stream().filter(type::isInstance).map(type::cast)
             .filter(e -> e.m_20191_().m_82381_(box)).toList();
