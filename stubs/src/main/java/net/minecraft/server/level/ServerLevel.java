@@ -30,19 +30,25 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     private final MinecraftServer server;
-    private final ResourceLocation dimension;
+    private final ResourceKey<Level> dimension;
+    private final long seed;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
-        this.dimension = dimension;
+        this.dimension = ResourceKey.m_135785_(Registries.f_256858_, dimension);
+        this.seed = seed;
+    }
+
+    public long m_7328_() {
+        return seed;
     }
 
     @Override
     public ResourceKey<Level> m_46472_() {
-        return ResourceKey.m_135785_(Registries.f_256858_, dimension);
+        return dimension;
     }
 
     public DimensionDataStorage m_8895_() {
