@@ -30,7 +30,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     private final MinecraftServer server;
-    private final ResourceLocation dimension;
+    private final ResourceKey<Level> dimension;
     private final long seed;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
@@ -38,7 +38,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
-        this.dimension = dimension;
+        this.dimension = ResourceKey.m_135785_(Registries.f_256858_, dimension);
         this.seed = seed;
     }
 
@@ -48,7 +48,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public ResourceKey<Level> m_46472_() {
-        return ResourceKey.m_135785_(Registries.f_256858_, dimension);
+        return dimension;
     }
 
     public DimensionDataStorage m_8895_() {
