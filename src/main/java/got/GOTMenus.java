@@ -20,6 +20,9 @@ public final class GOTMenus {
     public static final RegistryObject<MenuType<GOTContainerHiredFarmerInventory>> HIRED_FARMER_INVENTORY = MENUS.register("hired_farmer_inventory", () -> IForgeMenuType.create(GOTContainerHiredFarmerInventory::new));
     public static final RegistryObject<MenuType<GOTSmithingMenu>> SMITHING = MENUS.register("smithing", () -> IForgeMenuType.create(GOTSmithingMenu::new));
 
+    public static final RegistryObject<MenuType<GOTPouchMenu>> POUCH = MENUS.register("pouch", () -> IForgeMenuType.create(GOTPouchMenu::new));
+    public static final RegistryObject<MenuType<GOTCoinExchangeMenu>> COIN_EXCHANGE = MENUS.register("coin_exchange", () -> IForgeMenuType.create(GOTCoinExchangeMenu::new));
+
     private GOTMenus() {
     }
 

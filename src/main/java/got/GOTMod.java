@@ -19,6 +19,7 @@ public final class GOTMod {
         GOTEntities.register(modBus);
         GOTBlockEntities.register(modBus);
         GOTMenus.register(modBus);
+        GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
         LOGGER.info("Game of Thrones mod loaded");
     }

@@ -120,6 +120,10 @@ public class LivingEntity extends Entity {
     public void m_6674_(InteractionHand hand) {
     }
 
+    public HumanoidArm m_5737_() {
+        return HumanoidArm.RIGHT;
+    }
+
     public float m_6100_() {
         return 1.0F;
     }
@@ -175,6 +179,19 @@ public class LivingEntity extends Entity {
         if (!stack.m_41619_() && stack.m_41720_().m_8105_(stack) > 0) {
             usingHand = hand;
             useItemRemaining = stack.m_41720_().m_8105_(stack);
+        }
+    }
+
+    public InteractionHand m_7655_() {
+        return usingHand == null ? InteractionHand.MAIN_HAND : usingHand;
+    }
+
+    public void m_21253_() {
+        if (usingHand != null) {
+            InteractionHand hand = usingHand;
+            usingHand = null;
+            ItemStack stack = m_21120_(hand);
+            stack.m_41720_().m_5551_(stack, m_9236_(), this, useItemRemaining);
         }
     }
 
