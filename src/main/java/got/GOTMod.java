@@ -1,5 +1,6 @@
 package got;
 
+import got.world.structure.GOTStructureFeatures;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -21,6 +22,7 @@ public final class GOTMod {
         GOTMenus.register(modBus);
         GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
+        GOTStructureFeatures.register(modBus);
         LOGGER.info("Game of Thrones mod loaded");
     }
 }

@@ -66,6 +66,10 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
+    void put(String key, Object value) {
+        values.put(key, value);
+    }
+
     private <T> T get(String key, Class<T> type, T fallback) {
         Object value = values.get(key);
         return type.isInstance(value) ? type.cast(value) : fallback;
@@ -101,6 +105,14 @@ public class CompoundTag implements Tag {
 
     public UUID m_128342_(String key) {
         return get(key, UUID.class, null);
+    }
+
+    public short m_128448_(String key) {
+        return get(key, Short.class, (short) 0);
+    }
+
+    public byte[] m_128463_(String key) {
+        return get(key, byte[].class, new byte[0]);
     }
 
     public CompoundTag m_128469_(String key) {

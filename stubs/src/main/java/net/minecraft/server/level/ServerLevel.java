@@ -3,9 +3,11 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -16,21 +18,26 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-public class ServerLevel extends Level implements ServerLevelAccessor {
+public class ServerLevel extends Level implements WorldGenLevel {
+    /** How many chunks around a player are generated, each way. */
+    private static final int VIEW_DISTANCE = 4;
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
 
@@ -41,14 +48,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final Map<Long, ResourceLocation> biomes = new HashMap<>();
+    private final ChunkGenerator generator;
+    private final Set<Long> generatedChunks = new HashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
         this.dimension = ResourceKey.m_135785_(Registries.f_256858_, dimension);
         this.seed = seed;
+        this.generator = new ChunkGenerator(dimension);
     }
 
+    @Override
     public long m_7328_() {
         return seed;
     }
@@ -56,6 +67,22 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public ResourceKey<Level> m_46472_() {
         return dimension;
+    }
+
+    @Override
+    public ChunkAccess m_46865_(BlockPos pos) {
+        return chunkSource.m_7131_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    /** Generates the chunks around a player that are not generated yet. */
+    private void generateAround(BlockPos pos) {
+        for (int x = (pos.m_123341_() >> 4) - VIEW_DISTANCE; x <= (pos.m_123341_() >> 4) + VIEW_DISTANCE; x++) {
+            for (int z = (pos.m_123343_() >> 4) - VIEW_DISTANCE; z <= (pos.m_123343_() >> 4) + VIEW_DISTANCE; z++) {
+                if (generatedChunks.add(((long) x << 32) ^ (z & 0xFFFFFFFFL))) {
+                    generator.decorate(this, new ChunkPos(x, z));
+                }
+            }
+        }
     }
 
     public ServerChunkCache m_7726_() {
@@ -84,6 +111,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     /** One above the highest block at x, z; the bottom of the world where the column is empty. */
+    @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
         for (int y = m_151558_() - 1; y >= -64; y--) {
             if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) {
@@ -146,6 +174,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
+        for (ServerPlayer player : m_6907_()) {
+            generateAround(player.m_20183_());
+        }
         List<ScheduledTick> due = new ArrayList<>();
         for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
             ScheduledTick tick = it.next();

@@ -1,0 +1,98 @@
+package got.world.structure.schematic;
+
+import got.GOTMod;
+import got.world.structure.north.NorthStructureBuilder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/**
+ * Places Sponge (v2) schematics shipped under data/got/structures/ through a builder, centred on its origin with
+ * the lowest layer at the origin's height. Blocks the game doesn't know are left out.
+ */
+public final class AuthoredSchematicTemplate {
+    private static final String ROOT = "/data/got/structures/";
+    private static final Map<String, Optional<Schematic>> CACHE = new ConcurrentHashMap<>();
+
+    private AuthoredSchematicTemplate() {
+    }
+
+    /** Places a settlement module from templates/, air and all, so it clears what stood in its box. */
+    public static boolean place(NorthStructureBuilder builder, String file) {
+        return place(builder, "templates/" + file, false);
+    }
+
+    /** Places the schematic at the path under data/got/structures/, keeping the terrain where it holds air. */
+    public static boolean placePreservingTerrain(NorthStructureBuilder builder, String resourcePath) {
+        return place(builder, resourcePath, true);
+    }
+
+    private static boolean place(NorthStructureBuilder builder, String path, boolean keepTerrain) {
+        Schematic schematic = CACHE.computeIfAbsent(path, AuthoredSchematicTemplate::load).orElse(null);
+        if (schematic == null) {
+            return false;
+        }
+        int i = 0;
+        for (int y = 0; y < schematic.height; y++) {
+            for (int z = 0; z < schematic.length; z++) {
+                for (int x = 0; x < schematic.width; x++) {
+                    BlockState state = schematic.palette[schematic.blocks[i++]];
+                    if (state != null && !(keepTerrain && state.m_60795_())) {
+                        builder.set(x - schematic.width / 2, y, z - schematic.length / 2, state);
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    private static Optional<Schematic> load(String path) {
+        try (InputStream in = AuthoredSchematicTemplate.class.getResourceAsStream(ROOT + path)) {
+            if (in == null) {
+                GOTMod.LOGGER.warn("Missing structure schematic {}", path);
+                return Optional.empty();
+            }
+            CompoundTag tag = NbtIo.m_128939_(in);
+            CompoundTag paletteTag = tag.m_128469_("Palette");
+            BlockState[] palette = new BlockState[paletteTag.m_128431_().size()];
+            for (String key : paletteTag.m_128431_()) {
+                int properties = key.indexOf('[');
+                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(properties < 0 ? key : key.substring(0, properties)));
+                palette[paletteTag.m_128451_(key)] = block == null ? null : block.m_49966_();
+            }
+            Schematic schematic = new Schematic(tag.m_128448_("Width"), tag.m_128448_("Height"), tag.m_128448_("Length"), palette);
+            byte[] data = tag.m_128463_("BlockData");
+            for (int i = 0, pos = 0; i < schematic.blocks.length; i++) {
+                int value = 0;
+                for (int shift = 0; ; shift += 7) {
+                    byte b = data[pos++];
+                    value |= (b & 0x7F) << shift;
+                    if (b >= 0) {
+                        break;
+                    }
+                }
+                schematic.blocks[i] = value;
+            }
+            return Optional.of(schematic);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private record Schematic(int width, int height, int length, BlockState[] palette, int[] blocks) {
+        Schematic(int width, int height, int length, BlockState[] palette) {
+            this(width, height, length, palette, new int[width * height * length]);
+        }
+    }
+}
