@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's NbtIo: only the members the got mod calls. Reads gzipped NBT into the stand-in's
-// tags; lists of plain numbers or strings are read past and left out, as nothing the mod reads holds one.
+// Stand-in for Minecraft 1.20.1's NbtIo: only the members the got mod calls.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
@@ -8,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
+/** Reads gzipped NBT into the stand-in's tags; lists of plain numbers or strings are read past and left out. */
 public final class NbtIo {
     private NbtIo() {
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ChunkGenerator: lays down no terrain; decorates a new chunk with the features of
-// the dimension's biome, as data/NAMESPACE/dimension, worldgen/biome and worldgen/placed_feature name them.
+// Stand-in for Minecraft 1.20.1's ChunkGenerator: no terrain; decorates a new chunk with its dimension's biome's features.
 package net.minecraft.world.level.chunk;
 
 import com.google.gson.JsonElement;
@@ -20,6 +19,7 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraftforge.registries.ForgeRegistries;
 
+/** The features come from data/NAMESPACE/dimension, then worldgen/biome, then worldgen/placed_feature. */
 public class ChunkGenerator {
     private final List<Feature<?>> features = new ArrayList<>();
 
