@@ -39,15 +39,24 @@ public final class AuthoredSchematicTemplate {
     }
 
     private static boolean place(NorthStructureBuilder builder, String path, boolean keepTerrain) {
-        Schematic schematic = CACHE.computeIfAbsent(path, AuthoredSchematicTemplate::load).orElse(null);
+        // Modules are read again for every chunk they reach, so they are kept; a spawned structure is read once.
+        Schematic schematic = (keepTerrain ? load(path) : CACHE.computeIfAbsent(path, AuthoredSchematicTemplate::load)).orElse(null);
         if (schematic == null) {
             return false;
         }
-        int i = 0;
+        int pos = 0;
         for (int y = 0; y < schematic.height; y++) {
             for (int z = 0; z < schematic.length; z++) {
                 for (int x = 0; x < schematic.width; x++) {
-                    BlockState state = schematic.palette[schematic.blocks[i++]];
+                    int index = 0;
+                    for (int shift = 0; ; shift += 7) {
+                        byte b = schematic.blocks[pos++];
+                        index |= (b & 0x7F) << shift;
+                        if (b >= 0) {
+                            break;
+                        }
+                    }
+                    BlockState state = schematic.palette[index];
                     if (state != null && !(keepTerrain && state.m_60795_())) {
                         builder.set(x - schematic.width / 2, y, z - schematic.length / 2, state);
                     }
@@ -71,28 +80,13 @@ public final class AuthoredSchematicTemplate {
                 Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(properties < 0 ? key : key.substring(0, properties)));
                 palette[paletteTag.m_128451_(key)] = block == null ? null : block.m_49966_();
             }
-            Schematic schematic = new Schematic(tag.m_128448_("Width"), tag.m_128448_("Height"), tag.m_128448_("Length"), palette);
-            byte[] data = tag.m_128463_("BlockData");
-            for (int i = 0, pos = 0; i < schematic.blocks.length; i++) {
-                int value = 0;
-                for (int shift = 0; ; shift += 7) {
-                    byte b = data[pos++];
-                    value |= (b & 0x7F) << shift;
-                    if (b >= 0) {
-                        break;
-                    }
-                }
-                schematic.blocks[i] = value;
-            }
-            return Optional.of(schematic);
+            return Optional.of(new Schematic(tag.m_128448_("Width"), tag.m_128448_("Height"), tag.m_128448_("Length"), palette, tag.m_128463_("BlockData")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    private record Schematic(int width, int height, int length, BlockState[] palette, int[] blocks) {
-        Schematic(int width, int height, int length, BlockState[] palette) {
-            this(width, height, length, palette, new int[width * height * length]);
-        }
+    /** Blocks: a varint palette index per block, x fastest, then z, then y. */
+    private record Schematic(int width, int height, int length, BlockState[] palette, byte[] blocks) {
     }
 }
