@@ -10,11 +10,14 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -76,14 +79,37 @@ public final class AuthoredSchematicTemplate {
             CompoundTag paletteTag = tag.m_128469_("Palette");
             BlockState[] palette = new BlockState[paletteTag.m_128431_().size()];
             for (String key : paletteTag.m_128431_()) {
-                int properties = key.indexOf('[');
-                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(properties < 0 ? key : key.substring(0, properties)));
-                palette[paletteTag.m_128451_(key)] = block == null ? null : block.m_49966_();
+                palette[paletteTag.m_128451_(key)] = state(key);
             }
             return Optional.of(new Schematic(tag.m_128448_("Width"), tag.m_128448_("Height"), tag.m_128448_("Length"), palette, tag.m_128463_("BlockData")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The state a palette entry such as {@code minecraft:oak_stairs[facing=east,half=top]} names; null for an unknown block. */
+    @Nullable
+    private static BlockState state(String key) {
+        int open = key.indexOf('[');
+        Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(open < 0 ? key : key.substring(0, open)));
+        if (block == null) {
+            return null;
+        }
+        BlockState state = block.m_49966_();
+        if (open >= 0) {
+            for (String pair : key.substring(open + 1, key.length() - 1).split(",")) {
+                String[] nameValue = pair.split("=", 2);
+                Property<?> property = block.m_49965_().m_61081_(nameValue[0]);
+                if (property != null && nameValue.length == 2) {
+                    state = with(state, property, nameValue[1]);
+                }
+            }
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> property, String value) {
+        return property.m_6215_(value).map(v -> state.m_61124_(property, v)).orElse(state);
     }
 
     /** Blocks: a varint palette index per block, x fastest, then z, then y. */

@@ -49,6 +49,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
+    public StateDefinition<Block, BlockState> m_49965_() {
+        return f_49792_;
+    }
+
     public BlockState m_5573_(BlockPlaceContext context) {
         return m_49966_();
     }

@@ -28,6 +28,10 @@ public class StateDefinition<O, S> {
         return (S) state(values);
     }
 
+    public Property<?> m_61081_(String name) {
+        return properties.stream().filter(p -> p.m_61708_().equals(name)).findFirst().orElse(null);
+    }
+
     BlockState state(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(owner, this, values));
     }

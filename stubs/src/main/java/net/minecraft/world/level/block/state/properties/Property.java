@@ -2,6 +2,8 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
+import java.util.Optional;
+import net.minecraft.util.StringRepresentable;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -21,6 +23,11 @@ public abstract class Property<T extends Comparable<T>> {
     }
 
     public abstract Collection<T> m_6908_();
+
+    /** The value written as it is in a block-state string ("east", "true", "3"), if the property has it. */
+    public Optional<T> m_6215_(String value) {
+        return m_6908_().stream().filter(v -> (v instanceof StringRepresentable s ? s.m_7912_() : v.toString()).equals(value)).findFirst();
+    }
 
     @Override
     public String toString() {
