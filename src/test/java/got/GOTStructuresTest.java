@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The test schematics in src/test/resources stand a North house on obsidian, a smithy on stone and a store on dirt;
- * North House 1 is air, obsidian and a treasure pile of 5 layers, west to east.
+ * North House 1 is air, obsidian and a treasure pile of 5 layers, west to east, with a rug facing north on the obsidian.
  */
 class GOTStructuresTest {
     private static final List<GOTWaypoint> NORTH = List.of(GOTWaypoint.values()).stream().filter(w -> w.getFactionCode().equals("NORTH")).toList();
@@ -81,12 +82,14 @@ class GOTStructuresTest {
             assertTrue(level.m_8055_(at).m_60713_(Blocks.f_50080_));
             assertEquals(GOTBlocks.TREASURE_PILE.get().m_49966_().m_61124_(GOTTreasurePileBlock.LAYERS, 5), level.m_8055_(at.m_122029_()));
             assertTrue(level.m_8055_(at.m_122024_()).m_60713_(Blocks.f_50493_));
+            assertEquals(Direction.NORTH, level.m_8055_(at.m_7494_()).m_61143_(GOTRugBlock.FACING));
         }
         assertEquals(List.of("North House 1 placed", "North House 1 placed"), world.player.receivedMessages.stream().map(m -> m.getString()).toList());
 
         world.player.m_6034_(at.m_123341_() + 10.5, at.m_123342_(), at.m_123343_() + 0.5);
         Main.runLine(world.server, "Alice: /authoredstructure authored_north_house1 1");
         assertTrue(level.m_8055_(at.m_7918_(10, 0, 1)).m_60713_(GOTBlocks.TREASURE_PILE.get()));
+        assertEquals(Direction.EAST, level.m_8055_(at.m_7918_(10, 1, 0)).m_61143_(GOTRugBlock.FACING));
         Main.runLine(world.server, "Alice: /authoredstructure authored_winterfell 2");
         assertEquals("Winterfell placed", world.player.receivedMessages.get(3).getString());
 

@@ -4,11 +4,12 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Writes a structure's blocks around its origin, turned by quarter turns clockwise, and only inside its clip box
- * (the chunk being generated, or the area a spawned structure may take).
+ * Writes a structure's blocks around its origin, turned (blocks and their facing) by quarter turns clockwise, and
+ * only inside its clip box (the chunk being generated, or the area a spawned structure may take).
  */
 public final class NorthStructureBuilder {
     private final WorldGenLevel level;
@@ -58,7 +59,7 @@ public final class NorthStructureBuilder {
         if (x < clipMinX || x > clipMaxX || z < clipMinZ || z > clipMaxZ) {
             return false;
         }
-        level.m_7731_(new BlockPos(x, originY + dy, z), state, 2);
+        level.m_7731_(new BlockPos(x, originY + dy, z), state.m_60717_(Rotation.values()[rotation]), 2);
         return true;
     }
 }
