@@ -22,10 +22,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -42,6 +44,9 @@ public class MinecraftServer implements CommandSource {
 
     public MinecraftServer(long seed) {
         levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        reload.getListeners().forEach(listener -> listener.reloadNow(new ResourceManager()));
         for (ResourceLocation dimension : modDimensions()) {
             levels.add(new ServerLevel(this, dimension, seed));
         }
@@ -53,10 +58,6 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel m_129783_() {
         return levels.get(0);
-    }
-
-    public Iterable<ServerLevel> m_129785_() {
-        return levels;
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
@@ -86,6 +87,10 @@ public class MinecraftServer implements CommandSource {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    public Iterable<ServerLevel> m_129785_() {
+        return levels;
     }
 
     public PlayerList m_6846_() {

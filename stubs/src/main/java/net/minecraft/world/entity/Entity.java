@@ -261,6 +261,10 @@ public class Entity {
         return Component.m_237115_(type.m_20675_());
     }
 
+    public int m_19879_() {
+        return id;
+    }
+
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
