@@ -37,6 +37,30 @@ import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTYiTiNpcEntity;
 import got.mount.GOTMountEntity;
 import got.mount.GOTZebraEntity;
+import got.special.GOTBarrowWraithEntity;
+import got.special.GOTGiantEntity;
+import got.special.GOTMarshWraithBallEntity;
+import got.special.GOTMarshWraithEntity;
+import got.special.GOTStoneManEntity;
+import got.special.GOTThrownRockEntity;
+import got.special.GOTWerewolfEntity;
+import got.special.GOTWightGiantEntity;
+import got.wildlife.GOTBearEntity;
+import got.wildlife.GOTBeaverEntity;
+import got.wildlife.GOTBisonEntity;
+import got.wildlife.GOTButterflyEntity;
+import got.wildlife.GOTLionEntity;
+import got.wildlife.GOTLionessEntity;
+import got.wildlife.GOTManticoreEntity;
+import got.wildlife.GOTMidgesEntity;
+import got.wildlife.GOTOryxEntity;
+import got.wildlife.GOTRedScorpionEntity;
+import got.wildlife.GOTScorpionEntity;
+import got.wildlife.GOTSeagullEntity;
+import got.wildlife.GOTShadowcatEntity;
+import got.wildlife.GOTSwanEntity;
+import got.wildlife.GOTWalrusEntity;
+import got.wildlife.GOTWhiteOryxEntity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -98,6 +122,35 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
+
+    // Special mobs and their missiles.
+    public static final RegistryObject<EntityType<GOTThrownRockEntity>> THROWN_ROCK = entity("thrown_rock", GOTThrownRockEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTMarshWraithBallEntity>> MARSH_WRAITH_BALL = entity("marsh_wraith_ball", GOTMarshWraithBallEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTBarrowWraithEntity>> BARROW_WRAITH = mob("barrow_wraith", GOTBarrowWraithEntity::new, MobCategory.MONSTER, 0.6F, 1.95F, GOTBarrowWraithEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTGiantEntity>> GIANT = mob("giant", GOTGiantEntity::new, MobCategory.MONSTER, 1.5F, 4.0F, GOTGiantEntity::giantAttributes);
+    public static final RegistryObject<EntityType<GOTWightGiantEntity>> WIGHT_GIANT = mob("wight_giant", GOTWightGiantEntity::new, MobCategory.MONSTER, 1.5F, 4.0F, GOTWightGiantEntity::createWightAttributes);
+    public static final RegistryObject<EntityType<GOTMarshWraithEntity>> MARSH_WRAITH = mob("marsh_wraith", GOTMarshWraithEntity::new, MobCategory.MONSTER, 0.6F, 1.95F, GOTMarshWraithEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTStoneManEntity>> STONE_MAN = mob("stone_man", GOTStoneManEntity::new, MobCategory.MONSTER, 0.6F, 1.95F, GOTStoneManEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWerewolfEntity>> WEREWOLF = mob("werewolf", GOTWerewolfEntity::new, MobCategory.MONSTER, 0.8F, 2.2F, GOTWerewolfEntity::createAttributes);
+
+    // Wildlife.
+    public static final RegistryObject<EntityType<GOTBearEntity>> BEAR = mob("bear", GOTBearEntity::new, MobCategory.CREATURE, 1.4F, 1.4F, GOTBearEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTBisonEntity>> BISON = mob("bison", GOTBisonEntity::new, MobCategory.CREATURE, 1.5F, 1.7F, GOTBisonEntity::m_28307_);
+    public static final RegistryObject<EntityType<GOTBeaverEntity>> BEAVER = mob("beaver", GOTBeaverEntity::new, MobCategory.CREATURE, 0.7F, 0.6F, GOTBeaverEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTOryxEntity>> ORYX = mob("oryx", GOTOryxEntity::new, MobCategory.CREATURE, 0.9F, 1.4F, GOTOryxEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWhiteOryxEntity>> WHITE_ORYX = mob("white_oryx", GOTWhiteOryxEntity::new, MobCategory.CREATURE, 0.9F, 1.4F, GOTWhiteOryxEntity::createWhiteAttributes);
+    public static final RegistryObject<EntityType<GOTShadowcatEntity>> SHADOWCAT = mob("shadowcat", GOTShadowcatEntity::new, MobCategory.CREATURE, 1.0F, 1.0F, GOTShadowcatEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWalrusEntity>> WALRUS = mob("walrus", GOTWalrusEntity::new, MobCategory.CREATURE, 1.5F, 1.0F, GOTWalrusEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTLionEntity>> LION = mob("lion", GOTLionEntity::new, MobCategory.CREATURE, 1.2F, 1.2F, GOTLionEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTLionessEntity>> LIONESS = mob("lioness", GOTLionessEntity::new, MobCategory.CREATURE, 1.2F, 1.2F, GOTLionessEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTManticoreEntity>> MANTICORE = mob("manticore", GOTManticoreEntity::new, MobCategory.MONSTER, 1.0F, 0.6F, GOTManticoreEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTScorpionEntity>> DESERT_SCORPION = mob("desert_scorpion", (type, level) -> new GOTScorpionEntity(type, level, GOTScorpionEntity.Species.DESERT), MobCategory.MONSTER, 1.2F, 0.7F, GOTScorpionEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTScorpionEntity>> JUNGLE_SCORPION = mob("jungle_scorpion", (type, level) -> new GOTScorpionEntity(type, level, GOTScorpionEntity.Species.JUNGLE), MobCategory.MONSTER, 1.2F, 0.7F, GOTScorpionEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTRedScorpionEntity>> RED_SCORPION = mob("red_scorpion", GOTRedScorpionEntity::new, MobCategory.MONSTER, 1.2F, 0.7F, GOTRedScorpionEntity::createRedAttributes);
+    public static final RegistryObject<EntityType<GOTSwanEntity>> SWAN = mob("swan", GOTSwanEntity::new, MobCategory.CREATURE, 0.6F, 0.9F, GOTSwanEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTSeagullEntity>> SEAGULL = mob("seagull", GOTSeagullEntity::new, MobCategory.CREATURE, 0.5F, 0.9F, GOTSeagullEntity::m_29438_);
+    public static final RegistryObject<EntityType<GOTButterflyEntity>> BUTTERFLY = mob("butterfly", GOTButterflyEntity::new, MobCategory.AMBIENT, 0.5F, 0.5F, GOTButterflyEntity::m_29438_);
+    public static final RegistryObject<EntityType<GOTMidgesEntity>> MIDGES = mob("midges", GOTMidgesEntity::new, MobCategory.AMBIENT, 0.5F, 0.5F, GOTMidgesEntity::m_27455_);
 
     private GOTEntities() {
     }

@@ -80,6 +80,19 @@ public final class GOTItems {
     public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
 
+    // What wildlife drops.
+    public static final RegistryObject<Item> FUR = material("fur");
+    public static final RegistryObject<Item> HORN = material("horn");
+    public static final RegistryObject<Item> BEAVER_TAIL = material("beaver_tail");
+    public static final RegistryObject<Item> BEAVER_RAW = material("beaver_raw");
+    public static final RegistryObject<Item> BEAVER_COOKED = material("beaver_cooked");
+    public static final RegistryObject<Item> DEER_RAW = material("deer_raw");
+    public static final RegistryObject<Item> DEER_COOKED = material("deer_cooked");
+    public static final RegistryObject<Item> LION_RAW = material("lion_raw");
+    public static final RegistryObject<Item> LION_COOKED = material("lion_cooked");
+    public static final RegistryObject<Item> WALRUS_LARD_RAW = material("walrus_lard_raw");
+    public static final RegistryObject<Item> WALRUS_LARD_COOKED = material("walrus_lard_cooked");
+
     private GOTItems() {
     }
 
