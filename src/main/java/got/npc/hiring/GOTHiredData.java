@@ -72,8 +72,12 @@ public final class GOTHiredData {
         return order.isEmpty() ? GOTHiredOrder.FOLLOW : GOTHiredOrder.valueOf(order);
     }
 
+    /** HOLD guards the spot where the unit stands now. */
     public static void setOrder(Entity entity, GOTHiredOrder order) {
         data(entity).m_128359_("Order", order.name());
+        if (order == GOTHiredOrder.HOLD) {
+            setGuardPoint(entity, entity.m_20183_());
+        }
     }
 
     public static BlockPos guardPoint(Entity entity) {

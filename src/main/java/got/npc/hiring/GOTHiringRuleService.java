@@ -1,10 +1,14 @@
 package got.npc.hiring;
 
 import got.conquest.economy.GOTWorkerHiringDefinitions;
+import got.faction.GOTFaction;
+import got.faction.GOTFactionPlayerData;
+import got.npc.GOTFactionNpc;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 /** Which hire definition applies to an NPC, and whether a player may hire it. */
@@ -34,5 +38,16 @@ public final class GOTHiringRuleService {
             definition = GOTWorkerHiringDefinitions.forRole(roleId).orElse(null);
         }
         return definition;
+    }
+
+    /** The definition's faction (else the NPC's) alignment test; no pledges are kept by the mod, so a pledge requirement fails. */
+    public static boolean meetsRequirement(ServerPlayer player, Entity npc, GOTHireDefinition definition) {
+        GOTFaction faction = !definition.factionId().isBlank() ? GOTFaction.byId(definition.factionId())
+                : npc instanceof GOTFactionNpc factionNpc ? factionNpc.getFaction() : GOTFaction.UNALIGNED;
+        return switch (definition.hiringRequirement()) {
+            case NONE -> true;
+            case ALIGNMENT -> GOTFactionPlayerData.get(player).alignment(faction) >= definition.alignment();
+            case PLEDGED_TO_FACTION, BOTH -> false;
+        };
     }
 }

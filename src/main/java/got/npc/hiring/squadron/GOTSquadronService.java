@@ -4,8 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import got.npc.hiring.GOTHiredData;
+import got.npc.hiring.GOTHiredOrder;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 
@@ -56,5 +60,18 @@ public final class GOTSquadronService {
         list.add(member);
         stack.m_41784_().m_128365_(MEMBERS, list);
         return true;
+    }
+
+    /** Gives the order to every unit on the squadron that the player owns and that is in the player's level; returns how many. */
+    public static int command(ServerPlayer player, ItemStack stack, GOTHiredOrder order) {
+        int count = 0;
+        for (Member member : members(stack)) {
+            Entity unit = player.m_284548_().m_8791_(member.id());
+            if (unit != null && GOTHiredData.isOwner(unit, player.m_20148_())) {
+                GOTHiredData.setOrder(unit, order);
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -8,12 +8,14 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this);
     public Screen f_91080_;
     public ServerPlayer localPlayer;
+    public Player f_91074_;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();
 

@@ -38,6 +38,37 @@ public class FriendlyByteBuf {
         return take(Integer.class);
     }
 
+    public FriendlyByteBuf m_130068_(Enum<?> value) {
+        return put(value);
+    }
+
+    public <T extends Enum<T>> T m_130066_(Class<T> type) {
+        return take(type);
+    }
+
+    public FriendlyByteBuf m_130072_(String value, int maxLength) {
+        if (value.length() > maxLength) {
+            throw new IllegalArgumentException("String longer than " + maxLength);
+        }
+        return put(value);
+    }
+
+    public String m_130136_(int maxLength) {
+        return take(String.class);
+    }
+
+    public FriendlyByteBuf writeBoolean(boolean value) {
+        return put(value);
+    }
+
+    public FriendlyByteBuf writeFloat(float value) {
+        return put(value);
+    }
+
+    public float readFloat() {
+        return take(Float.class);
+    }
+
     public int readInt() {
         return take(Integer.class);
     }

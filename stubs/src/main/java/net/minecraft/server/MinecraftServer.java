@@ -83,6 +83,7 @@ public class MinecraftServer implements CommandSource {
         m_129783_().m_7967_(player);
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
+            Minecraft.m_91087_().f_91074_ = player;
         }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -3,11 +3,27 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
     public final List<ResourceLocation> blits = new ArrayList<>();
     public final List<String> strings = new ArrayList<>();
+
+    public int m_280653_(Font font, Component text, int x, int y, int color) {
+        strings.add(text.getString());
+        return x;
+    }
+
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        strings.add(text.getString());
+        return x;
+    }
+
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        strings.add(text);
+        return x;
+    }
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         blits.add(texture);

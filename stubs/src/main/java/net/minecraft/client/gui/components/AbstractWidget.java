@@ -10,6 +10,7 @@ public abstract class AbstractWidget implements Renderable {
     protected int f_93618_;
     protected int f_93619_;
     private final Component message;
+    public boolean f_93623_ = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.f_93620_ = x;

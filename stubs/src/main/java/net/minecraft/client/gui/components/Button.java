@@ -43,6 +43,10 @@ public class Button extends AbstractWidget {
             return this;
         }
 
+        public Builder m_252987_(int x, int y, int width, int height) {
+            return m_252794_(x, y).m_253046_(width, height);
+        }
+
         public Builder m_253046_(int width, int height) {
             this.width = width;
             this.height = height;

@@ -38,6 +38,18 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    public void m_7379_() {
+        f_96541_.m_91152_(null);
+    }
+
+    public boolean m_7043_() {
+        return true;
+    }
+
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        return false;
+    }
+
     public void m_280273_(GuiGraphics graphics) {
     }
 

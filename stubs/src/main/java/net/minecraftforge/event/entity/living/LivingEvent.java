@@ -13,4 +13,10 @@ public class LivingEvent extends EntityEvent {
     public LivingEntity getEntity() {
         return (LivingEntity) super.getEntity();
     }
+
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) {
+            super(entity);
+        }
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -17,6 +18,10 @@ public class PlayerInteractEvent extends PlayerEvent {
         super(player);
         this.hand = hand;
         this.pos = pos;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
     }
 
     public BlockPos getPos() {
@@ -33,6 +38,19 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
+    }
+
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.m_20183_());
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
