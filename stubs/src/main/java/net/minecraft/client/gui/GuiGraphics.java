@@ -10,9 +10,8 @@ public class GuiGraphics {
     public final List<ResourceLocation> blits = new ArrayList<>();
     public final List<String> strings = new ArrayList<>();
 
-    public int m_280653_(Font font, Component text, int x, int y, int color) {
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
         strings.add(text.getString());
-        return x;
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
