@@ -103,6 +103,8 @@ public final class GOTItems {
             VESSELS.put(vessel, ITEMS.register(vessel.name().toLowerCase(Locale.ROOT), () -> new GOTVesselItem(vessel, new Item.Properties())));
         }
     }
+    public static final RegistryObject<Item> SQUADRON_ITEM = ITEMS.register("squadron_item", () -> new GOTSquadronItem(new Item.Properties()));
+    public static final RegistryObject<Item> COMMAND_HORN = ITEMS.register("command_horn", () -> new got.npc.hiring.command.GOTCommandHornItem(new Item.Properties()));
 
     private GOTItems() {
     }

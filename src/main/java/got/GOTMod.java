@@ -21,6 +21,7 @@ public final class GOTMod {
         GOTMenus.register(modBus);
         GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
+        got.network.GOTNetwork.register();
         LOGGER.info("Game of Thrones mod loaded");
     }
 }

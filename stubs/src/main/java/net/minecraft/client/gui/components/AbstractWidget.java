@@ -20,6 +20,10 @@ public abstract class AbstractWidget implements Renderable {
         this.message = message;
     }
 
+    public Component m_6035_() {
+        return message;
+    }
+
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.strings.add(message.getString());
