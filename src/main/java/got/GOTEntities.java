@@ -120,6 +120,13 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTWesterlandsNpcEntity>> WESTERLANDS_NPC = npc("westerlands_npc", GOTWesterlandsNpcEntity::new, GOTWesterlandsNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTWildlingNpcEntity>> WILDLING_NPC = npc("wildling_npc", GOTWildlingNpcEntity::new, GOTWildlingNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTFirePotEntity>> FIRE_POT_PROJECTILE = entity("fire_pot_projectile", GOTFirePotEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+    public static final RegistryObject<EntityType<GOTPebbleEntity>> PEBBLE_PROJECTILE = entity("pebble_projectile", GOTPebbleEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+    public static final RegistryObject<EntityType<GOTLegacySpearEntity>> SPEAR_PROJECTILE = entity("spear_projectile", GOTLegacySpearEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTDartEntity>> DART = entity("dart", GOTDartEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
+    public static final RegistryObject<EntityType<GOTStandingBannerEntity>> STANDING_BANNER = entity("standing_banner", GOTStandingBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
+    public static final RegistryObject<EntityType<GOTWallBannerEntity>> WALL_BANNER = entity("wall_banner", GOTWallBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
     public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
 

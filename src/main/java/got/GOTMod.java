@@ -19,7 +19,9 @@ public final class GOTMod {
         GOTEntities.register(modBus);
         GOTBlockEntities.register(modBus);
         GOTMenus.register(modBus);
+        GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
+        got.network.GOTNetwork.register();
         LOGGER.info("Game of Thrones mod loaded");
     }
 }

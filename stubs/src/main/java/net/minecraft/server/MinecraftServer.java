@@ -22,9 +22,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -37,6 +40,7 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     public final List<Component> consoleMessages = new ArrayList<>();
     private int tickCount;
+    private RecipeManager recipes;
 
     public MinecraftServer(long seed) {
         levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
@@ -46,6 +50,9 @@ public class MinecraftServer implements CommandSource {
         for (ServerLevel level : levels) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         }
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        reload.getListeners().forEach(listener -> listener.reloadNow(new ResourceManager()));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
@@ -90,6 +97,13 @@ public class MinecraftServer implements CommandSource {
         return playerList;
     }
 
+    public RecipeManager m_129894_() {
+        if (recipes == null) {
+            recipes = new RecipeManager();
+        }
+        return recipes;
+    }
+
     public Commands m_129892_() {
         return commands;
     }
@@ -125,6 +139,7 @@ public class MinecraftServer implements CommandSource {
         m_129783_().m_7967_(player);
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
+            Minecraft.m_91087_().f_91074_ = player;
         }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -9,6 +9,7 @@ public abstract class AbstractWidget implements Renderable {
     protected int f_93621_;
     protected int f_93618_;
     protected int f_93619_;
+    public boolean f_93623_ = true;
     private final Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -17,6 +18,10 @@ public abstract class AbstractWidget implements Renderable {
         this.f_93618_ = width;
         this.f_93619_ = height;
         this.message = message;
+    }
+
+    public Component m_6035_() {
+        return message;
     }
 
     @Override
