@@ -18,12 +18,14 @@ import got.special.GOTMarshWraithEntity;
 import got.special.GOTThrownRockEntity;
 import got.special.GOTWightGiantEntity;
 import got.wildlife.GOTBearEntity;
+import got.wildlife.GOTButterflyEntity;
 import got.wildlife.GOTScorpionEntity;
 import got.wildlife.GOTSwanEntity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,6 +36,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.SmallFireball;
@@ -184,6 +187,12 @@ class GOTMobsTest {
         List<GOTSwanEntity> swans = level.m_45976_(GOTSwanEntity.class, new AABB(-10, 50, -10, 10, 80, 10));
         assertEquals(3, swans.size());
         assertTrue(swans.stream().anyMatch(GOTSwanEntity::m_6162_));
+
+        GOTButterflyEntity butterfly = spawn(GOTEntities.BUTTERFLY, 4);
+        butterfly.m_6518_(level, level.m_6436_(butterfly.m_20183_()), MobSpawnType.NATURAL, null, null);
+        CompoundTag saved = butterfly.m_20240_(new CompoundTag());
+        assertTrue(saved.m_128451_("GOTButterflySkin") >= 0 && saved.m_128451_("GOTButterflySkin") < 5);
+        assertEquals("COMMON", saved.m_128461_("GOTButterflyType"));
 
         GOTBearEntity mother = spawn(GOTEntities.BEAR, 6);
         GOTBearEntity cub = spawn(GOTEntities.BEAR, 8);
