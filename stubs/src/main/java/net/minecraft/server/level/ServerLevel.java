@@ -35,7 +35,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     private final MinecraftServer server;
-    private final ResourceKey<Level> dimension;
+    private final ResourceLocation dimension;
     private final long seed;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
@@ -45,7 +45,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
         this.server = server;
-        this.dimension = ResourceKey.m_135785_(Registries.f_256858_, dimension);
+        this.dimension = dimension;
         this.seed = seed;
     }
 
@@ -55,7 +55,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public ResourceKey<Level> m_46472_() {
-        return dimension;
+        return ResourceKey.m_135785_(Registries.f_256858_, dimension);
     }
 
     public ServerChunkCache m_7726_() {

@@ -174,6 +174,11 @@ public class Entity {
         return m_20275_(other.x, other.y, other.z);
     }
 
+    // The stand-in keeps no scoreboard teams, so no entity is allied to another.
+    public boolean m_7307_(Entity other) {
+        return false;
+    }
+
     public Vec3 m_20184_() {
         return f_19865_;
     }
@@ -341,6 +346,9 @@ public class Entity {
     public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) {
+            if (remainingFireTicks % 20 == 0 && !m_5825_()) {
+                m_6469_(new DamageSource("onFire", null), 1.0F);
+            }
             remainingFireTicks--;
         }
         // Riders sit on their vehicle's back and leave it when they are gone.

@@ -42,8 +42,6 @@ public abstract class Level implements LevelAccessor {
         this.f_46441_ = RandomSource.m_216335_(seed);
     }
 
-    public abstract ResourceKey<Level> m_46472_();
-
     @Override
     public boolean m_5776_() {
         return f_46443_;
@@ -54,9 +52,15 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
+    public long m_46468_() {
+        return gameTime;
+    }
+
     public Difficulty m_46791_() {
         return Difficulty.NORMAL;
     }
+
+    public abstract ResourceKey<Level> m_46472_();
 
     public GameRules m_46469_() {
         return gameRules;
