@@ -15,10 +15,13 @@ import got.special.GOTGiantEntity;
 import got.special.GOTIceUndeadDamageRules;
 import got.special.GOTMarshWraithBallEntity;
 import got.special.GOTMarshWraithEntity;
+import got.special.GOTStoneManEntity;
 import got.special.GOTThrownRockEntity;
 import got.special.GOTWightGiantEntity;
 import got.wildlife.GOTBearEntity;
+import got.wildlife.GOTBisonEntity;
 import got.wildlife.GOTButterflyEntity;
+import got.wildlife.GOTOryxEntity;
 import got.wildlife.GOTScorpionEntity;
 import got.wildlife.GOTSwanEntity;
 import java.util.HashMap;
@@ -35,7 +38,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -92,8 +94,8 @@ class GOTMobsTest {
         world.tick(61);
         assertFalse(player.m_21023_(MobEffects.f_19597_), "three seconds on normal difficulty");
 
-        LivingEntity stoneMan = spawn(GOTEntities.STONE_MAN, 4);
-        ((Mob) stoneMan).m_7327_(player);
+        GOTStoneManEntity stoneMan = spawn(GOTEntities.STONE_MAN, 4);
+        stoneMan.m_7327_(player);
         assertTrue(player.m_21023_(MobEffects.f_19615_));
         kill(stoneMan);
         assertTrue(drops(stoneMan).isEmpty());
@@ -205,13 +207,13 @@ class GOTMobsTest {
         world.tick(200);
         assertNull(mother.m_5448_(), "its anger runs out");
 
-        LivingEntity oryx = spawn(GOTEntities.ORYX, 10);
+        GOTOryxEntity oryx = spawn(GOTEntities.ORYX, 10);
         player.m_5706_(oryx);
-        assertSame(player, ((Mob) oryx).m_5448_());
-        LivingEntity bison = spawn(GOTEntities.BISON, 12);
-        feed((Animal) bison, Items.f_42405_);
-        assertTrue(((Animal) bison).m_27593_());
-        assertTrue(((Mob) bison).m_7327_(oryx));
+        assertSame(player, oryx.m_5448_());
+        GOTBisonEntity bison = spawn(GOTEntities.BISON, 12);
+        feed(bison, Items.f_42405_);
+        assertTrue(bison.m_27593_());
+        assertTrue(bison.m_7327_(oryx));
         assertTrue(oryx.m_20184_().f_82479_ < 0.0, "knocked west, away from the bison");
     }
 
