@@ -1,5 +1,6 @@
 package got;
 
+import got.network.GOTNetwork;
 import got.world.structure.GOTStructureFeatures;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -23,6 +24,7 @@ public final class GOTMod {
         GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
         GOTStructureFeatures.register(modBus);
+        GOTNetwork.register();
         LOGGER.info("Game of Thrones mod loaded");
     }
 }

@@ -19,6 +19,11 @@ public class GuiGraphics {
         return x;
     }
 
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        strings.add(text);
+        return x;
+    }
+
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         blits.add(texture);
     }
