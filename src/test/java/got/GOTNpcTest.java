@@ -236,7 +236,10 @@ class GOTNpcTest {
         BlockPos center = inBiome("dothraki_sea");
         for (int x = -70; x <= 70; x++) {
             for (int z = -70; z <= 70; z++) {
-                planetos.m_46597_(center.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
+                // Ground on the sea's land only: its lakes and rivers are no place to spawn
+                if (PlanetosBiomeManager.getMetadata(center.m_123341_() + x, center.m_123343_() + z).id().equals("dothraki_sea")) {
+                    planetos.m_46597_(center.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
+                }
             }
         }
         world.player.m_8999_(planetos, center.m_123341_() + 0.5, 65, center.m_123343_() + 0.5, 0, 0);
@@ -248,7 +251,8 @@ class GOTNpcTest {
         assertFalse(riders.isEmpty());
         assertTrue(riders.stream().allMatch(d -> d.getKhalasarId() != null && !d.m_5446_().getString().isEmpty()));
         assertTrue(riders.stream().anyMatch(d -> d.m_20202_() instanceof GOTMountEntity));
-        assertTrue(riders.size() <= 15);
+        // Khalasar riders are kept (persistent), so the local cap of 15 does not count them: at most a group of 3 per check, every 200 ticks
+        assertTrue(riders.size() <= 30);
         assertTrue(planetos.getAllEntities().stream().noneMatch(GOTBraavosNpcEntity.class::isInstance));
     }
 
