@@ -1,10 +1,13 @@
 package got.conquest.military;
 
 import got.GOTMod;
+import got.conquest.GOTWaypointCaptureService;
 import got.conquest.ai.GOTPactDefensiveAiService;
 import got.conquest.ai.GOTPactOffensiveAiService;
 import got.conquest.ai.GOTPactPoliticalAiService;
 import got.conquest.ai.GOTPactRecruitmentAiService;
+import got.conquest.economy.GOTDebtService;
+import got.conquest.economy.GOTPactWorkerService;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.event.TickEvent;
@@ -42,6 +45,7 @@ public final class GOTPactMilitaryEvents {
         }
         if (event.getServer().m_129921_() % 20 == 0) {
             GOTBattleService.process(event.getServer());
+            GOTWaypointCaptureService.processOccupations(event.getServer());
         }
         if (event.getServer().m_129921_() % 200 != 0) {
             return;
@@ -49,6 +53,8 @@ public final class GOTPactMilitaryEvents {
         GOTPactMilitaryService.processTraining(event.getServer());
         GOTPactMilitaryService.processMovements(event.getServer());
         GOTPactArmyService.processMovements(event.getServer());
+        GOTPactWorkerService.processProduction(event.getServer());
+        GOTDebtService.processDailyDebtService(event.getServer());
         if (event.getServer().m_129921_() % 2400L == 0L) {
             GOTPactPoliticalAiService.process(event.getServer());
         }
@@ -60,7 +66,8 @@ public final class GOTPactMilitaryEvents {
             GOTPactOffensiveAiService.process(event.getServer());
         }
         int removed = GOTPactMilitaryService.cleanupMissingPlayerPacts(event.getServer());
-        int removedArmies = GOTPactArmyService.cleanupMissingPlayerPacts(event.getServer());
+        int removedArmies = GOTPactArmyService.cleanupMissingPlayerPacts(event.getServer())
+                + GOTPactWorkerService.cleanupMissingPlayerPacts(event.getServer());
         if (removed + removedArmies > 0) {
             GOTMod.LOGGER.info(
                     "Removed {} Conquest military/army records whose player Pact no longer exists",

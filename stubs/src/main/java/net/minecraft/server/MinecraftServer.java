@@ -109,6 +109,10 @@ public class MinecraftServer implements CommandSource {
         System.out.println(message.getString());
     }
 
+    public int m_129921_() {
+        return tickCount;
+    }
+
     public void tickServer() {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));

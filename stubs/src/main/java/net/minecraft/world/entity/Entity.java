@@ -9,6 +9,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -37,6 +39,7 @@ public class Entity {
     private boolean shiftKeyDown;
     private int remainingFireTicks;
     private boolean removed;
+    private boolean invulnerable;
     protected Vec3 f_19865_ = Vec3.f_82478_;
     private CompoundTag persistentData = new CompoundTag();
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
@@ -225,6 +228,23 @@ public class Entity {
         ItemEntity entity = new ItemEntity(level, x, y, z, stack);
         level.m_7967_(entity);
         return entity;
+    }
+
+    @Nullable
+    public MinecraftServer m_20194_() {
+        return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
+    }
+
+    public void m_20331_(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public boolean m_20147_() {
+        return invulnerable;
+    }
+
+    public void m_6074_() {
+        m_146870_();
     }
 
     public void m_146870_() {

@@ -73,7 +73,7 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (m_9236_().f_46443_ || m_21224_() || amount <= 0) {
+        if (m_9236_().f_46443_ || m_21224_() || m_20147_() || amount <= 0) {
             return false;
         }
         m_21153_(health - amount);

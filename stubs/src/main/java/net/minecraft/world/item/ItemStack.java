@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -33,6 +34,10 @@ public final class ItemStack {
 
     public Item m_41720_() {
         return m_41619_() ? Items.f_41852_ : item;
+    }
+
+    public boolean m_204117_(TagKey<Item> tag) {
+        return !m_41619_() && tag.contains("items", ForgeRegistries.ITEMS.getKey(m_41720_()));
     }
 
     public boolean m_150930_(Item other) {

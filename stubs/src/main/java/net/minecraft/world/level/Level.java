@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
@@ -68,6 +69,17 @@ public abstract class Level implements LevelAccessor {
 
     public WorldBorder m_6857_() {
         return worldBorder;
+    }
+
+    /** Height of the column: one above its highest block, or the bottom of the level when it is empty. */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        int top = -64;
+        for (BlockPos pos : blocks.keySet()) {
+            if (pos.m_123341_() == x && pos.m_123343_() == z) {
+                top = Math.max(top, pos.m_123342_() + 1);
+            }
+        }
+        return top;
     }
 
     public int m_151558_() {

@@ -1,0 +1,6 @@
+package got.conquest.diplomacy;
+
+public enum GOTCommunicationPolicy {
+	OPEN,
+	CLOSED
+}
