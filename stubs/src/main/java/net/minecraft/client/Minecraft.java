@@ -6,6 +6,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -13,9 +14,11 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this);
     public Screen f_91080_;
+    public final Options f_91066_ = new Options();
     public ServerPlayer localPlayer;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
 
     public static Minecraft m_91087_() {
         return INSTANCE;
@@ -23,6 +26,10 @@ public class Minecraft {
 
     public ItemRenderer m_91291_() {
         return itemRenderer;
+    }
+
+    public BlockEntityRenderDispatcher m_167982_() {
+        return blockEntityRenderDispatcher;
     }
 
     public EntityModelSet m_167973_() {
