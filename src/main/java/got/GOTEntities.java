@@ -101,6 +101,7 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTWesterlandsNpcEntity>> WESTERLANDS_NPC = npc("westerlands_npc", GOTWesterlandsNpcEntity::new, GOTWesterlandsNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTWildlingNpcEntity>> WILDLING_NPC = npc("wildling_npc", GOTWildlingNpcEntity::new, GOTWildlingNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<got.mount.GOTMountEntity>> GOT_HORSE = entity("got_horse", got.mount.GOTMountEntity::new, MobCategory.CREATURE, 1.4F, 1.6F);
 
     private GOTEntities() {
     }

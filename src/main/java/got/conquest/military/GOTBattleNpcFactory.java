@@ -42,7 +42,9 @@ public final class GOTBattleNpcFactory {
         if (entity instanceof Mob mob) {
             mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.EVENT, null, null);
         }
-        prepareRole(entity, roleId, pos, populationKey);
+        if (!prepareRole(entity, roleId, pos, populationKey) && !roleId.equalsIgnoreCase(template.spawnRoleId())) {
+            return null;
+        }
         if (entity instanceof Mob mob) {
             mob.m_21530_();
         }
@@ -76,16 +78,16 @@ public final class GOTBattleNpcFactory {
         return banner;
     }
 
-    private static void prepareRole(Entity entity, String roleId, BlockPos home, String populationKey) {
+    private static boolean prepareRole(Entity entity, String roleId, BlockPos home, String populationKey) {
         try {
             Method getRole = entity.getClass().getMethod("getRole");
             Object currentRole = getRole.invoke(entity);
             if (currentRole == null || !currentRole.getClass().isEnum()) {
-                return;
+                return true;
             }
             Object targetRole = findRole(currentRole.getClass(), roleId);
             if (targetRole == null) {
-                return;
+                return false;
             }
             for (Method method : entity.getClass().getMethods()) {
                 if (!method.getName().equals("prepareForSpawn")) {
@@ -100,7 +102,7 @@ public final class GOTBattleNpcFactory {
                         && parameterTypes[5] == String.class) {
                     method.invoke(entity, targetRole, null, false, home, 48,
                             populationKey == null ? "" : populationKey);
-                    return;
+                    return true;
                 }
                 if (parameterTypes.length == 4
                         && parameterTypes[0].isAssignableFrom(targetRole.getClass())
@@ -108,12 +110,13 @@ public final class GOTBattleNpcFactory {
                         && parameterTypes[2] == int.class
                         && parameterTypes[3] == String.class) {
                     method.invoke(entity, targetRole, home, 48, populationKey == null ? "" : populationKey);
-                    return;
+                    return true;
                 }
             }
         } catch (ReflectiveOperationException ignored) {
             // Entities without a role API are left as spawned.
         }
+        return true;
     }
 
     private static void spawnStrategicKnightMount(Mob rider) {

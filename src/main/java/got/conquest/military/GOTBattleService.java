@@ -492,8 +492,8 @@ public final class GOTBattleService {
                 ^ battle.id().getLeastSignificantBits()
                 ^ (battle.simulationRounds() * -7046029254386353131L));
 
-        double aPower = effectivePower(server, attacker.pactId(), attackerComposition, defenderComposition, random);
-        double dPower = effectivePower(server, defender.pactId(), defenderComposition, attackerComposition, random);
+        double aPower = effectivePower(server, attacker.pactId(), defender.pactId(), attackerComposition, defenderComposition, random);
+        double dPower = effectivePower(server, defender.pactId(), attacker.pactId(), defenderComposition, attackerComposition, random);
         int aCount = sum(attackerComposition);
         int dCount = sum(defenderComposition);
 
@@ -525,6 +525,7 @@ public final class GOTBattleService {
 
     private static double effectivePower(MinecraftServer server,
                                          UUID pactId,
+                                         UUID enemyPactId,
                                          Map<String, Integer> own,
                                          Map<String, Integer> enemy,
                                          RandomSource random) {
@@ -564,7 +565,7 @@ public final class GOTBattleService {
         int enemyArchers = 0;
         int enemyCavalry = 0;
         for (Map.Entry<String, Integer> entry : enemy.entrySet()) {
-            GOTMilitaryUnitTemplate template = template(server, pactId, entry.getKey());
+            GOTMilitaryUnitTemplate template = template(server, enemyPactId, entry.getKey());
             String role = role(template, entry.getKey());
             if (role.contains("archer") || role.contains("bow") || role.contains("crossbow")) {
                 enemyArchers += entry.getValue();

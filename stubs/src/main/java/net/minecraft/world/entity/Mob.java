@@ -29,6 +29,7 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl();
     private LivingEntity target;
     private boolean persistenceRequired;
+    private boolean noAi;
     private BlockPos restrictCenter;
     private float restrictRadius = -1.0F;
     private boolean canPickUpLoot;
@@ -59,6 +60,10 @@ public abstract class Mob extends LivingEntity {
 
     public void m_6710_(@Nullable LivingEntity target) {
         this.target = target;
+    }
+
+    public void m_21557_(boolean noAi) {
+        this.noAi = noAi;
     }
 
     public void m_21530_() {
