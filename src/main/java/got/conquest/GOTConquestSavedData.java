@@ -475,8 +475,10 @@ public final class GOTConquestSavedData extends SavedData {
 		return debts.values();
 	}
 
+	/** The debtor gets a treasury, so that the daily debt service settles it. */
 	public void addDebt(GOTDebtState debt) {
 		debts.put(debt.id(), debt);
+		treasuryOrCreate(debt.debtorPactId());
 		m_77762_();
 	}
 

@@ -27,7 +27,6 @@ public final class GOTPactTreasuryState {
 
 	public void initializeDebtSettlementClock(long gameTime) {
 		lastDebtSettlementGameTime = Math.max(1L, gameTime);
-		gainThisPeriod = 0L;
 	}
 
 	public void rollDebtSettlementPeriod(long gameTime) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Items: the vanilla items the got mod and its tests use.
 package net.minecraft.world.item;
 
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -41,6 +42,14 @@ public final class Items {
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
     public static final Item f_42385_ = register("iron_pickaxe", new PickaxeItem(Tiers.IRON, 1, -2.8F, new Item.Properties()));
+
+    static {
+        // Vanilla items the mod names only by id (worker production, resource tags).
+        for (String name : List.of("potato", "carrot", "beetroot", "oak_log", "spruce_log", "birch_log", "dark_oak_log", "iron_ore",
+                "copper_ore", "gold_ore", "porkchop", "chicken", "white_wool", "feather", "egg")) {
+            register(name, new Item(new Item.Properties()));
+        }
+    }
 
     private Items() {
     }
