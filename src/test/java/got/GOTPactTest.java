@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import got.common.world.map.GOTWaypoint;
 import got.conquest.GOTConquestControlState;
 import got.conquest.GOTConquestSavedData;
+import got.conquest.diplomacy.GOTDiplomacyControlService;
+import got.conquest.diplomacy.GOTDiplomacyControlService.Treaty;
 import got.conquest.diplomacy.GOTDiplomacyService;
+import got.conquest.diplomacy.GOTDiplomaticRelationState;
 import got.conquest.diplomacy.GOTDiplomaticStatus;
 import got.conquest.diplomacy.GOTWarControlService;
 import got.conquest.economy.GOTDebtService;
@@ -17,8 +20,8 @@ import got.conquest.economy.GOTPactStockpileService;
 import got.conquest.pact.GOTCanonicalPacts;
 import got.conquest.war.GOTWarGoal;
 import got.conquest.war.GOTWarService;
+import got.pact.GOTPactSavedData;
 import got.pact.GOTPactService;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -189,6 +192,29 @@ class GOTPactTest {
         UUID wolves = atWarWithTheNorth();
         assertEquals("Those Pacts are already in an active war.", GOTWarService.declare(world.server, wolves, NORTH, GOTWarGoal.HUMILIATION, null, 0L).message());
         assertFalse(GOTWarService.declare(world.server, wolves, THRONE, GOTWarGoal.TREASURY_WAR, null, 0L).success());
+    }
+
+    @Test
+    void treatiesAreOfferedAndAnswered() {
+        run(alice, "/pact create Wolves");
+        run(bob, "/pact create Boltons");
+        alice.m_9236_().m_46597_(alice.m_20183_().m_7494_(), GOTBlocks.COMMAND_TABLE.get().m_49966_());
+        assertEquals("Offered Boltons a Non-Aggression Pact.", GOTDiplomacyControlService.act(alice, pact(bob), Treaty.NON_AGGRESSION).message());
+        assertEquals("Boltons accepted Wolves's Non-Aggression Pact offer.", GOTDiplomacyControlService.act(bob, pact(alice), Treaty.NON_AGGRESSION).message());
+        GOTDiplomacyControlService.act(alice, pact(bob), Treaty.TRADE);
+        assertEquals("Declined Wolves's Trade Agreement offer.", GOTDiplomacyControlService.decline(bob, pact(alice), Treaty.TRADE).message());
+        GOTDiplomaticRelationState relation = GOTConquestSavedData.get(world.server).diplomaticRelation(pact(alice), pact(bob)).orElseThrow();
+        assertTrue(relation.nonAggressionPact());
+        assertFalse(relation.tradeAgreement());
+    }
+
+    @Test
+    void pactsAndConquestAreSavedWithTheWorld() {
+        UUID wolves = atWarWithTheNorth();
+        world.server.stop();
+        assertEquals("Wolves", GOTPactSavedData.get(world.server).pact(wolves).orElseThrow().name());
+        assertTrue(GOTDiplomacyService.areAtWar(world.server, wolves, NORTH));
+        assertEquals(NORTH, GOTConquestSavedData.get(world.server).state(GOTWaypoint.THE_DREADFORT).controllingPact().orElseThrow());
     }
 
     private UUID atWarWithTheNorth() {
