@@ -175,6 +175,7 @@ public final class GOTPactService {
 		pact.removeMember(member);
 		data.changed();
 		GOTPactWorkerService.releaseWorkersForOwner(server, pact.id(), member);
+		got.conquest.military.GOTPactMilitaryService.releaseHiredForOwner(server, pact.id(), member);
 	}
 
 	private static Optional<GOTPactInvite> pendingInvite(ServerPlayer player) {
