@@ -130,7 +130,10 @@ class GOTPactTest {
         assertEquals(GOTConquestControlState.NEUTRAL, data.state(GOTWaypoint.THE_DREADFORT).controlState());
         world.tick(20 * 51);
         assertEquals(wolves, data.state(GOTWaypoint.THE_DREADFORT).controllingPact().orElseThrow());
-        assertEquals(45, GOTWarService.activeWarBetween(world.server, wolves, NORTH).orElseThrow().scoreFor(wolves));
+        UUID war = GOTWarService.activeWarBetween(world.server, wolves, NORTH).orElseThrow().id();
+        assertEquals(45, GOTWarService.war(world.server, war).orElseThrow().scoreFor(wolves));
+        assertEquals("Surrender accepted. Conquest objective transferred: THE_DREADFORT.", GOTWarService.surrender(world.server, war, NORTH).message());
+        assertEquals(GOTConquestControlState.CONTROLLED, data.state(GOTWaypoint.THE_DREADFORT).controlState());
     }
 
     @Test
