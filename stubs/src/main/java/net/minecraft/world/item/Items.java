@@ -23,6 +23,8 @@ public final class Items {
     public static final Item f_42401_ = register("scute", new Item(new Item.Properties()));
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
+    public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
+    public static final Item f_41834_ = register("iron_ore", new Item(new Item.Properties()));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
@@ -46,7 +48,7 @@ public final class Items {
 
     static {
         // Vanilla items the mod names only by id (worker production, resource tags).
-        for (String name : List.of("potato", "carrot", "beetroot", "oak_log", "spruce_log", "birch_log", "dark_oak_log", "iron_ore",
+        for (String name : List.of("potato", "carrot", "beetroot", "spruce_log", "birch_log", "dark_oak_log",
                 "copper_ore", "gold_ore", "porkchop", "chicken", "white_wool", "feather", "egg")) {
             register(name, new Item(new Item.Properties()));
         }
