@@ -1,83 +1,9 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum IbbenNpcRole {
-    IBBEN_MAN(Combat.PASSIVE, Gender.RANDOM, false);
-
-    private final Combat combat;
-    private final Gender gender;
-    private final boolean legendary;
-
-    IbbenNpcRole(Combat combat, Gender gender, boolean legendary) {
-        this.combat = combat;
-        this.gender = gender;
-        this.legendary = legendary;
-    }
+public enum IbbenNpcRole implements GOTBasicNpcRole {
+    IBBEN_MAN;
 
     public static IbbenNpcRole byId(String id) {
-        for (IbbenNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return IBBEN_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
-    }
-
-    public Combat combat() {
-        return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
-    }
-
-    public Gender gender() {
-        return gender;
-    }
-
-    public boolean legendary() {
-        return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
+        return GOTBasicNpcRole.byId(values(), id);
     }
 }

@@ -1,87 +1,13 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum MossovyNpcRole {
-    MOSSOVY_MAN(Combat.PASSIVE, Gender.RANDOM, false);
-
-    private final Combat combat;
-    private final Gender gender;
-    private final boolean legendary;
-
-    MossovyNpcRole(Combat combat, Gender gender, boolean legendary) {
-        this.combat = combat;
-        this.gender = gender;
-        this.legendary = legendary;
-    }
+public enum MossovyNpcRole implements GOTBasicNpcRole {
+    MOSSOVY_MAN;
 
     public static MossovyNpcRole byId(String id) {
-        for (MossovyNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return MOSSOVY_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
-    }
-
-    public Combat combat() {
-        return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
-    }
-
-    public Gender gender() {
-        return gender;
-    }
-
-    public boolean legendary() {
-        return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public float scale() {
         return 1.0F;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }
