@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum ArrynNpcRole {
+public enum ArrynNpcRole implements GOTBasicNpcRole {
     ARRYN_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     ARRYN_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     ARRYN_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -26,28 +24,11 @@ public enum ArrynNpcRole {
     }
 
     public static ArrynNpcRole byId(String id) {
-        for (ArrynNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return ARRYN_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -58,64 +39,11 @@ public enum ArrynNpcRole {
         return legendary;
     }
 
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
     public boolean hillman() {
         return name().contains("HILLMAN");
     }
 
     public boolean prostitute() {
         return false;
-    }
-
-    public float scale() {
-        return 1.0F;
-    }
-
-    public String legendaryTexture() {
-        return id();
-    }
-
-    public String legendaryBaseSuffix() {
-        return "";
-    }
-
-    public String legendaryOverlaySuffix() {
-        return "_outfit";
-    }
-
-    public boolean hasLegendaryOverlay() {
-        return legendary;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        AXE_THROWER
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

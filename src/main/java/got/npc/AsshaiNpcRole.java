@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum AsshaiNpcRole {
+public enum AsshaiNpcRole implements GOTBasicNpcRole {
     ASSHAI_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     ASSHAI_WARRIOR(Combat.MELEE, Gender.MALE, false),
     ASSHAI_SHADOWBINDER(Combat.HYBRID, Gender.MALE, false),
@@ -20,28 +18,11 @@ public enum AsshaiNpcRole {
     }
 
     public static AsshaiNpcRole byId(String id) {
-        for (AsshaiNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return ASSHAI_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -50,38 +31,5 @@ public enum AsshaiNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

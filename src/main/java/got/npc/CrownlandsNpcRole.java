@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum CrownlandsNpcRole {
+public enum CrownlandsNpcRole implements GOTBasicNpcRole {
     CROWNLANDS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     CROWNLANDS_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     CROWNLANDS_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -27,20 +25,7 @@ public enum CrownlandsNpcRole {
     }
 
     public static CrownlandsNpcRole byId(String id) {
-        for (CrownlandsNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return CROWNLANDS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
@@ -57,39 +42,5 @@ public enum CrownlandsNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE,
-        MERCHANT
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

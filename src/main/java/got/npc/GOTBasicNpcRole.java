@@ -2,7 +2,7 @@ package got.npc;
 
 import java.util.Locale;
 
-/** A role of the peoples whose NPCs share GOTBasicNpcEntity: no trade, never legendary, by default a passive townsman of either sex. */
+/** A role of a people's NPCs: by default a passive townsman of either sex, no trader, never legendary; the role enums override what differs. */
 public interface GOTBasicNpcRole {
     String name();
 
@@ -56,15 +56,37 @@ public interface GOTBasicNpcRole {
         return !legendary() && combat() == Combat.PASSIVE;
     }
 
+    default float scale() {
+        return 1.0F;
+    }
+
+    default String legendaryTexture() {
+        return id();
+    }
+
+    default String legendaryBaseSuffix() {
+        return "";
+    }
+
+    default String legendaryOverlaySuffix() {
+        return "_outfit";
+    }
+
+    default boolean hasLegendaryOverlay() {
+        return legendary();
+    }
+
     enum Combat {
         PASSIVE,
         MELEE,
         ARCHER,
-        HYBRID
+        HYBRID,
+        AXE_THROWER
     }
 
     enum Trade {
-        NONE
+        NONE,
+        MERCHANT
     }
 
     enum Gender {

@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum GhiscarNpcRole {
+public enum GhiscarNpcRole implements GOTBasicNpcRole {
     GHISCAR_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     GHISCAR_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     GHISCAR_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -22,28 +20,11 @@ public enum GhiscarNpcRole {
     }
 
     public static GhiscarNpcRole byId(String id) {
-        for (GhiscarNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return GHISCAR_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -52,38 +33,5 @@ public enum GhiscarNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

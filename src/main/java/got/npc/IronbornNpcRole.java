@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum IronbornNpcRole {
+public enum IronbornNpcRole implements GOTBasicNpcRole {
     IRONBORN_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     IRONBORN_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     IRONBORN_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -21,28 +19,11 @@ public enum IronbornNpcRole {
     }
 
     public static IronbornNpcRole byId(String id) {
-        for (IronbornNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return IRONBORN_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -51,38 +32,5 @@ public enum IronbornNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

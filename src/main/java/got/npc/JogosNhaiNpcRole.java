@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum JogosNhaiNpcRole {
+public enum JogosNhaiNpcRole implements GOTBasicNpcRole {
     JOGOS_NHAI_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     JOGOS_NHAI_ARCHER(Combat.ARCHER, Gender.MALE, false),
     TUGAR_KHAN(Combat.MELEE, Gender.MALE, true);
@@ -18,28 +16,11 @@ public enum JogosNhaiNpcRole {
     }
 
     public static JogosNhaiNpcRole byId(String id) {
-        for (JogosNhaiNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return JOGOS_NHAI_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -48,38 +29,5 @@ public enum JogosNhaiNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

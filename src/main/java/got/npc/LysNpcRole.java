@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum LysNpcRole {
+public enum LysNpcRole implements GOTBasicNpcRole {
     LYS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     LYS_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     LYS_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -20,20 +18,7 @@ public enum LysNpcRole {
     }
 
     public static LysNpcRole byId(String id) {
-        for (LysNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return LYS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
@@ -50,39 +35,5 @@ public enum LysNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE,
-        MERCHANT
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum NightWatchNpcRole {
+public enum NightWatchNpcRole implements GOTBasicNpcRole {
     GIFT_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     GIFT_GUARD(Combat.MELEE, Gender.MALE, false),
     GIFT_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -20,28 +18,11 @@ public enum NightWatchNpcRole {
     }
 
     public static NightWatchNpcRole byId(String id) {
-        for (NightWatchNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return GIFT_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -50,37 +31,5 @@ public enum NightWatchNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

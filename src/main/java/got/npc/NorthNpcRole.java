@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum NorthNpcRole {
+public enum NorthNpcRole implements GOTBasicNpcRole {
     NORTH_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     NORTH_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     NORTH_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -25,28 +23,11 @@ public enum NorthNpcRole {
     }
 
     public static NorthNpcRole byId(String id) {
-        for (NorthNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return NORTH_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -57,40 +38,7 @@ public enum NorthNpcRole {
         return legendary;
     }
 
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
     public boolean hillman() {
         return name().contains("HILLMAN");
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        AXE_THROWER
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

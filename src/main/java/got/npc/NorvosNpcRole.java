@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum NorvosNpcRole {
+public enum NorvosNpcRole implements GOTBasicNpcRole {
     NORVOS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     NORVOS_SOLDIER(Combat.MELEE, Gender.MALE, false),
     NORVOS_SOLDIER_ARCHER(Combat.ARCHER, Gender.MALE, false);
@@ -18,28 +16,11 @@ public enum NorvosNpcRole {
     }
 
     public static NorvosNpcRole byId(String id) {
-        for (NorvosNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return NORVOS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -48,38 +29,5 @@ public enum NorvosNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum QohorNpcRole {
+public enum QohorNpcRole implements GOTBasicNpcRole {
     QOHOR_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     QOHOR_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     QOHOR_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -19,28 +17,11 @@ public enum QohorNpcRole {
     }
 
     public static QohorNpcRole byId(String id) {
-        for (QohorNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return QOHOR_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -49,38 +30,5 @@ public enum QohorNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum RiverlandsNpcRole {
+public enum RiverlandsNpcRole implements GOTBasicNpcRole {
     RIVERLANDS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     RIVERLANDS_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     RIVERLANDS_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -21,28 +19,11 @@ public enum RiverlandsNpcRole {
     }
 
     public static RiverlandsNpcRole byId(String id) {
-        for (RiverlandsNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return RIVERLANDS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -51,58 +32,5 @@ public enum RiverlandsNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public float scale() {
-        return 1.0F;
-    }
-
-    public String legendaryTexture() {
-        return id();
-    }
-
-    public String legendaryBaseSuffix() {
-        return "";
-    }
-
-    public String legendaryOverlaySuffix() {
-        return "_outfit";
-    }
-
-    public boolean hasLegendaryOverlay() {
-        return legendary;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

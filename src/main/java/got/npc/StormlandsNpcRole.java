@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum StormlandsNpcRole {
+public enum StormlandsNpcRole implements GOTBasicNpcRole {
     STORMLANDS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     STORMLANDS_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     STORMLANDS_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -21,28 +19,11 @@ public enum StormlandsNpcRole {
     }
 
     public static StormlandsNpcRole byId(String id) {
-        for (StormlandsNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return STORMLANDS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -51,58 +32,5 @@ public enum StormlandsNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public float scale() {
-        return 1.0F;
-    }
-
-    public String legendaryTexture() {
-        return id();
-    }
-
-    public String legendaryBaseSuffix() {
-        return "";
-    }
-
-    public String legendaryOverlaySuffix() {
-        return "_outfit";
-    }
-
-    public boolean hasLegendaryOverlay() {
-        return legendary;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

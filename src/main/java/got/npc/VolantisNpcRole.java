@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum VolantisNpcRole {
+public enum VolantisNpcRole implements GOTBasicNpcRole {
     VOLANTIS_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     VOLANTIS_LEVYMAN(Combat.MELEE, Gender.MALE, false),
     VOLANTIS_LEVYMAN_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -19,28 +17,11 @@ public enum VolantisNpcRole {
     }
 
     public static VolantisNpcRole byId(String id) {
-        for (VolantisNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return VOLANTIS_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -49,38 +30,5 @@ public enum VolantisNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

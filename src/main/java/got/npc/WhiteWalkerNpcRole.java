@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum WhiteWalkerNpcRole {
+public enum WhiteWalkerNpcRole implements GOTBasicNpcRole {
     WIGHT(Combat.MELEE, Gender.RANDOM, false),
     WHITE_WALKER(Combat.MELEE, Gender.MALE, false),
     WIGHT_GIANT(Combat.MELEE, Gender.MALE, false),
@@ -19,28 +17,11 @@ public enum WhiteWalkerNpcRole {
     }
 
     public static WhiteWalkerNpcRole byId(String id) {
-        for (WhiteWalkerNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return WIGHT;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -51,38 +32,11 @@ public enum WhiteWalkerNpcRole {
         return legendary;
     }
 
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
     public float collisionScale() {
         return giant() ? 2.0F : 1.0F;
     }
 
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
     public boolean giant() {
         return this == WIGHT_GIANT;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

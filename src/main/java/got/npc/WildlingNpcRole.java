@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum WildlingNpcRole {
+public enum WildlingNpcRole implements GOTBasicNpcRole {
     WILDLING(Combat.PASSIVE, Gender.RANDOM, false),
     WILDLING_WARRIOR(Combat.MELEE, Gender.MALE, false),
     WILDLING_ARCHER(Combat.ARCHER, Gender.MALE, false),
@@ -24,28 +22,11 @@ public enum WildlingNpcRole {
     }
 
     public static WildlingNpcRole byId(String id) {
-        for (WildlingNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return WILDLING;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -56,40 +37,11 @@ public enum WildlingNpcRole {
         return legendary;
     }
 
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
     public float collisionScale() {
         return giant() ? 2.0F : 1.0F;
     }
 
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
     public boolean giant() {
         return this == GIANT;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        AXE_THROWER
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }

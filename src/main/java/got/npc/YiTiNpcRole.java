@@ -1,8 +1,6 @@
 package got.npc;
 
-import java.util.Locale;
-
-public enum YiTiNpcRole {
+public enum YiTiNpcRole implements GOTBasicNpcRole {
     YI_TI_MAN(Combat.PASSIVE, Gender.RANDOM, false),
     YI_TI_SOLDIER(Combat.MELEE, Gender.MALE, false),
     YI_TI_SOLDIER_CROSSBOWER(Combat.ARCHER, Gender.MALE, false),
@@ -21,28 +19,11 @@ public enum YiTiNpcRole {
     }
 
     public static YiTiNpcRole byId(String id) {
-        for (YiTiNpcRole role : values()) {
-            if (role.id().equalsIgnoreCase(id)) {
-                return role;
-            }
-        }
-        return YI_TI_MAN;
-    }
-
-    public String id() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String displayName() {
-        return GOTNpcNames.displayName(this);
+        return GOTBasicNpcRole.byId(values(), id);
     }
 
     public Combat combat() {
         return combat;
-    }
-
-    public Trade trade() {
-        return Trade.NONE;
     }
 
     public Gender gender() {
@@ -51,38 +32,5 @@ public enum YiTiNpcRole {
 
     public boolean legendary() {
         return legendary;
-    }
-
-    public int alignmentBonus() {
-        return legendary ? 10 : activeCombatant() ? 2 : 1;
-    }
-
-    public float collisionScale() {
-        return 1.0F;
-    }
-
-    public boolean activeCombatant() {
-        return combat != Combat.PASSIVE;
-    }
-
-    public boolean ordinaryCivilian() {
-        return !legendary && combat == Combat.PASSIVE;
-    }
-
-    public enum Combat {
-        PASSIVE,
-        MELEE,
-        ARCHER,
-        HYBRID
-    }
-
-    public enum Trade {
-        NONE
-    }
-
-    public enum Gender {
-        MALE,
-        FEMALE,
-        RANDOM
     }
 }
