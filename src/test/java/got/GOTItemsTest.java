@@ -218,8 +218,9 @@ class GOTItemsTest {
         world.hold(GOTEquipment.FIRE_POT.get(), 2);
         useHeld();
         world.tick(10);
-        assertEquals(17.0F, bob.m_21223_());
-        assertEquals(19.0F, carol.m_21223_());
+        // Burning costs 1 at once (the fire's tick count starts at a multiple of 20).
+        assertEquals(16.0F, bob.m_21223_());
+        assertEquals(18.0F, carol.m_21223_());
         assertTrue(bob.m_6060_() && carol.m_6060_());
         assertEquals(1, world.player.m_21205_().m_41613_());
         assertTrue(received("got.achievement.use_fire_pot"));
