@@ -13,6 +13,7 @@ import got.client.gui.hiring.GOTSquadronClient;
 import got.faction.GOTFaction;
 import got.faction.GOTFactionPlayerData;
 import got.menu.hiring.GOTContainerHiredWarriorInventory;
+import got.mount.GOTMountEntity;
 import got.npc.GOTWesterlandsNpcEntity;
 import got.npc.GOTWesterlandsNpcSpawnerItem;
 import got.npc.WesterlandsNpcRole;
@@ -82,6 +83,46 @@ class GOTHiringTest {
         assertTrue(lastMessage().startsWith("got.hiring.hired"));
         alice.m_36157_(npc, InteractionHand.MAIN_HAND);
         assertInstanceOf(GOTGuiHiredWarrior.class, Minecraft.m_91087_().f_91080_);
+    }
+
+    @Test
+    void hiredUnitFollowsHoldsItsGroundAndHelpsItsOwner() {
+        GOTWesterlandsNpcEntity npc = hired();
+        alice.m_6021_(10.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(alice.m_20183_(), npc.m_21573_().m_26567_());
+        alice.m_6021_(60.5, 64, 0.5);
+        world.tick(1);
+        assertTrue(npc.m_20280_(alice) < 4.0);
+
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.order.hold");
+        BlockPos guard = npc.m_20183_();
+        assertEquals(GOTHiredOrder.HOLD, GOTHiredData.order(npc));
+        npc.m_6021_(guard.m_123341_() + 20.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(guard, npc.m_21573_().m_26567_());
+
+        GOTWesterlandsNpcEntity foe = levyman();
+        foe.m_7327_(alice);
+        world.tick(1);
+        assertEquals(foe, npc.m_5448_());
+    }
+
+    @Test
+    void mountedUnitRidesItsHorseAlongItsPatrol() {
+        GOTWesterlandsNpcEntity npc = hired();
+        GOTMountEntity horse = GOTEntities.GOT_HORSE.get().m_20615_(alice.m_9236_());
+        horse.m_6021_(npc.m_20185_(), npc.m_20186_(), npc.m_20189_());
+        alice.m_9236_().m_7967_(horse);
+        assertTrue(horse.mountNpc(npc));
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.order.patrol");
+        alice.m_6021_(20.5, 64, 0.5);
+        press("got.gui.hired.patrolAdd(0)");
+        alice.m_6021_(1.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(new BlockPos(20, 64, 0), horse.m_21573_().m_26567_());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package got.mount;
 
+import got.npc.hiring.GOTHiredMountController;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -44,6 +46,9 @@ public class GOTMountEntity extends Animal {
         super.m_8119_();
         // The rider steers: the horse carries it to what it fights.
         if (!m_9236_().f_46443_ && m_146895_() instanceof Mob rider) {
+            if (GOTHiredMountController.tick(this, rider)) {
+                return;
+            }
             LivingEntity target = rider.m_5448_();
             if (target != null && target.m_6084_()) {
                 m_21573_().m_5624_(target, 1.2D);

@@ -1,6 +1,7 @@
 package got.npc.hiring;
 
 import got.GOTSquadronItem;
+import got.npc.hiring.command.GOTHiredCommandState;
 import got.npc.hiring.squadron.GOTSquadronService;
 
 import net.minecraft.network.chat.Component;
@@ -8,8 +9,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -44,5 +47,16 @@ public final class GOTHiringEvents {
         }
         event.setCanceled(true);
         event.setCancellationResult(InteractionResult.SUCCESS);
+    }
+
+    @SubscribeEvent
+    public static void tick(LivingEvent.LivingTickEvent event) {
+        if (event.getEntity() instanceof PathfinderMob unit && !unit.m_9236_().f_46443_ && GOTHiredData.isHired(unit)) {
+            if (GOTHiredCommandState.halted(unit)) {
+                unit.m_21573_().m_26573_();
+            } else {
+                GOTHiredAi.tick(unit);
+            }
+        }
     }
 }

@@ -31,7 +31,7 @@ public final class GOTHiringService {
     }
 
     public static void act(ServerPlayer player, Entity npc, Action action, int value) {
-        if (!npc.m_6084_() || player.m_20280_(npc) > REACH_SQ) {
+        if (!npc.m_6084_() || (action == Action.HIRE || action == Action.INVENTORY) && player.m_20280_(npc) > REACH_SQ) {
             return;
         }
         if (action == Action.HIRE) {
