@@ -93,6 +93,10 @@ public class MinecraftServer implements CommandSource {
         return found;
     }
 
+    public int m_129921_() {
+        return tickCount;
+    }
+
     public PlayerList m_6846_() {
         return playerList;
     }

@@ -27,9 +27,17 @@ public record TagKey<T>(ResourceKey<?> registry, ResourceLocation location) {
         return ENTRIES.computeIfAbsent(this, TagKey::load).contains(id);
     }
 
+    /** Whether data/NS/tags/FOLDER/PATH.json lists the id. */
+    public boolean contains(String folder, ResourceLocation id) {
+        return id != null && read("data/" + location.m_135827_() + "/tags/" + folder + "/" + location.m_135815_() + ".json").contains(id);
+    }
+
     private static Set<ResourceLocation> load(TagKey<?> tag) {
+        return read("data/" + tag.location.m_135827_() + "/tags/" + tag.registry.m_135782_().m_135815_() + "/" + tag.location.m_135815_() + ".json");
+    }
+
+    private static Set<ResourceLocation> read(String file) {
         Set<ResourceLocation> entries = new HashSet<>();
-        String file = "data/" + tag.location.m_135827_() + "/tags/" + tag.registry.m_135782_().m_135815_() + "/" + tag.location.m_135815_() + ".json";
         try (InputStream in = TagKey.class.getClassLoader().getResourceAsStream(file)) {
             if (in != null) {
                 Matcher matcher = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
