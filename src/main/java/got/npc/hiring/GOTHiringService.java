@@ -1,5 +1,6 @@
 package got.npc.hiring;
 
+import got.conquest.economy.GOTPactWorkerService;
 import got.menu.hiring.GOTHiredMenuProvider;
 import got.network.GOTNetwork;
 import got.network.hiring.S2CHireSnapshotPacket;
@@ -51,6 +52,7 @@ public final class GOTHiringService {
             case INVENTORY -> NetworkHooks.openScreen(player, new GOTHiredMenuProvider(npc), buf -> buf.m_130130_(npc.m_19879_()));
             case DISMISS -> {
                 GOTHiredData.dismiss(npc);
+                GOTPactWorkerService.removeWorker(player.f_8924_, npc.m_20148_());
                 player.m_213846_(Component.m_237110_("got.hiring.dismissed", npc.m_5446_()));
             }
             default -> {
@@ -89,6 +91,12 @@ public final class GOTHiringService {
         GOTHiredData.hire(npc, player.m_20148_(), definition);
         if (npc instanceof Mob mob) {
             mob.m_21530_();
+        }
+        if (definition.task() == GOTHiredTask.FARMER) {
+            GOTPactWorkerService.EnrollmentResult enrolled = GOTPactWorkerService.enrollHiredWorker(player, npc);
+            if (!enrolled.success()) {
+                player.m_213846_(Component.m_237113_(enrolled.error()));
+            }
         }
         return Component.m_237110_("got.hiring.hired", npc.m_5446_());
     }
