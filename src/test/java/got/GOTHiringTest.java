@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.client.gui.hiring.GOTCommandHornClient;
 import got.client.gui.hiring.GOTGuiHire;
+import got.client.gui.hiring.GOTGuiHiredInventory;
 import got.client.gui.hiring.GOTGuiHiredWarrior;
 import got.client.gui.hiring.GOTSquadronClient;
 import got.faction.GOTFaction;
@@ -131,6 +132,7 @@ class GOTHiringTest {
         alice.m_36157_(npc, InteractionHand.MAIN_HAND);
         press("got.gui.hired.inventory");
         GOTContainerHiredWarriorInventory menu = assertInstanceOf(GOTContainerHiredWarriorInventory.class, alice.f_36096_);
+        assertInstanceOf(GOTGuiHiredInventory.class, Minecraft.m_91087_().f_91080_);
         alice.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42411_));
         menu.m_7648_(alice, 18 + 27);
         assertEquals(Items.f_42411_, npc.m_6844_(EquipmentSlot.MAINHAND).m_41720_());

@@ -41,6 +41,8 @@ public final class GOTClientSetup {
             MenuScreens.m_96206_(GOTMenus.SMITHING.get(), GOTSmithingScreen::new);
             MenuScreens.m_96206_(GOTMenus.POUCH.get(), GOTPouchScreen::new);
             MenuScreens.m_96206_(GOTMenus.COIN_EXCHANGE.get(), GOTCoinExchangeScreen::new);
+            MenuScreens.m_96206_(GOTMenus.HIRED_WARRIOR_INVENTORY.get(), got.client.gui.hiring.GOTGuiHiredInventory::new);
+            MenuScreens.m_96206_(GOTMenus.HIRED_FARMER_INVENTORY.get(), got.client.gui.hiring.GOTGuiHiredInventory::new);
         });
     }
 
