@@ -27,6 +27,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -170,6 +171,19 @@ class GOTHiringTest {
         assertTrue(graphics.strings.contains(npc.m_5446_().getString()));
         press("got.gui.hired.order.hold");
         assertEquals(GOTHiredOrder.HOLD, GOTHiredData.order(npc));
+    }
+
+    @Test
+    void hiredSoldierServesItsOwnersPactUntilDismissed() {
+        Main.runLine(world.server, "Alice: /pact create Westermen");
+        GOTWesterlandsNpcEntity npc = hired();
+        Main.runLine(world.server, "Alice: /pact military roster");
+        assertTrue(alice.receivedMessages.stream().anyMatch(m -> m.getString().equals("[Personally hired soldiers] total=1")));
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.dismiss");
+        assertFalse(GOTHiredData.isHired(npc));
+        Main.runLine(world.server, "Alice: /pact military roster");
+        assertTrue(alice.receivedMessages.stream().anyMatch(m -> m.getString().equals("[Personally hired soldiers] total=0")));
     }
 
     @Test

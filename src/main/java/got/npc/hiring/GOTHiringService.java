@@ -1,6 +1,7 @@
 package got.npc.hiring;
 
 import got.conquest.economy.GOTPactWorkerService;
+import got.conquest.military.GOTPactMilitaryService;
 import got.menu.hiring.GOTHiredMenuProvider;
 import got.network.GOTNetwork;
 import got.network.hiring.S2CHireSnapshotPacket;
@@ -53,6 +54,7 @@ public final class GOTHiringService {
             case DISMISS -> {
                 GOTHiredData.dismiss(npc);
                 GOTPactWorkerService.removeWorker(player.f_8924_, npc.m_20148_());
+                GOTPactMilitaryService.removeHiredSoldier(player.f_8924_, npc.m_20148_());
                 player.m_213846_(Component.m_237110_("got.hiring.dismissed", npc.m_5446_()));
             }
             default -> {
@@ -92,11 +94,10 @@ public final class GOTHiringService {
         if (npc instanceof Mob mob) {
             mob.m_21530_();
         }
-        if (definition.task() == GOTHiredTask.FARMER) {
-            GOTPactWorkerService.EnrollmentResult enrolled = GOTPactWorkerService.enrollHiredWorker(player, npc);
-            if (!enrolled.success()) {
-                player.m_213846_(Component.m_237113_(enrolled.error()));
-            }
+        String enrolment = definition.task() == GOTHiredTask.FARMER ? GOTPactWorkerService.enrollHiredWorker(player, npc).error()
+                : GOTPactMilitaryService.enrollHiredSoldier(player, npc, definition).error();
+        if (!enrolment.isEmpty()) {
+            player.m_213846_(Component.m_237113_(enrolment));
         }
         return Component.m_237110_("got.hiring.hired", npc.m_5446_());
     }
