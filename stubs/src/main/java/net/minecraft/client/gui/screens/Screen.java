@@ -46,10 +46,6 @@ public abstract class Screen implements Renderable {
         return true;
     }
 
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        return false;
-    }
-
     public void m_280273_(GuiGraphics graphics) {
     }
 
