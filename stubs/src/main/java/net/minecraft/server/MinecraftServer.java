@@ -44,24 +44,20 @@ public class MinecraftServer implements CommandSource {
 
     public MinecraftServer(long seed) {
         levels.add(new ServerLevel(this, new ResourceLocation("overworld"), seed));
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        reload.getListeners().forEach(listener -> listener.reloadNow(new ResourceManager()));
         for (ResourceLocation dimension : modDimensions()) {
             levels.add(new ServerLevel(this, dimension, seed));
         }
         for (ServerLevel level : levels) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         }
-        AddReloadListenerEvent reload = new AddReloadListenerEvent();
-        MinecraftForge.EVENT_BUS.post(reload);
-        reload.getListeners().forEach(listener -> listener.reloadNow(new ResourceManager()));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
     public ServerLevel m_129783_() {
         return levels.get(0);
-    }
-
-    public Iterable<ServerLevel> m_129785_() {
-        return levels;
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
@@ -91,6 +87,10 @@ public class MinecraftServer implements CommandSource {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    public Iterable<ServerLevel> m_129785_() {
+        return levels;
     }
 
     public int m_129921_() {
