@@ -40,7 +40,7 @@ public final class GOTHiringEvents {
         if (owner && held.m_41720_() instanceof GOTSquadronItem) {
             boolean added = GOTSquadronService.toggleMember(held, npc);
             player.m_213846_(Component.m_237110_(added ? "got.squadron.added" : "got.squadron.removed", npc.m_5446_()));
-        } else if (owner || !GOTHiredData.isHired(npc) && GOTHiringRuleService.definitionFor(npc, false) != null) {
+        } else if (owner || !GOTHiredData.isHired(npc) && GOTHiringRuleService.definitionFor(npc) != null) {
             GOTHiringService.sendSnapshot(player, npc);
         } else {
             return;
