@@ -35,12 +35,12 @@ public class CommandSourceStack {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         source.m_213846_(message.get());
+    }
+
+    public MinecraftServer m_81377_() {
+        return server;
     }
 
     public void m_81352_(Component message) {

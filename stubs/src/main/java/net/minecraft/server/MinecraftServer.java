@@ -93,10 +93,6 @@ public class MinecraftServer implements CommandSource {
         return levels;
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }
@@ -120,6 +116,10 @@ public class MinecraftServer implements CommandSource {
     public void m_213846_(Component message) {
         consoleMessages.add(message);
         System.out.println(message.getString());
+    }
+
+    public int m_129921_() {
+        return tickCount;
     }
 
     public void tickServer() {

@@ -37,7 +37,7 @@ public final class ItemStack {
     }
 
     public boolean m_204117_(TagKey<Item> tag) {
-        return !m_41619_() && tag.contains("items", ForgeRegistries.ITEMS.getKey(m_41720_()));
+        return !m_41619_() && tag.contains(ForgeRegistries.ITEMS.getKey(m_41720_()));
     }
 
     public boolean m_150930_(Item other) {
