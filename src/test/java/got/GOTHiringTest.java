@@ -109,6 +109,11 @@ class GOTHiringTest {
         foe.m_7327_(alice);
         world.tick(1);
         assertEquals(foe, npc.m_5448_());
+        GOTWesterlandsNpcEntity prey = levyman();
+        foe.m_146870_();
+        alice.m_5706_(prey);
+        world.tick(1);
+        assertEquals(prey, npc.m_5448_());
     }
 
     @Test

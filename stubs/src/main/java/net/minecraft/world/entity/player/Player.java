@@ -95,6 +95,7 @@ public class Player extends LivingEntity {
         float damage = 1.0F + (weapon.m_41720_() instanceof net.minecraft.world.item.SwordItem sword ? sword.m_43299_() : 0.0F);
         if (target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", this), damage)
             && target instanceof LivingEntity living) {
+            lastHurtMob = living;
             weapon.m_41720_().m_7579_(weapon, living, this);
         }
     }
