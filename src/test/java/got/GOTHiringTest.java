@@ -8,11 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.client.gui.hiring.GOTCommandHornClient;
 import got.client.gui.hiring.GOTGuiHire;
+import got.client.gui.hiring.GOTGuiHiredInventory;
 import got.client.gui.hiring.GOTGuiHiredWarrior;
 import got.client.gui.hiring.GOTSquadronClient;
 import got.faction.GOTFaction;
 import got.faction.GOTFactionPlayerData;
 import got.menu.hiring.GOTContainerHiredWarriorInventory;
+import got.mount.GOTMountEntity;
 import got.npc.GOTWesterlandsNpcEntity;
 import got.npc.GOTWesterlandsNpcSpawnerItem;
 import got.npc.WesterlandsNpcRole;
@@ -25,6 +27,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -85,11 +88,57 @@ class GOTHiringTest {
     }
 
     @Test
+    void hiredUnitFollowsHoldsItsGroundAndHelpsItsOwner() {
+        GOTWesterlandsNpcEntity npc = hired();
+        alice.m_6021_(10.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(alice.m_20183_(), npc.m_21573_().m_26567_());
+        alice.m_6021_(60.5, 64, 0.5);
+        world.tick(1);
+        assertTrue(npc.m_20280_(alice) < 4.0);
+
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.order.hold");
+        BlockPos guard = npc.m_20183_();
+        assertEquals(GOTHiredOrder.HOLD, GOTHiredData.order(npc));
+        npc.m_6021_(guard.m_123341_() + 20.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(guard, npc.m_21573_().m_26567_());
+
+        GOTWesterlandsNpcEntity foe = levyman();
+        foe.m_7327_(alice);
+        world.tick(1);
+        assertEquals(foe, npc.m_5448_());
+        GOTWesterlandsNpcEntity prey = levyman();
+        foe.m_146870_();
+        alice.m_5706_(prey);
+        world.tick(1);
+        assertEquals(prey, npc.m_5448_());
+    }
+
+    @Test
+    void mountedUnitRidesItsHorseAlongItsPatrol() {
+        GOTWesterlandsNpcEntity npc = hired();
+        GOTMountEntity horse = GOTEntities.GOT_HORSE.get().m_20615_(alice.m_9236_());
+        horse.m_6021_(npc.m_20185_(), npc.m_20186_(), npc.m_20189_());
+        alice.m_9236_().m_7967_(horse);
+        assertTrue(horse.mountNpc(npc));
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.order.patrol");
+        alice.m_6021_(20.5, 64, 0.5);
+        press("got.gui.hired.patrolAdd(0)");
+        alice.m_6021_(1.5, 64, 0.5);
+        world.tick(10);
+        assertEquals(new BlockPos(20, 64, 0), horse.m_21573_().m_26567_());
+    }
+
+    @Test
     void ownerChangesTheUnitsEquipmentInItsInventory() {
         GOTWesterlandsNpcEntity npc = hired();
         alice.m_36157_(npc, InteractionHand.MAIN_HAND);
         press("got.gui.hired.inventory");
         GOTContainerHiredWarriorInventory menu = assertInstanceOf(GOTContainerHiredWarriorInventory.class, alice.f_36096_);
+        assertInstanceOf(GOTGuiHiredInventory.class, Minecraft.m_91087_().f_91080_);
         alice.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42411_));
         menu.m_7648_(alice, 18 + 27);
         assertEquals(Items.f_42411_, npc.m_6844_(EquipmentSlot.MAINHAND).m_41720_());
@@ -127,6 +176,19 @@ class GOTHiringTest {
         assertTrue(graphics.strings.contains(npc.m_5446_().getString()));
         press("got.gui.hired.order.hold");
         assertEquals(GOTHiredOrder.HOLD, GOTHiredData.order(npc));
+    }
+
+    @Test
+    void hiredSoldierServesItsOwnersPactUntilDismissed() {
+        Main.runLine(world.server, "Alice: /pact create Westermen");
+        GOTWesterlandsNpcEntity npc = hired();
+        Main.runLine(world.server, "Alice: /pact military roster");
+        assertTrue(alice.receivedMessages.stream().anyMatch(m -> m.getString().equals("[Personally hired soldiers] total=1")));
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        press("got.gui.hired.dismiss");
+        assertFalse(GOTHiredData.isHired(npc));
+        Main.runLine(world.server, "Alice: /pact military roster");
+        assertTrue(alice.receivedMessages.stream().anyMatch(m -> m.getString().equals("[Personally hired soldiers] total=0")));
     }
 
     @Test
