@@ -8,7 +8,11 @@ import got.common.world.map.GOTWaypoint;
 import got.conquest.GOTConquestSavedData;
 import got.conquest.diplomacy.GOTDiplomaticRelationState;
 import got.conquest.military.GOTBattleEntityData;
+import got.conquest.military.GOTBattleService;
 import got.conquest.military.GOTBattleState;
+import got.conquest.military.GOTPactArmyService;
+import got.conquest.military.GOTPactArmyState;
+import got.conquest.military.GOTPactMilitaryState;
 import got.conquest.pact.GOTCanonicalPacts;
 import got.conquest.war.GOTWarGoal;
 import got.conquest.war.GOTWarService;
@@ -18,9 +22,11 @@ import got.npc.hiring.GOTHiredData;
 import got.npc.hiring.GOTHiringCatalog;
 import got.pact.GOTPactService;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.StreamSupport;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -161,12 +167,79 @@ class GOTMilitaryTest {
         world.tick(2400);
         GOTConquestSavedData data = GOTConquestSavedData.get(world.server);
         UUID renly = GOTCanonicalPacts.deterministicId(GOTCanonicalPacts.RENLY_TYRELL);
-        assertTrue(data.diplomaticRelation(NORTH, renly).map(GOTDiplomaticRelationState::nonAggressionPact).orElse(false));
+        assertTrue(data.diplomaticRelation(NORTH, renly).map(GOTDiplomaticRelationState::nonAggressionPact).orElse(false), "political");
         GOTWarService.declare(world.server, IRON_ISLANDS, NORTH, GOTWarGoal.HUMILIATION, null, 0);
+        world.tick(2400);
+        List<String> armies = data.allArmyStates().stream().flatMap(state -> state.armies().stream()).map(army -> army.name()).toList();
+        assertTrue(armies.stream().anyMatch(name -> name.startsWith("Defensive Relief Force")), "defensive " + armies);
+        assertTrue(armies.stream().anyMatch(name -> name.startsWith("Campaign Host")), "offensive " + armies);
+    }
+
+    @Test
+    void outnumberedCanonicalArmyRetreats() {
+        GOTConquestSavedData data = GOTConquestSavedData.get(world.server);
+        Map<String, Integer> levy = Map.of("got:ironborn_npc#ironborn_levyman", 300);
+        assertTrue(data.removeMilitaryMovable(IRON_ISLANDS, "PYKE", levy, 0));
+        data.addStationedMilitaryTroops(IRON_ISLANDS, "WINTERFELL", levy, 0);
+        GOTPactArmyState.Army raiders = GOTPactArmyService.musterForPact(world.server, IRON_ISLANDS, "WINTERFELL",
+            Map.of("got:ironborn_npc#ironborn_levyman", 300), "Raiders").army();
+        GOTPactArmyState.Army host = GOTPactArmyService.musterForPact(world.server, NORTH, "WINTERFELL",
+            Map.of("got:north_npc#north_levyman", 3000), "Host").army();
+        GOTBattleState battle = GOTBattleService.forceStart(world.server, raiders.id(), host.id()).battle();
+        for (int i = 0; i < 100 && battle.active(); i++) {
+            world.tick(100);
+        }
+        assertEquals(GOTBattleState.Status.ATTACKER_RETREATED, battle.status());
+        assertTrue(raiders.moving() && !raiders.destination().equals("WINTERFELL"));
+        assertTrue(raiders.totalTroops() < 300 && raiders.totalTroops() > 0);
+        for (String item : new String[] {"wheat", "beef", "coal", "oak_log", "iron_ore"}) {
+            data.depositStockpile(IRON_ISLANDS, new ResourceLocation("minecraft", item), 2000, 0);
+        }
         world.tick(1200);
-        List<String> northArmies = data.armies(NORTH).orElseThrow().armies().stream().map(army -> army.name()).toList();
-        assertTrue(northArmies.stream().anyMatch(name -> name.startsWith("Defensive Relief Force") || name.startsWith("Campaign Host")
-            || name.startsWith("Strategic Reserve")), northArmies.toString());
-        assertTrue(data.armies(IRON_ISLANDS).orElseThrow().armies().stream().anyMatch(army -> army.name().startsWith("Campaign Host")));
+        GOTPactMilitaryState.TrainingOrder replacement = data.military(IRON_ISLANDS).orElseThrow().trainingOrders().get(0);
+        assertEquals("got:ironborn_npc#ironborn_levyman x" + (300 - raiders.totalTroops()) + " at PYKE",
+            replacement.templateKey() + " x" + replacement.quantity() + " at " + replacement.site(), "the recruitment AI replaces the losses");
+    }
+
+    @Test
+    void trainingRules() {
+        say("/pact create Wolves");
+        assertEquals("That troop type is not unlocked for Pact training. Hire 3 of the exact type first.", say("/pact military train north_levyman 4"));
+        assertEquals("Invalid training order UUID.", say("/pact military cancel someorder"));
+        List<Component> bob = world.server.login("Bob").receivedMessages;
+        say("/pact invite Bob");
+        Main.runLine(world.server, "Bob: /pact accept");
+        Main.runLine(world.server, "Bob: /pact military train north_levyman 4");
+        assertEquals("Only the Pact owner/admins may issue training orders.", bob.get(bob.size() - 1).getString());
+    }
+
+    @Test
+    void trainingNeedsTheWholeBill() {
+        foundPactWithCadre(3);
+        assertTrue(say("/pact military train north_levyman 40").endsWith("_SHORTAGE: need 80, have 64"));
+        assertTrue(say("/pact treasury").contains("balance=6400"), "a refused order takes nothing");
+    }
+
+    @Test
+    void routeRules() {
+        say("/pact create Wolves");
+        assertEquals("Unknown waypoint.", say("/pact military route NOWHERE PYKE"));
+        assertEquals("Origin and destination are the same waypoint.", say("/pact military route PYKE PYKE"));
+        assertEquals("Troops are already at that waypoint.", say("/pact military send PYKE PYKE north_levyman 1"));
+        assertTrue(say("/pact military route PYKE FLINTS_FINGER").contains("[SEA] PYKE -> FLINTS_FINGER : 45m 24s (2x sea time)"));
+    }
+
+    @Test
+    void armySplitAndMergeLimits() {
+        trainFour();
+        say("/pact military army muster THE_TWINS north_levyman 2");
+        String army = armyId(0);
+        assertEquals("Split would exceed that troop count or leave the source Army empty.", say("/pact military army split " + army + " north_levyman 2"));
+        assertEquals("Provide two different valid Army UUIDs.", say("/pact military army merge " + army + " " + army));
+        say("/pact military army muster THE_TWINS north_levyman 2");
+        say("/pact military army move " + armyId(1) + " RIVERRUN");
+        assertEquals("Moving Armies cannot merge.", say("/pact military army merge " + army + " " + armyId(1)));
+        assertEquals("A moving Army cannot be split.", say("/pact military army split " + armyId(1) + " north_levyman 1"));
+        assertTrue(say("/pact military army reinforce " + army + " north_levyman 1").startsWith("THE_TWINS only has 0"));
     }
 }
