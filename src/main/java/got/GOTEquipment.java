@@ -19,16 +19,6 @@ public final class GOTEquipment {
     public static final RegistryObject<Item> POISONED_DAGGER = EQUIPMENT.register("poisoned_dagger", () -> new GOTPoisonedDaggerItem(Tiers.IRON, new Item.Properties()));
     public static final RegistryObject<Item> LEGACY_PIKE = EQUIPMENT.register("legacy_pike", () -> new GOTLegacyPikeItem(Tiers.IRON, new Item.Properties()));
 
-    public static final RegistryObject<Item> FIRE_POT = EQUIPMENT.register("fire_pot", () -> new GOTFirePotItem(new Item.Properties()));
-    public static final RegistryObject<Item> IRON_SPEAR = EQUIPMENT.register("iron_spear", () -> new GOTLegacySpearItem(Tiers.IRON, new Item.Properties()));
-    public static final RegistryObject<Item> SLING = EQUIPMENT.register("sling", () -> new GOTSlingItem(new Item.Properties()));
-    public static final RegistryObject<Item> SARBACANE = EQUIPMENT.register("sarbacane", () -> new GOTSarbacaneItem(new Item.Properties()));
-    public static final RegistryObject<Item> DART = EQUIPMENT.register("dart", () -> new Item(new Item.Properties()));
-    public static final RegistryObject<Item> DART_POISONED = EQUIPMENT.register("dart_poisoned", () -> new Item(new Item.Properties()));
-    public static final RegistryObject<Item> LEGACY_CROSSBOW = EQUIPMENT.register("legacy_crossbow", () -> new GOTLegacyCrossbowItem(new Item.Properties().m_41503_(326)));
-    public static final RegistryObject<Item> POISONED_ARROW = EQUIPMENT.register("poisoned_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.POISONED, new Item.Properties()));
-    public static final RegistryObject<Item> FIRE_ARROW = EQUIPMENT.register("fire_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.FIRE, new Item.Properties()));
-    public static final RegistryObject<Item> FACTION_SHIELD = EQUIPMENT.register("faction_shield", () -> new GOTFactionShieldItem(new Item.Properties()));
     // Legendary NPCs' weapons and keepsakes, and the NPC throwing axe (named by id in got.npc).
     public static final RegistryObject<Item> PETYR_BAELISH_DAGGER = EQUIPMENT.register("petyr_baelish_dagger", () -> new GOTLegacyDaggerItem(Tiers.DIAMOND, new Item.Properties()));
     public static final RegistryObject<Item> IRON_THROWING_AXE = EQUIPMENT.register("iron_throwing_axe", () -> new AxeItem(Tiers.IRON, 5.0F, -3.0F, new Item.Properties()));
@@ -70,6 +60,16 @@ public final class GOTEquipment {
     public static final RegistryObject<Item> VALYRIAN_CHAINMAIL_CHESTPLATE = EQUIPMENT.register("valyrian_chainmail_chestplate", () -> new ArmorItem(GOTArmorMaterials.of("valyrian_chainmail"), ArmorItem.Type.CHESTPLATE, new Item.Properties()));
     public static final RegistryObject<Item> VALYRIAN_CHAINMAIL_LEGGINGS = EQUIPMENT.register("valyrian_chainmail_leggings", () -> new ArmorItem(GOTArmorMaterials.of("valyrian_chainmail"), ArmorItem.Type.LEGGINGS, new Item.Properties()));
     public static final RegistryObject<Item> VALYRIAN_CHAINMAIL_BOOTS = EQUIPMENT.register("valyrian_chainmail_boots", () -> new ArmorItem(GOTArmorMaterials.of("valyrian_chainmail"), ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> FIRE_POT = EQUIPMENT.register("fire_pot", () -> new GOTFirePotItem(new Item.Properties()));
+    public static final RegistryObject<Item> IRON_SPEAR = EQUIPMENT.register("iron_spear", () -> new GOTLegacySpearItem(Tiers.IRON, new Item.Properties()));
+    public static final RegistryObject<Item> SLING = EQUIPMENT.register("sling", () -> new GOTSlingItem(new Item.Properties()));
+    public static final RegistryObject<Item> SARBACANE = EQUIPMENT.register("sarbacane", () -> new GOTSarbacaneItem(new Item.Properties()));
+    public static final RegistryObject<Item> DART = EQUIPMENT.register("dart", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> DART_POISONED = EQUIPMENT.register("dart_poisoned", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> LEGACY_CROSSBOW = EQUIPMENT.register("legacy_crossbow", () -> new GOTLegacyCrossbowItem(new Item.Properties().m_41503_(326)));
+    public static final RegistryObject<Item> POISONED_ARROW = EQUIPMENT.register("poisoned_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.POISONED, new Item.Properties()));
+    public static final RegistryObject<Item> FIRE_ARROW = EQUIPMENT.register("fire_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.FIRE, new Item.Properties()));
+    public static final RegistryObject<Item> FACTION_SHIELD = EQUIPMENT.register("faction_shield", () -> new GOTFactionShieldItem(new Item.Properties()));
 
     private GOTEquipment() {
     }

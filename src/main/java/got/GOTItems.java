@@ -1,9 +1,5 @@
 package got;
 
-import java.util.EnumMap;
-import java.util.Locale;
-import java.util.Map;
-
 import got.npc.GOTArrynNpcSpawnerItem;
 import got.npc.GOTBraavosNpcSpawnerItem;
 import got.npc.GOTCrownlandsNpcSpawnerItem;
@@ -24,8 +20,12 @@ import got.npc.GOTRiverlandsNpcSpawnerItem;
 import got.npc.GOTSothoryosNpcSpawnerItem;
 import got.npc.GOTVolantisNpcSpawnerItem;
 import got.npc.GOTWesterlandsNpcSpawnerItem;
+import got.npc.GOTWhiteWalkerNpcSpawnerItem;
 import got.npc.GOTWildlingNpcSpawnerItem;
 import got.npc.GOTYiTiNpcSpawnerItem;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
 
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -60,27 +60,6 @@ public final class GOTItems {
     public static final RegistryObject<Item> CIDER = ITEMS.register("cider", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> MEAD = ITEMS.register("mead", () -> new GOTDrinkItem(new Item.Properties().m_41487_(1)));
 
-    public static final RegistryObject<Item> PEBBLE = material("pebble");
-    public static final RegistryObject<Item> SEED = ITEMS.register("seed", () -> new GOTSeedItem("berry_bush", new Item.Properties()));
-
-    public static final RegistryObject<Item> POUCH_SMALL = ITEMS.register("pouch_small", () -> new GOTPouchItem(9, new Item.Properties()));
-    public static final RegistryObject<Item> POUCH_MEDIUM = ITEMS.register("pouch_medium", () -> new GOTPouchItem(18, new Item.Properties()));
-    public static final RegistryObject<Item> POUCH_LARGE = ITEMS.register("pouch_large", () -> new GOTPouchItem(27, new Item.Properties()));
-
-    public static final RegistryObject<Item> COPPER_COIN = ITEMS.register("copper_coin", () -> new GOTCoinItem(new Item.Properties()));
-    public static final RegistryObject<Item> SILVER_COIN = ITEMS.register("silver_coin", () -> new GOTCoinItem(new Item.Properties()));
-    public static final RegistryObject<Item> GOLD_COIN = ITEMS.register("gold_coin", () -> new GOTCoinItem(new Item.Properties()));
-
-    public static final RegistryObject<Item> BANNER = ITEMS.register("banner", () -> new GOTBannerItem(new Item.Properties().m_41487_(16)));
-
-    /** The empty vessel item of each vessel kind, named after it (got:mug, got:wine_glass, ...). */
-    public static final Map<GOTDrinkVessel, RegistryObject<Item>> VESSELS = new EnumMap<>(GOTDrinkVessel.class);
-
-    static {
-        for (GOTDrinkVessel vessel : GOTDrinkVessel.values()) {
-            VESSELS.put(vessel, ITEMS.register(vessel.name().toLowerCase(Locale.ROOT), () -> new GOTVesselItem(vessel, new Item.Properties())));
-        }
-    }
     // NPC spawners: used on a block, each spawns its NPC with the role stored in the item.
     public static final RegistryObject<Item> ARRYN_NPC_SPAWNER = ITEMS.register("arryn_npc_spawner", () -> new GOTArrynNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> BRAAVOS_NPC_SPAWNER = ITEMS.register("braavos_npc_spawner", () -> new GOTBraavosNpcSpawnerItem(new Item.Properties()));
@@ -102,8 +81,47 @@ public final class GOTItems {
     public static final RegistryObject<Item> SOTHORYOS_NPC_SPAWNER = ITEMS.register("sothoryos_npc_spawner", () -> new GOTSothoryosNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> VOLANTIS_NPC_SPAWNER = ITEMS.register("volantis_npc_spawner", () -> new GOTVolantisNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> WESTERLANDS_NPC_SPAWNER = ITEMS.register("westerlands_npc_spawner", () -> new GOTWesterlandsNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> WHITE_WALKER_NPC_SPAWNER = ITEMS.register("white_walker_npc_spawner", () -> new GOTWhiteWalkerNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
+    public static final RegistryObject<Item> BOUNTY_TROPHY = ITEMS.register("bounty_trophy", () -> new Item(new Item.Properties()));
+
+    public static final RegistryObject<Item> PEBBLE = material("pebble");
+    public static final RegistryObject<Item> SEED = ITEMS.register("seed", () -> new GOTSeedItem("berry_bush", new Item.Properties()));
+
+    public static final RegistryObject<Item> POUCH_SMALL = ITEMS.register("pouch_small", () -> new GOTPouchItem(9, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_MEDIUM = ITEMS.register("pouch_medium", () -> new GOTPouchItem(18, new Item.Properties()));
+    public static final RegistryObject<Item> POUCH_LARGE = ITEMS.register("pouch_large", () -> new GOTPouchItem(27, new Item.Properties()));
+
+    public static final RegistryObject<Item> COPPER_COIN = ITEMS.register("copper_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> SILVER_COIN = ITEMS.register("silver_coin", () -> new GOTCoinItem(new Item.Properties()));
+    public static final RegistryObject<Item> GOLD_COIN = ITEMS.register("gold_coin", () -> new GOTCoinItem(new Item.Properties()));
+
+    public static final RegistryObject<Item> BANNER = ITEMS.register("banner", () -> new GOTBannerItem(new Item.Properties().m_41487_(16)));
+
+    /** The empty vessel item of each vessel kind, named after it (got:mug, got:wine_glass, ...). */
+    public static final Map<GOTDrinkVessel, RegistryObject<Item>> VESSELS = new EnumMap<>(GOTDrinkVessel.class);
+
+    static {
+        for (GOTDrinkVessel vessel : GOTDrinkVessel.values()) {
+            VESSELS.put(vessel, ITEMS.register(vessel.name().toLowerCase(Locale.ROOT), () -> new GOTVesselItem(vessel, new Item.Properties())));
+        }
+    }
+    public static final RegistryObject<Item> SQUADRON_ITEM = ITEMS.register("squadron_item", () -> new GOTSquadronItem(new Item.Properties()));
+    public static final RegistryObject<Item> COMMAND_HORN = ITEMS.register("command_horn", () -> new got.npc.hiring.command.GOTCommandHornItem(new Item.Properties()));
+
+    // What wildlife drops.
+    public static final RegistryObject<Item> FUR = material("fur");
+    public static final RegistryObject<Item> HORN = material("horn");
+    public static final RegistryObject<Item> BEAVER_TAIL = material("beaver_tail");
+    public static final RegistryObject<Item> BEAVER_RAW = material("beaver_raw");
+    public static final RegistryObject<Item> BEAVER_COOKED = material("beaver_cooked");
+    public static final RegistryObject<Item> DEER_RAW = material("deer_raw");
+    public static final RegistryObject<Item> DEER_COOKED = material("deer_cooked");
+    public static final RegistryObject<Item> LION_RAW = material("lion_raw");
+    public static final RegistryObject<Item> LION_COOKED = material("lion_cooked");
+    public static final RegistryObject<Item> WALRUS_LARD_RAW = material("walrus_lard_raw");
+    public static final RegistryObject<Item> WALRUS_LARD_COOKED = material("walrus_lard_cooked");
 
     private GOTItems() {
     }

@@ -9,6 +9,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -16,6 +17,7 @@ public class Minecraft {
     public Screen f_91080_;
     public final Options f_91066_ = new Options();
     public ServerPlayer localPlayer;
+    public Player f_91074_;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();

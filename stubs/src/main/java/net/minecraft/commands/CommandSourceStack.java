@@ -24,6 +24,10 @@ public class CommandSourceStack {
         this.permission = permission;
     }
 
+    public ServerLevel m_81372_() {
+        return level;
+    }
+
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) {
             return player;
@@ -31,12 +35,12 @@ public class CommandSourceStack {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         source.m_213846_(message.get());
+    }
+
+    public MinecraftServer m_81377_() {
+        return server;
     }
 
     public void m_81352_(Component message) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Items: the vanilla items the got mod and its tests use.
 package net.minecraft.world.item;
 
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -22,9 +23,6 @@ public final class Items {
     public static final Item f_42401_ = register("scute", new Item(new Item.Properties()));
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
-    public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
-    public static final Item f_41834_ = register("iron_ore", new Item(new Item.Properties()));
-    public static final Item f_42651_ = register("iron_horse_armor", new Item(new Item.Properties()));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
@@ -36,6 +34,7 @@ public final class Items {
     public static final Item f_42404_ = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
+    public static final Item f_42787_ = register("honey_bottle", new Item(new Item.Properties()));
     public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
@@ -43,6 +42,15 @@ public final class Items {
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
     public static final Item f_42385_ = register("iron_pickaxe", new PickaxeItem(Tiers.IRON, 1, -2.8F, new Item.Properties()));
+    public static final Item f_42651_ = register("iron_horse_armor", new Item(new Item.Properties().m_41487_(1)));
+
+    static {
+        // Vanilla items the mod names only by id (worker production, resource tags).
+        for (String name : List.of("potato", "carrot", "beetroot", "oak_log", "spruce_log", "birch_log", "dark_oak_log", "iron_ore",
+                "copper_ore", "gold_ore", "porkchop", "chicken", "white_wool", "feather", "egg")) {
+            register(name, new Item(new Item.Properties()));
+        }
+    }
 
     private Items() {
     }
