@@ -27,6 +27,7 @@ import java.util.UUID;
 import java.util.stream.StreamSupport;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.server.Main;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -150,8 +151,12 @@ class GOTMilitaryTest {
         assertEquals(GOTWaypoint.RIVERRUN.name(), battle.waypoint());
         assertEquals(NORTH, battle.defenderPactId());
         world.tick(100);
-        assertTrue(StreamSupport.stream(world.server.m_129783_().m_8583_().spliterator(), false)
-            .anyMatch(entity -> GOTBattleEntityData.marker(entity) != null), "the live battle spawned its troops");
+        List<Entity> marked = StreamSupport.stream(world.server.m_129783_().m_8583_().spliterator(), false)
+            .filter(entity -> GOTBattleEntityData.marker(entity) != null).toList();
+        assertTrue(marked.stream().anyMatch(entity -> GOTBattleEntityData.marker(entity).kind() == GOTBattleEntityData.Kind.TROOP
+            && entity instanceof GOTNorthNpcEntity), "the live battle spawned its troops");
+        assertTrue(marked.stream().anyMatch(entity -> GOTBattleEntityData.marker(entity).kind() == GOTBattleEntityData.Kind.BANNER
+            && entity.m_7770_() != null && entity.m_7770_().getString().endsWith(" Banner Bearer")), "a named banner bearer stands for each side");
         world.player.m_6021_(0, world.player.m_20186_(), 0);
         for (int i = 0; i < 200 && battle.active(); i++) {
             world.tick(100);
