@@ -1,5 +1,7 @@
 package got.npc.hiring;
 
+import got.conquest.economy.GOTPactWorkerService;
+import got.conquest.military.GOTPactMilitaryService;
 import got.menu.hiring.GOTHiredMenuProvider;
 import got.network.GOTNetwork;
 import got.network.hiring.S2CHireSnapshotPacket;
@@ -31,7 +33,7 @@ public final class GOTHiringService {
     }
 
     public static void act(ServerPlayer player, Entity npc, Action action, int value) {
-        if (!npc.m_6084_() || player.m_20280_(npc) > REACH_SQ) {
+        if (!npc.m_6084_() || (action == Action.HIRE || action == Action.INVENTORY) && player.m_20280_(npc) > REACH_SQ) {
             return;
         }
         if (action == Action.HIRE) {
@@ -51,6 +53,8 @@ public final class GOTHiringService {
             case INVENTORY -> NetworkHooks.openScreen(player, new GOTHiredMenuProvider(npc), buf -> buf.m_130130_(npc.m_19879_()));
             case DISMISS -> {
                 GOTHiredData.dismiss(npc);
+                GOTPactWorkerService.removeWorker(player.f_8924_, npc.m_20148_());
+                GOTPactMilitaryService.removeHiredSoldier(player.f_8924_, npc.m_20148_());
                 player.m_213846_(Component.m_237110_("got.hiring.dismissed", npc.m_5446_()));
             }
             default -> {
@@ -89,6 +93,11 @@ public final class GOTHiringService {
         GOTHiredData.hire(npc, player.m_20148_(), definition);
         if (npc instanceof Mob mob) {
             mob.m_21530_();
+        }
+        String enrolment = definition.task() == GOTHiredTask.FARMER ? GOTPactWorkerService.enrollHiredWorker(player, npc).error()
+                : GOTPactMilitaryService.enrollHiredSoldier(player, npc, definition).error();
+        if (!enrolment.isEmpty()) {
+            player.m_213846_(Component.m_237113_(enrolment));
         }
         return Component.m_237110_("got.hiring.hired", npc.m_5446_());
     }
