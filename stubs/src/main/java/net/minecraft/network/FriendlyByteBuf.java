@@ -46,6 +46,29 @@ public class FriendlyByteBuf {
         return take(type);
     }
 
+    public FriendlyByteBuf m_130072_(String value, int maxLength) {
+        if (value.length() > maxLength) {
+            throw new IllegalArgumentException("String longer than " + maxLength);
+        }
+        return put(value);
+    }
+
+    public String m_130136_(int maxLength) {
+        return take(String.class);
+    }
+
+    public FriendlyByteBuf writeBoolean(boolean value) {
+        return put(value);
+    }
+
+    public FriendlyByteBuf writeFloat(float value) {
+        return put(value);
+    }
+
+    public float readFloat() {
+        return take(Float.class);
+    }
+
     public int readInt() {
         return take(Integer.class);
     }
