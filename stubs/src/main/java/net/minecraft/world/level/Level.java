@@ -43,6 +43,8 @@ public abstract class Level implements LevelAccessor {
         this.f_46441_ = RandomSource.m_216335_(seed);
     }
 
+    public abstract ResourceKey<Level> m_46472_();
+
     @Override
     public boolean m_5776_() {
         return f_46443_;
