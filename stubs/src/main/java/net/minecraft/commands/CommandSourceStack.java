@@ -39,6 +39,10 @@ public class CommandSourceStack {
         source.m_213846_(message.get());
     }
 
+    public ServerLevel m_81372_() {
+        return level;
+    }
+
     public void m_81352_(Component message) {
         source.m_213846_(message);
     }

@@ -21,6 +21,10 @@ public record TagKey<T>(ResourceKey<?> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
 
+    public boolean contains(ResourceLocation id) {
+        return contains(registry.m_135782_().m_135815_(), id);
+    }
+
     /** Whether data/NS/tags/FOLDER/PATH.json lists the id (plain form: {"values": ["ns:id", ...]}). */
     public boolean contains(String folder, ResourceLocation id) {
         String path = "data/" + location.m_135827_() + "/tags/" + folder + "/" + location.m_135815_() + ".json";

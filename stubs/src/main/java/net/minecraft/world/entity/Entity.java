@@ -174,6 +174,11 @@ public class Entity {
         return m_20275_(other.x, other.y, other.z);
     }
 
+    // The stand-in keeps no scoreboard teams, so no entity is allied to another.
+    public boolean m_7307_(Entity other) {
+        return false;
+    }
+
     public Vec3 m_20184_() {
         return f_19865_;
     }
