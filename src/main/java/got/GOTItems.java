@@ -105,6 +105,8 @@ public final class GOTItems {
     public static final RegistryObject<Item> WILDLING_NPC_SPAWNER = ITEMS.register("wildling_npc_spawner", () -> new GOTWildlingNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> YI_TI_NPC_SPAWNER = ITEMS.register("yi_ti_npc_spawner", () -> new GOTYiTiNpcSpawnerItem(new Item.Properties()));
     public static final RegistryObject<Item> BOUNTY_TROPHY = ITEMS.register("bounty_trophy", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> SQUADRON_ITEM = ITEMS.register("squadron_item", () -> new GOTSquadronItem(new Item.Properties()));
+    public static final RegistryObject<Item> COMMAND_HORN = ITEMS.register("command_horn", () -> new got.npc.hiring.command.GOTCommandHornItem(new Item.Properties()));
 
     private GOTItems() {
     }
