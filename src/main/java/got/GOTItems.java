@@ -107,6 +107,7 @@ public final class GOTItems {
     public static final RegistryObject<Item> BOUNTY_TROPHY = ITEMS.register("bounty_trophy", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> SQUADRON_ITEM = ITEMS.register("squadron_item", () -> new GOTSquadronItem(new Item.Properties()));
     public static final RegistryObject<Item> COMMAND_HORN = ITEMS.register("command_horn", () -> new got.npc.hiring.command.GOTCommandHornItem(new Item.Properties()));
+    public static final RegistryObject<Item> BRANDING_IRON = ITEMS.register("branding_iron", () -> new GOTBrandingIronItem(new Item.Properties()));
 
     private GOTItems() {
     }

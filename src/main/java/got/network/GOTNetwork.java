@@ -23,5 +23,10 @@ public final class GOTNetwork {
         CHANNEL.registerMessage(id++, S2CHireSnapshotPacket.class, S2CHireSnapshotPacket::encode, S2CHireSnapshotPacket::decode, S2CHireSnapshotPacket::handle);
         CHANNEL.registerMessage(id++, C2SHiredUnitActionPacket.class, C2SHiredUnitActionPacket::encode, C2SHiredUnitActionPacket::decode, C2SHiredUnitActionPacket::handle);
         CHANNEL.registerMessage(id++, C2SSquadronActionPacket.class, C2SSquadronActionPacket::encode, C2SSquadronActionPacket::decode, C2SSquadronActionPacket::handle);
+        CHANNEL.registerMessage(id++, C2SBrandingNamePacket.class, C2SBrandingNamePacket::encode, C2SBrandingNamePacket::decode, C2SBrandingNamePacket::handle);
+        CHANNEL.registerMessage(id++, C2SCreateCustomWaypointPacket.class, C2SCreateCustomWaypointPacket::encode, C2SCreateCustomWaypointPacket::decode, C2SCreateCustomWaypointPacket::handle);
+        CHANNEL.registerMessage(id++, C2SJaqenTutorialPacket.class, C2SJaqenTutorialPacket::encode, C2SJaqenTutorialPacket::decode, C2SJaqenTutorialPacket::handle);
+        CHANNEL.registerMessage(id++, C2SRequestFactionDataPacket.class, C2SRequestFactionDataPacket::encode, C2SRequestFactionDataPacket::decode, C2SRequestFactionDataPacket::handle);
+        CHANNEL.registerMessage(id++, S2CFactionDataPacket.class, S2CFactionDataPacket::encode, S2CFactionDataPacket::decode, S2CFactionDataPacket::handle);
     }
 }

@@ -38,6 +38,9 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    protected void m_264313_(Renderable widget) {
+    }
+
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
