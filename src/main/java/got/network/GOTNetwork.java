@@ -28,5 +28,10 @@ public final class GOTNetwork {
         CHANNEL.registerMessage(id++, C2SJaqenTutorialPacket.class, C2SJaqenTutorialPacket::encode, C2SJaqenTutorialPacket::decode, C2SJaqenTutorialPacket::handle);
         CHANNEL.registerMessage(id++, C2SRequestFactionDataPacket.class, C2SRequestFactionDataPacket::encode, C2SRequestFactionDataPacket::decode, C2SRequestFactionDataPacket::handle);
         CHANNEL.registerMessage(id++, S2CFactionDataPacket.class, S2CFactionDataPacket::encode, S2CFactionDataPacket::decode, S2CFactionDataPacket::handle);
+        CHANNEL.registerMessage(id++, S2CCommandTableBattleDataPacket.class, S2CCommandTableBattleDataPacket::encode, S2CCommandTableBattleDataPacket::decode, S2CCommandTableBattleDataPacket::handle);
+        CHANNEL.registerMessage(id++, C2SRequestCommandTableBattleDataPacket.class, C2SRequestCommandTableBattleDataPacket::encode, C2SRequestCommandTableBattleDataPacket::decode, C2SRequestCommandTableBattleDataPacket::handle);
+        CHANNEL.registerMessage(id++, C2SCommandTableArmyActionPacket.class, C2SCommandTableArmyActionPacket::encode, C2SCommandTableArmyActionPacket::decode, C2SCommandTableArmyActionPacket::handle);
+        CHANNEL.registerMessage(id++, C2SCommandTableTrainingActionPacket.class, C2SCommandTableTrainingActionPacket::encode, C2SCommandTableTrainingActionPacket::decode, C2SCommandTableTrainingActionPacket::handle);
+        CHANNEL.registerMessage(id++, C2SCommandTableWarActionPacket.class, C2SCommandTableWarActionPacket::encode, C2SCommandTableWarActionPacket::decode, C2SCommandTableWarActionPacket::handle);
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.network;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf {
@@ -67,6 +68,26 @@ public class FriendlyByteBuf {
 
     public float readFloat() {
         return take(Float.class);
+    }
+
+    public FriendlyByteBuf writeInt(int value) {
+        return put(value);
+    }
+
+    public FriendlyByteBuf writeLong(long value) {
+        return put(value);
+    }
+
+    public long readLong() {
+        return take(Long.class);
+    }
+
+    public FriendlyByteBuf m_130077_(UUID value) {
+        return put(value);
+    }
+
+    public UUID m_130259_() {
+        return take(UUID.class);
     }
 
     public int readInt() {

@@ -135,6 +135,9 @@ public class MinecraftServer implements CommandSource {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        if (FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_().f_91080_ != null) {
+            Minecraft.m_91087_().f_91080_.m_86600_();
+        }
     }
 
     public ServerPlayer login(String name) {

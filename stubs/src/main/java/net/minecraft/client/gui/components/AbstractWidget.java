@@ -10,7 +10,8 @@ public abstract class AbstractWidget implements Renderable {
     protected int f_93618_;
     protected int f_93619_;
     public boolean f_93623_ = true;
-    private final Component message;
+    public boolean f_93624_ = true;
+    private Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.f_93620_ = x;
@@ -24,8 +25,14 @@ public abstract class AbstractWidget implements Renderable {
         return message;
     }
 
+    public void m_93666_(Component message) {
+        this.message = message;
+    }
+
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.strings.add(message.getString());
+        if (f_93624_) {
+            graphics.strings.add(message.getString());
+        }
     }
 }

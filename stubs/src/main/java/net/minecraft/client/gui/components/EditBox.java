@@ -17,6 +17,9 @@ public class EditBox extends AbstractWidget {
         m_94144_(value);
     }
 
+    public void m_257771_(Component hint) {
+    }
+
     public void m_94144_(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
     }

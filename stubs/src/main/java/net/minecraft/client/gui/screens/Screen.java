@@ -38,6 +38,9 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    public void m_86600_() {
+    }
+
     protected void m_264313_(Renderable widget) {
     }
 
