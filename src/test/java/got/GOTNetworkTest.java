@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import got.client.GOTBrandingIronScreen;
 import got.client.gui.GOTGuiAlignment;
 import got.client.gui.GOTGuiCommandTable;
-import got.client.gui.GOTGuiCreateWaypoint;
+import got.client.gui.GOTGuiMap;
 import got.conquest.GOTConquestSavedData;
 import got.conquest.military.GOTPactMilitaryService;
 import got.faction.GOTFaction;
@@ -122,7 +122,8 @@ class GOTNetworkTest {
     @Test
     void createWaypointScreenKeepsAWaypointWhereThePlayerStands() {
         alice.m_6021_(120.5, 70, -40.5);
-        client.m_91152_(new GOTGuiCreateWaypoint(null));
+        client.m_91152_(GOTGuiMap.strategic(null));
+        press("got.fastTravel.custom.create");
         type("  Oldtown Gate ");
         press("got.fastTravel.custom.create");
         CompoundTag waypoint = alice.getPersistentData().m_128437_("GOTCustomWaypoints", 10).m_128728_(0);
@@ -130,7 +131,7 @@ class GOTNetworkTest {
         assertEquals(120, waypoint.m_128451_("X"));
         assertEquals(-41, waypoint.m_128451_("Z"));
         assertEquals("got.fastTravel.custom.created(Oldtown Gate)", lastMessage());
-        assertEquals(null, client.f_91080_);
+        assertTrue(client.f_91080_ instanceof GOTGuiMap);
     }
 
     @Test

@@ -23,8 +23,6 @@ public final class Items {
     public static final Item f_42401_ = register("scute", new Item(new Item.Properties()));
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
-    public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
-    public static final Item f_41834_ = register("iron_ore", new Item(new Item.Properties()));
     public static final Item f_42651_ = register("iron_horse_armor", new Item(new Item.Properties()));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
