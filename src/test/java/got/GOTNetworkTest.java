@@ -160,7 +160,7 @@ class GOTNetworkTest {
     }
 
     @Test
-    void commandTableRaisesAnArmyAndDeclaresWar() {
+    void commandTableRaisesAnArmyTradesAndDeclaresWar() {
         world.use(commandPact());
         UUID pact = GOTPactService.forPlayer(world.server, alice.m_20148_()).orElseThrow().id();
         GOTPactMilitaryService.militaryOrCreate(world.server, pact).addStationed("THE_TWINS", "got:north_npc#north_levyman", 40, 0);
@@ -175,6 +175,10 @@ class GOTNetworkTest {
         press("Issue Route");
         assertTrue(client.f_91080_ instanceof GOTGuiCommandTable);
         assertEquals("[Conquest] Route cannot cross neutral sovereign territory at BARROWTON.", lastMessage());
+        press("Diplomacy");
+        press("Offer Trade");
+        assertEquals("[Conquest] Renly and Tyrell accepted Wolves's Trade Agreement offer.", lastMessage());
+        assertTrue(screen().contains("Trade Agreement: YES"));
         press("Wars");
         press("Declare War");
         assertEquals("[Conquest] Wolves has declared war on Renly and Tyrell for Conquest of BITTERBRIDGE.", lastMessage());
