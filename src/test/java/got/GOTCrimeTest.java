@@ -5,65 +5,44 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.calendar.GOTAegonCalendar.Season;
-import got.crime.GOTCrimeData;
 import got.calendar.GOTCalendarApi;
 import got.calendar.npc.GOTNpcSchedule;
 import got.calendar.season.GOTClimateCalendarHooks;
+import got.crime.GOTCrimeData;
 import got.lore.GOTLoreDiscoveryService;
+import got.npc.GOTNorthNpcEntity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import got.npc.GOTFactionNpc;
 import org.junit.jupiter.api.Test;
 
 class GOTCrimeTest {
     private final GOTTestWorld world = new GOTTestWorld();
     private final GOTCrimeData crimes = GOTCrimeData.get(world.server);
 
-    /** A northern guard, as the faction NPCs are to the crime rules. */
-    static final class Guard extends PathfinderMob implements GOTFactionNpc {
-        static final EntityType<Guard> TYPE = EntityType.Builder.m_20704_(Guard::new, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_("got:guard");
-
-        Guard(EntityType<Guard> type, Level level) {
-            super(type, level);
-        }
-
-        public String getFactionId() {
-            return "north";
-        }
-
-        public int getAlignmentBonus() {
-            return 1;
-        }
-
-        public boolean isCivilian() {
-            return false;
-        }
-
-        public boolean isActiveCombatant() {
-            return true;
-        }
+    private <T extends Mob> T npc(EntityType<T> type, double x) {
+        T npc = type.m_20615_(world.player.m_9236_());
+        npc.m_6034_(x, 64, 0.5);
+        world.player.m_9236_().m_7967_(npc);
+        return npc;
     }
 
-    private Guard guard(double x) {
-        Guard guard = new Guard(Guard.TYPE, world.player.m_9236_());
-        guard.m_6034_(x, 64, 0.5);
-        world.player.m_9236_().m_7967_(guard);
-        return guard;
+    /** A northerner of the North's faction beside the player. */
+    private GOTNorthNpcEntity guard(double x) {
+        return npc(GOTEntities.NORTH_NPC.get(), x);
     }
 
     private static int count(ServerPlayer player, Item item) {
         return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
-    private static void kill(ServerPlayer killer, net.minecraft.world.entity.LivingEntity victim) {
+    private static void kill(ServerPlayer killer, LivingEntity victim) {
         victim.m_21153_(1);
         killer.m_5706_(victim);
     }
@@ -74,7 +53,7 @@ class GOTCrimeTest {
         int stolen = 0;
         int caught = 0;
         for (int i = 0; i < 20; i++) {
-            Guard guard = guard(1.5);
+            GOTNorthNpcEntity guard = guard(1.5);
             if (world.player.m_36157_(guard, InteractionHand.MAIN_HAND) == InteractionResult.SUCCESS) {
                 stolen++;
             } else {
@@ -97,6 +76,7 @@ class GOTCrimeTest {
         assertTrue(world.player.receivedMessages.get(0).getString().startsWith("got.crime.wanted"));
         kill(hunter, world.player);
         assertEquals(1, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
+        assertTrue(hunter.receivedMessages.get(0).getString().startsWith("got.crime.bounty_claimed(Alice"));
         assertEquals(0, crimes.crimes(world.player.m_20148_(), "north"));
     }
 
@@ -111,12 +91,12 @@ class GOTCrimeTest {
 
     @Test
     void onlyASneakingMainHandInReachPicksAPocket() {
-        Guard guard = guard(1.5);
+        GOTNorthNpcEntity guard = guard(1.5);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard, InteractionHand.MAIN_HAND));
         world.player.m_20260_(true);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard, InteractionHand.OFF_HAND));
         assertEquals(InteractionResult.PASS, world.player.m_36157_(guard(4.6), InteractionHand.MAIN_HAND));
-        Guard dead = guard(1.5);
+        GOTNorthNpcEntity dead = guard(1.5);
         dead.m_21153_(0);
         assertEquals(InteractionResult.PASS, world.player.m_36157_(dead, InteractionHand.MAIN_HAND));
         assertTrue(world.player.receivedMessages.isEmpty());
@@ -128,8 +108,8 @@ class GOTCrimeTest {
         kill(hunter, world.player);
         assertEquals(0, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
         ServerPlayer outlaw = world.server.login("Carol");
-        crimes.addCrime(outlaw.m_20148_(), "north", 0);
-        crimes.addCrime(outlaw.m_20148_(), "reach", 0);
+        kill(outlaw, guard(1.5));
+        kill(outlaw, npc(GOTEntities.REACH_NPC.get(), 1.5));
         kill(hunter, outlaw);
         assertEquals(1, count(hunter, GOTItems.BOUNTY_TROPHY.get()));
         assertEquals(1, crimes.crimes(outlaw.m_20148_(), "north") + crimes.crimes(outlaw.m_20148_(), "reach"));

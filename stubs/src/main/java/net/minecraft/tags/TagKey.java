@@ -1,8 +1,10 @@
-// Stand-in for Minecraft 1.20.1's TagKey: a registry and a tag location; its entries are read from the mod's data/ resources.
+// Stand-in for Minecraft 1.20.1's TagKey: a tag of a registry, whose entries are read from the mods' data, at
+// data/NAMESPACE/tags/REGISTRY/PATH.json ({"values": ["namespace:id", ...]}).
 package net.minecraft.tags;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
@@ -14,34 +16,30 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public record TagKey<T>(ResourceKey<?> registry, ResourceLocation location) {
-    private static final Pattern ENTRY = Pattern.compile("\"([a-z0-9_.\\-]+:[a-z0-9_./\\-]+)\"");
-    private static final Map<String, Set<ResourceLocation>> ENTRIES = new ConcurrentHashMap<>();
+    private static final Map<TagKey<?>, Set<ResourceLocation>> ENTRIES = new ConcurrentHashMap<>();
+    private static final Pattern ENTRY = Pattern.compile("\"([a-z0-9_.-]+:[a-z0-9_./-]+)\"");
 
     public static <T> TagKey<T> m_203882_(ResourceKey<?> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
 
     public boolean contains(ResourceLocation id) {
-        return contains(registry.m_135782_().m_135815_(), id);
+        return ENTRIES.computeIfAbsent(this, TagKey::load).contains(id);
     }
 
-    /** Whether data/NS/tags/FOLDER/PATH.json lists the id (plain form: {"values": ["ns:id", ...]}). */
-    public boolean contains(String folder, ResourceLocation id) {
-        String path = "data/" + location.m_135827_() + "/tags/" + folder + "/" + location.m_135815_() + ".json";
-        return id != null && ENTRIES.computeIfAbsent(path, TagKey::read).contains(id);
-    }
-
-    private static Set<ResourceLocation> read(String path) {
+    private static Set<ResourceLocation> load(TagKey<?> tag) {
         Set<ResourceLocation> entries = new HashSet<>();
-        try (InputStream in = TagKey.class.getClassLoader().getResourceAsStream(path)) {
+        String folder = tag.registry.m_135782_().m_135815_();
+        String file = "data/" + tag.location.m_135827_() + "/tags/" + (folder.equals("item") ? "items" : folder) + "/" + tag.location.m_135815_() + ".json";
+        try (InputStream in = TagKey.class.getClassLoader().getResourceAsStream(file)) {
             if (in != null) {
-                Matcher m = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                while (m.find()) {
-                    entries.add(new ResourceLocation(m.group(1)));
+                Matcher matcher = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                while (matcher.find()) {
+                    entries.add(new ResourceLocation(matcher.group(1)));
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot read tag " + path, e);
+            throw new UncheckedIOException(e);
         }
         return entries;
     }

@@ -38,6 +38,10 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        return false;
+    }
+
     public void m_86600_() {
     }
 
@@ -50,10 +54,6 @@ public abstract class Screen implements Renderable {
 
     public boolean m_7043_() {
         return true;
-    }
-
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        return false;
     }
 
     public void m_280273_(GuiGraphics graphics) {
