@@ -6,6 +6,7 @@ import got.npc.GOTBlizzardEntity;
 import got.npc.GOTBraavosNpcEntity;
 import got.npc.GOTCrownlandsNpcEntity;
 import got.npc.GOTDorneNpcEntity;
+import got.npc.GOTDothrakiNpcEntity;
 import got.npc.GOTDragonstoneNpcEntity;
 import got.npc.GOTGhiscarNpcEntity;
 import got.npc.GOTGoldenCompanyNpcEntity;
@@ -33,8 +34,11 @@ import got.npc.GOTThrownAxeEntity;
 import got.npc.GOTTyroshNpcEntity;
 import got.npc.GOTVolantisNpcEntity;
 import got.npc.GOTWesterlandsNpcEntity;
+import got.npc.GOTWhiteWalkerNpcEntity;
 import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTYiTiNpcEntity;
+import got.mount.GOTMountEntity;
+import got.mount.GOTZebraEntity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,6 +71,7 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTBraavosNpcEntity>> BRAAVOS_NPC = npc("braavos_npc", GOTBraavosNpcEntity::new, GOTBraavosNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTCrownlandsNpcEntity>> CROWNLANDS_NPC = npc("crownlands_npc", GOTCrownlandsNpcEntity::new, GOTCrownlandsNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTDorneNpcEntity>> DORNE_NPC = npc("dorne_npc", GOTDorneNpcEntity::new, GOTDorneNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTDothrakiNpcEntity>> DOTHRAKI_NPC = npc("dothraki_npc", GOTDothrakiNpcEntity::new, GOTDothrakiNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTDragonstoneNpcEntity>> DRAGONSTONE_NPC = npc("dragonstone_npc", GOTDragonstoneNpcEntity::new, GOTDragonstoneNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTGhiscarNpcEntity>> GHISCAR_NPC = npc("ghiscar_npc", GOTGhiscarNpcEntity::new, GOTGhiscarNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTGoldenCompanyNpcEntity>> GOLDEN_COMPANY_NPC = npc("golden_company_npc", GOTGoldenCompanyNpcEntity::new, GOTGoldenCompanyNpcEntity::createAttributes);
@@ -92,6 +97,7 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTTyroshNpcEntity>> TYROSH_NPC = npc("tyrosh_npc", GOTTyroshNpcEntity::new, GOTTyroshNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTVolantisNpcEntity>> VOLANTIS_NPC = npc("volantis_npc", GOTVolantisNpcEntity::new, GOTVolantisNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTWesterlandsNpcEntity>> WESTERLANDS_NPC = npc("westerlands_npc", GOTWesterlandsNpcEntity::new, GOTWesterlandsNpcEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTWhiteWalkerNpcEntity>> WHITE_WALKER_NPC = npc("white_walker_npc", GOTWhiteWalkerNpcEntity::new, GOTWhiteWalkerNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTWildlingNpcEntity>> WILDLING_NPC = npc("wildling_npc", GOTWildlingNpcEntity::new, GOTWildlingNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTYiTiNpcEntity>> YI_TI_NPC = npc("yi_ti_npc", GOTYiTiNpcEntity::new, GOTYiTiNpcEntity::createAttributes);
     public static final RegistryObject<EntityType<GOTFirePotEntity>> FIRE_POT_PROJECTILE = entity("fire_pot_projectile", GOTFirePotEntity::new, MobCategory.MISC, 0.25F, 0.25F);
@@ -101,6 +107,8 @@ public final class GOTEntities {
     public static final RegistryObject<EntityType<GOTLegacyArrowEntity>> LEGACY_ARROW = entity("legacy_arrow", GOTLegacyArrowEntity::new, MobCategory.MISC, 0.5F, 0.5F);
     public static final RegistryObject<EntityType<GOTStandingBannerEntity>> STANDING_BANNER = entity("standing_banner", GOTStandingBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
     public static final RegistryObject<EntityType<GOTWallBannerEntity>> WALL_BANNER = entity("wall_banner", GOTWallBannerEntity::new, MobCategory.MISC, 0.5F, 2.5F);
+    public static final RegistryObject<EntityType<GOTMountEntity>> GOT_HORSE = mob("horse", GOTMountEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTMountEntity::createAttributes);
+    public static final RegistryObject<EntityType<GOTZebraEntity>> ZEBRA = mob("zebra", GOTZebraEntity::new, MobCategory.CREATURE, 1.3964844F, 1.6F, GOTZebraEntity::createAttributes);
 
     private GOTEntities() {
     }
