@@ -261,6 +261,10 @@ public class Entity {
         return Component.m_237115_(type.m_20675_());
     }
 
+    public int m_19879_() {
+        return id;
+    }
+
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -342,9 +346,6 @@ public class Entity {
     public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) {
-            if (remainingFireTicks % 20 == 0 && !m_5825_()) {
-                m_6469_(new DamageSource("onFire", null), 1.0F);
-            }
             remainingFireTicks--;
         }
         // Riders sit on their vehicle's back and leave it when they are gone.

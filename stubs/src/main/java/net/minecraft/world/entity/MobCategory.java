@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 public enum MobCategory {
     MONSTER,
+    AMBIENT,
     CREATURE,
     MISC
 }
