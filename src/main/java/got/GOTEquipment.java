@@ -70,6 +70,7 @@ public final class GOTEquipment {
     public static final RegistryObject<Item> POISONED_ARROW = EQUIPMENT.register("poisoned_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.POISONED, new Item.Properties()));
     public static final RegistryObject<Item> FIRE_ARROW = EQUIPMENT.register("fire_arrow", () -> new GOTLegacyArrowItem(GOTLegacyArrowEntity.Kind.FIRE, new Item.Properties()));
     public static final RegistryObject<Item> FACTION_SHIELD = EQUIPMENT.register("faction_shield", () -> new GOTFactionShieldItem(new Item.Properties()));
+    public static final RegistryObject<Item> IRON_HAMMER = EQUIPMENT.register("iron_hammer", () -> new Item(new Item.Properties()));
 
     private GOTEquipment() {
     }

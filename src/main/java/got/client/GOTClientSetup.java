@@ -15,6 +15,62 @@ import got.LegacyVesselLayers;
 import got.LegacyVesselModel;
 import got.MillstoneScreen;
 import got.PlacedDrinkVesselRenderer;
+import got.client.ambient.GOTAmbientLayers;
+import got.client.ambient.GOTAmbientModel;
+import got.client.ambient.GOTAmbientRenderer;
+import got.client.cape.GOTCapeLayer;
+import got.client.mount.GOTZebraLayers;
+import got.client.mount.GOTZebraModel;
+import got.client.npc.GOTArrynNpcLayers;
+import got.client.npc.GOTArrynNpcModel;
+import got.client.npc.GOTArrynNpcRenderer;
+import got.client.npc.GOTBlizzardRenderer;
+import got.client.npc.GOTBraavosNpcLayers;
+import got.client.npc.GOTBraavosNpcModel;
+import got.client.npc.GOTDorneNpcLayers;
+import got.client.npc.GOTDorneNpcModel;
+import got.client.npc.GOTDorneNpcRenderer;
+import got.client.npc.GOTDragonstoneNpcLayers;
+import got.client.npc.GOTDragonstoneNpcModel;
+import got.client.npc.GOTDragonstoneNpcRenderer;
+import got.client.npc.GOTJaqenHgharRenderer;
+import got.client.npc.GOTMossovyNpcLayers;
+import got.client.npc.GOTMossovyNpcModel;
+import got.client.npc.GOTMossovyNpcRenderer;
+import got.client.npc.GOTNorvosNpcLayers;
+import got.client.npc.GOTNorvosNpcModel;
+import got.client.npc.GOTQarthNpcLayers;
+import got.client.npc.GOTQarthNpcModel;
+import got.client.npc.GOTReachNpcLayers;
+import got.client.npc.GOTReachNpcModel;
+import got.client.npc.GOTReachNpcRenderer;
+import got.client.npc.GOTRiverlandsNpcLayers;
+import got.client.npc.GOTRiverlandsNpcModel;
+import got.client.npc.GOTRiverlandsNpcRenderer;
+import got.client.npc.GOTStormlandsNpcLayers;
+import got.client.npc.GOTStormlandsNpcModel;
+import got.client.npc.GOTStormlandsNpcRenderer;
+import got.client.npc.GOTSummerIslesNpcRenderer;
+import got.client.npc.GOTTyroshNpcLayers;
+import got.client.npc.GOTTyroshNpcModel;
+import got.client.special.GOTMarshWraithBallRenderer;
+import got.client.special.GOTSpecialHumanoidLayers;
+import got.client.special.GOTSpecialHumanoidModel;
+import got.client.special.GOTStoneManRenderer;
+import got.client.special.GOTWraithLayers;
+import got.client.special.GOTWraithRenderer;
+import got.client.wildlife.GOTScorpionLayers;
+import got.client.wildlife.GOTScorpionModel;
+import got.client.wildlife.GOTScorpionRenderer;
+import got.wildlife.GOTButterflyEntity;
+import got.wildlife.GOTScorpionEntity;
+import java.util.Locale;
+import java.util.function.Function;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.ArrowRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -54,6 +110,48 @@ public final class GOTClientSetup {
         event.registerLayerDefinition(GOTBannerLayers.STANDING, GOTBannerLayers::standing);
         event.registerLayerDefinition(GOTBannerLayers.WALL, GOTBannerLayers::wall);
         event.registerLayerDefinition(GOTFactionShieldItemRenderer.LAYER, GOTFactionShieldItemRenderer::layer);
+        npcLayers(event, GOTArrynNpcLayers.BASE, GOTArrynNpcLayers.OUTFIT, GOTArrynNpcLayers.ARMOR_INNER, GOTArrynNpcLayers.ARMOR_OUTER, GOTArrynNpcModel::bodyLayer, GOTArrynNpcModel::armorLayer);
+        npcLayers(event, GOTDorneNpcLayers.BASE, GOTDorneNpcLayers.OUTFIT, GOTDorneNpcLayers.ARMOR_INNER, GOTDorneNpcLayers.ARMOR_OUTER, GOTDorneNpcModel::bodyLayer, GOTDorneNpcModel::armorLayer);
+        npcLayers(event, GOTDragonstoneNpcLayers.BASE, GOTDragonstoneNpcLayers.OUTFIT, GOTDragonstoneNpcLayers.ARMOR_INNER, GOTDragonstoneNpcLayers.ARMOR_OUTER, GOTDragonstoneNpcModel::bodyLayer, GOTDragonstoneNpcModel::armorLayer);
+        npcLayers(event, GOTReachNpcLayers.BASE, GOTReachNpcLayers.OUTFIT, GOTReachNpcLayers.ARMOR_INNER, GOTReachNpcLayers.ARMOR_OUTER, GOTReachNpcModel::bodyLayer, GOTReachNpcModel::armorLayer);
+        npcLayers(event, GOTRiverlandsNpcLayers.BASE, GOTRiverlandsNpcLayers.OUTFIT, GOTRiverlandsNpcLayers.ARMOR_INNER, GOTRiverlandsNpcLayers.ARMOR_OUTER, GOTRiverlandsNpcModel::bodyLayer, GOTRiverlandsNpcModel::armorLayer);
+        npcLayers(event, GOTStormlandsNpcLayers.BASE, GOTStormlandsNpcLayers.OUTFIT, GOTStormlandsNpcLayers.ARMOR_INNER, GOTStormlandsNpcLayers.ARMOR_OUTER, GOTStormlandsNpcModel::bodyLayer, GOTStormlandsNpcModel::armorLayer);
+        npcLayers(event, GOTQarthNpcLayers.BASE, GOTQarthNpcLayers.OUTFIT, GOTQarthNpcLayers.ARMOR_INNER, GOTQarthNpcLayers.ARMOR_OUTER, GOTQarthNpcModel::bodyLayer, GOTQarthNpcModel::armorLayer);
+        npcLayers(event, GOTTyroshNpcLayers.BASE, GOTTyroshNpcLayers.OUTFIT, GOTTyroshNpcLayers.ARMOR_INNER, GOTTyroshNpcLayers.ARMOR_OUTER, GOTTyroshNpcModel::bodyLayer, GOTTyroshNpcModel::armorLayer);
+        npcLayers(event, GOTMossovyNpcLayers.BASE, null, GOTMossovyNpcLayers.ARMOR_INNER, GOTMossovyNpcLayers.ARMOR_OUTER, GOTMossovyNpcModel::bodyLayer, GOTMossovyNpcModel::armorLayer);
+        npcLayers(event, GOTBraavosNpcLayers.BASE, null, GOTBraavosNpcLayers.ARMOR_INNER, GOTBraavosNpcLayers.ARMOR_OUTER, GOTBraavosNpcModel::bodyLayer, GOTBraavosNpcModel::armorLayer);
+        npcLayers(event, GOTNorvosNpcLayers.BASE, null, GOTNorvosNpcLayers.ARMOR_INNER, GOTNorvosNpcLayers.ARMOR_OUTER, GOTNorvosNpcModel::bodyLayer, GOTNorvosNpcModel::armorLayer);
+        event.registerLayerDefinition(GOTAmbientLayers.BIRD, GOTAmbientModel::bird);
+        event.registerLayerDefinition(GOTAmbientLayers.BUTTERFLY, GOTAmbientModel::butterfly);
+        event.registerLayerDefinition(GOTAmbientLayers.FLAMINGO, GOTAmbientModel::flamingo);
+        event.registerLayerDefinition(GOTAmbientLayers.SWAN, GOTAmbientModel::swan);
+        event.registerLayerDefinition(GOTAmbientLayers.MIDGES, GOTAmbientModel::midges);
+        event.registerLayerDefinition(GOTScorpionLayers.SCORPION, GOTScorpionModel::layer);
+        event.registerLayerDefinition(GOTZebraLayers.BASE, GOTZebraModel::layer);
+        event.registerLayerDefinition(GOTWraithLayers.HUMANOID, () -> LayerDefinition.m_171565_(HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0F), 64, 64));
+        event.registerLayerDefinition(GOTSpecialHumanoidLayers.STONE_MAN, GOTSpecialHumanoidModel::layer);
+        event.registerLayerDefinition(GOTSpecialHumanoidLayers.WEREWOLF, GOTSpecialHumanoidModel::layer);
+    }
+
+    /** An NPC model's layers: the body, the legendary outfit drawn just over it, and the inner and outer armour. */
+    private static void npcLayers(EntityRenderersEvent.RegisterLayerDefinitions event, ModelLayerLocation base, ModelLayerLocation outfit,
+            ModelLayerLocation armorInner, ModelLayerLocation armorOuter, Function<Float, LayerDefinition> body, Function<Float, LayerDefinition> armor) {
+        event.registerLayerDefinition(base, () -> body.apply(0.0F));
+        if (outfit != null) {
+            event.registerLayerDefinition(outfit, () -> body.apply(0.25F));
+        }
+        event.registerLayerDefinition(armorInner, () -> armor.apply(0.5F));
+        event.registerLayerDefinition(armorOuter, () -> armor.apply(1.0F));
+    }
+
+    @SubscribeEvent
+    public static void addLayers(EntityRenderersEvent.AddLayers event) {
+        for (String skin : event.getSkins()) {
+            PlayerRenderer renderer = event.getSkin(skin);
+            if (renderer != null) {
+                renderer.m_115326_(new GOTCapeLayer(renderer));
+            }
+        }
     }
 
     @SubscribeEvent
@@ -67,6 +165,29 @@ public final class GOTClientSetup {
         event.registerEntityRenderer(GOTEntities.SPEAR_PROJECTILE.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(GOTEntities.DART.get(), arrow("dart"));
         event.registerEntityRenderer(GOTEntities.LEGACY_ARROW.get(), arrow("legacy_arrow"));
+        event.registerEntityRenderer(GOTEntities.ARRYN_NPC.get(), GOTArrynNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.DORNE_NPC.get(), GOTDorneNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.DRAGONSTONE_NPC.get(), GOTDragonstoneNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.REACH_NPC.get(), GOTReachNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.RIVERLANDS_NPC.get(), GOTRiverlandsNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.STORMLANDS_NPC.get(), GOTStormlandsNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.MOSSOVY_NPC.get(), GOTMossovyNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.SUMMER_ISLES_NPC.get(), GOTSummerIslesNpcRenderer::new);
+        event.registerEntityRenderer(GOTEntities.JAQEN_HGHAR.get(), GOTJaqenHgharRenderer::new);
+        event.registerEntityRenderer(GOTEntities.BLIZZARD.get(), GOTBlizzardRenderer::new);
+        event.registerEntityRenderer(GOTEntities.STONE_MAN.get(), GOTStoneManRenderer::new);
+        event.registerEntityRenderer(GOTEntities.MARSH_WRAITH_BALL.get(), GOTMarshWraithBallRenderer::new);
+        event.registerEntityRenderer(GOTEntities.BARROW_WRAITH.get(), context -> new GOTWraithRenderer<>(context, "textures/entity/westeros/wraith/barrow_wraith.png", 0.5F));
+        event.registerEntityRenderer(GOTEntities.MARSH_WRAITH.get(), context -> new GOTWraithRenderer<>(context, "textures/entity/essos/mossovy/wraith/marshwraith.png", 0.5F));
+        Function<GOTScorpionEntity, String> scorpion = s -> "textures/entity/animal/scorpion/" + s.species().name().toLowerCase(Locale.ROOT) + ".png";
+        event.<GOTScorpionEntity>registerEntityRenderer(GOTEntities.DESERT_SCORPION.get(), context -> new GOTScorpionRenderer<>(context, 0.8F, 1.0F, scorpion));
+        event.<GOTScorpionEntity>registerEntityRenderer(GOTEntities.JUNGLE_SCORPION.get(), context -> new GOTScorpionRenderer<>(context, 0.8F, 1.0F, scorpion));
+        event.<GOTScorpionEntity>registerEntityRenderer(GOTEntities.RED_SCORPION.get(), context -> new GOTScorpionRenderer<>(context, 0.8F, 1.0F, scorpion));
+        event.registerEntityRenderer(GOTEntities.BUTTERFLY.get(), context -> new GOTAmbientRenderer<GOTButterflyEntity>(context, GOTAmbientLayers.BUTTERFLY, GOTAmbientModel.Kind.BUTTERFLY, 0.2F,
+            b -> "textures/entity/animal/butterfly/" + b.getButterflyType().name().toLowerCase(Locale.ROOT) + "_" + b.getSkin() + ".png"));
+        event.registerEntityRenderer(GOTEntities.MIDGES.get(), context -> new GOTAmbientRenderer<>(context, GOTAmbientLayers.MIDGES, GOTAmbientModel.Kind.MIDGES, 0.0F, m -> "textures/entity/animal/midges.png"));
+        event.registerEntityRenderer(GOTEntities.SWAN.get(), context -> new GOTAmbientRenderer<>(context, GOTAmbientLayers.SWAN, GOTAmbientModel.Kind.SWAN, 0.4F, m -> "textures/entity/animal/swan.png"));
+        event.registerEntityRenderer(GOTEntities.SEAGULL.get(), context -> new GOTAmbientRenderer<>(context, GOTAmbientLayers.BIRD, GOTAmbientModel.Kind.BIRD, 0.3F, m -> "textures/entity/animal/bird/seagull.png"));
     }
 
     private static <T extends AbstractArrow> EntityRendererProvider<T> arrow(String name) {

@@ -10,7 +10,7 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 public final class GOTJaqenHgharRenderer extends HumanoidMobRenderer<GOTJaqenHgharEntity, GOTJaqenHgharModel> {
-    private static final ResourceLocation TEX = ResourceLocation.fromNamespaceAndPath("got", "textures/entity/legendary/jaqen_hghar.png");
+    private static final ResourceLocation TEX = new ResourceLocation("got", "textures/entity/legendary/jaqen_hghar.png");
 
     public GOTJaqenHgharRenderer(EntityRendererProvider.Context context) {
         super(context, new GOTJaqenHgharModel(context.m_174023_(GOTBraavosNpcLayers.BASE)), 0.5f);

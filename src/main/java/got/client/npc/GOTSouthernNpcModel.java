@@ -1,12 +1,12 @@
 package got.client.npc;
 
-import got.npc.GOTNorvosNpcEntity;
+import got.npc.GOTSummerIslesNpcEntity;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.HumanoidArm;
 
-public final class GOTSouthernNpcModel<T extends GOTNorvosNpcEntity> extends HumanoidModel<T> {
+public final class GOTSouthernNpcModel<T extends GOTSummerIslesNpcEntity> extends HumanoidModel<T> {
    private final ModelPart chest = this.f_102810_.m_171324_("norvos_chest");
 
    public GOTSouthernNpcModel(ModelPart root) {

@@ -5,6 +5,7 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
+    Axis f_252529_ = degrees -> new Quaternionf().rotationX(degrees);
     Axis f_252436_ = degrees -> new Quaternionf().rotationY(degrees);
     Axis f_252403_ = degrees -> new Quaternionf().rotationZ(degrees);
 

@@ -131,6 +131,10 @@ public class MinecraftServer implements CommandSource {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
     }
 
     public ServerPlayer login(String name) {
@@ -140,6 +144,7 @@ public class MinecraftServer implements CommandSource {
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
             Minecraft.m_91087_().f_91074_ = player;
+            Minecraft.m_91087_().f_91073_ = player.m_9236_();
         }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

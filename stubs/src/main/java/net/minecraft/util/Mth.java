@@ -24,4 +24,16 @@ public final class Mth {
     public static int m_14107_(double value) {
         return (int) Math.floor(value);
     }
+
+    public static double m_14139_(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+
+    public static float m_14189_(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
+    public static double m_14008_(double value, double min, double max) {
+        return Math.min(Math.max(value, min), max);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent and the server, level and player tick events.
+// Stand-in for Forge's TickEvent and the server, client, level and player tick events.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
@@ -28,6 +28,12 @@ public class TickEvent extends Event {
 
         public MinecraftServer getServer() {
             return server;
+        }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Forge's mod loading: finds the @Mod class and the @Mod.EventBusSubscriber classes of package got,
 // constructs the mod, registers the subscribers, fires the registry events and entity attribute creation, then common setup; on a client also client
-// setup and the renderer events, and builds the entity and block-entity renderers.
+// setup and the renderer events, builds the entity and block-entity renderers, and lets the mod add layers to them.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -79,6 +79,7 @@ public final class ModLoader {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             BlockEntityRenderers.createAll(new BlockEntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
             EntityRenderers.createAll(new EntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
+            modBus.post(new EntityRenderersEvent.AddLayers());
         }
     }
 

@@ -16,6 +16,10 @@ public class RenderType {
         return new RenderType("entity_cutout_no_cull", texture);
     }
 
+    public static RenderType m_110446_(ResourceLocation texture) {
+        return new RenderType("entity_solid", texture);
+    }
+
     public static RenderType m_110473_(ResourceLocation texture) {
         return new RenderType("entity_translucent", texture);
     }

@@ -2,6 +2,8 @@
 // whose changes it sends to the client each tick.
 package net.minecraft.server.level;
 
+import net.minecraft.client.player.AbstractClientPlayer;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
-public class ServerPlayer extends Player implements CommandSource {
+public class ServerPlayer extends AbstractClientPlayer implements CommandSource {
     public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public final List<Component> receivedMessages = new ArrayList<>();

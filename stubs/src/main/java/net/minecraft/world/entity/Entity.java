@@ -44,6 +44,9 @@ public class Entity {
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     public int f_19797_;
+    public double f_19854_;
+    public double f_19855_;
+    public double f_19856_;
     private float xRot;
     private Component customName;
     private boolean customNameVisible;
@@ -305,6 +308,14 @@ public class Entity {
 
     public boolean m_6144_() {
         return shiftKeyDown;
+    }
+
+    public boolean m_6047_() {
+        return shiftKeyDown;
+    }
+
+    public boolean m_20145_() {
+        return false;
     }
 
     public void m_20260_(boolean shiftKeyDown) {

@@ -16,6 +16,7 @@ public final class ModelPart {
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
+    public boolean f_104207_ = true;
 
     public ModelPart(List<float[]> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -12,6 +13,8 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityModelSet modelSet;
+        final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
+        private final ModelManager models = new ModelManager();
 
         public Context(EntityModelSet modelSet) {
             this.modelSet = modelSet;
@@ -19,6 +22,10 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return modelSet.m_171103_(layer);
+        }
+
+        public ModelManager m_266367_() {
+            return models;
         }
     }
 }

@@ -19,6 +19,12 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     public AbstractContainerMenu f_36096_;
+    public double f_36102_;
+    public double f_36103_;
+    public double f_36104_;
+    public double f_36105_;
+    public double f_36106_;
+    public double f_36075_;
 
     public Player(Level level, String name) {
         super(EntityType.f_20532_, level);

@@ -23,4 +23,13 @@ public class CubeListBuilder {
         cubes.add(new float[] {x, y, z, width, height, depth, u, v});
         return this;
     }
+
+    public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) {
+        float g = deformation.grow();
+        return m_171481_(x - g, y - g, z - g, width + 2 * g, height + 2 * g, depth + 2 * g);
+    }
+
+    public CubeListBuilder m_171480_() {
+        return this;
+    }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's RenderBuffers: the buffers the level is drawn into.
+package net.minecraft.client.renderer;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+
+    public MultiBufferSource.BufferSource m_110104_() {
+        return bufferSource;
+    }
+}
