@@ -218,8 +218,8 @@ class GOTItemsTest {
         world.hold(GOTEquipment.FIRE_POT.get(), 2);
         useHeld();
         world.tick(10);
-        assertEquals(17.0F, bob.m_21223_());
-        assertEquals(19.0F, carol.m_21223_());
+        assertEquals(16.0F, bob.m_21223_()); // 3 from the pot, 1 as its fire starts burning (merge with mobs)
+        assertEquals(18.0F, carol.m_21223_());
         assertTrue(bob.m_6060_() && carol.m_6060_());
         assertEquals(1, world.player.m_21205_().m_41613_());
         assertTrue(received("got.achievement.use_fire_pot"));

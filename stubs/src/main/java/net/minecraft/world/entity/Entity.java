@@ -357,6 +357,9 @@ public class Entity {
     public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) {
+            if (remainingFireTicks % 20 == 0 && !m_5825_()) {
+                m_6469_(new DamageSource("onFire", null), 1.0F);
+            }
             remainingFireTicks--;
         }
         // Riders sit on their vehicle's back and leave it when they are gone.

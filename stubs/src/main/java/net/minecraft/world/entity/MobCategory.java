@@ -3,7 +3,7 @@ package net.minecraft.world.entity;
 
 public enum MobCategory {
     MONSTER,
-    AMBIENT,
     CREATURE,
+    AMBIENT,
     MISC
 }
