@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -46,7 +47,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
@@ -182,7 +185,7 @@ class GOTClientTest {
     }
 
     @Test
-    void invasionBarIsDrawnWhileTheClientHasAnInvasionToShow() {
+    void invasionBarAndCentreMarkerAreDrawnWhileTheClientHasAnInvasionToShow() {
         GOTClientInvasionState.show(new GOTClientInvasionState.Invasion(GOTFaction.NORTH, "north"), new BlockPos(0, 64, 0), 0.5F);
         GuiGraphics hud = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(hud));
@@ -190,6 +193,10 @@ class GOTClientTest {
         assertEquals(90, bar[2] - bar[0]);
         assertEquals(0xFF000000 | GOTFaction.NORTH.color(), bar[4]);
         assertEquals(List.of(Component.m_237115_("got.invasion.north").getString()), hud.strings);
+        MultiBufferSource.BufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
+        int batches = buffers.batches;
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), 0.0F, new Camera(Vec3.f_82478_)));
+        assertEquals(batches + 1, buffers.batches);
 
         world.tick(200);
         assertFalse(GOTClientInvasionState.active());
