@@ -1,5 +1,7 @@
 package got;
 
+import got.network.GOTNetwork;
+import got.world.structure.GOTStructureFeatures;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -21,7 +23,8 @@ public final class GOTMod {
         GOTMenus.register(modBus);
         GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
-        got.network.GOTNetwork.register();
+        GOTStructureFeatures.register(modBus);
+        GOTNetwork.register();
         LOGGER.info("Game of Thrones mod loaded");
     }
 }
