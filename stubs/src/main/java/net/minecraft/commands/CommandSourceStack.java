@@ -39,6 +39,10 @@ public class CommandSourceStack {
         source.m_213846_(message.get());
     }
 
+    public MinecraftServer m_81377_() {
+        return server;
+    }
+
     public void m_81352_(Component message) {
         source.m_213846_(message);
     }

@@ -29,7 +29,8 @@ public record TagKey<T>(ResourceKey<?> registry, ResourceLocation location) {
 
     private static Set<ResourceLocation> load(TagKey<?> tag) {
         Set<ResourceLocation> entries = new HashSet<>();
-        String file = "data/" + tag.location.m_135827_() + "/tags/" + tag.registry.m_135782_().m_135815_() + "/" + tag.location.m_135815_() + ".json";
+        String folder = tag.registry.m_135782_().m_135815_();
+        String file = "data/" + tag.location.m_135827_() + "/tags/" + (folder.equals("item") ? "items" : folder) + "/" + tag.location.m_135815_() + ".json";
         try (InputStream in = TagKey.class.getClassLoader().getResourceAsStream(file)) {
             if (in != null) {
                 Matcher matcher = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
