@@ -138,6 +138,10 @@ public class MinecraftServer implements CommandSource {
         if (FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_().f_91080_ != null) {
             Minecraft.m_91087_().f_91080_.m_86600_();
         }
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
     }
 
     public ServerPlayer login(String name) {
@@ -147,6 +151,7 @@ public class MinecraftServer implements CommandSource {
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
             Minecraft.m_91087_().f_91074_ = player;
+            Minecraft.m_91087_().f_91073_ = player.m_9236_();
         }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
