@@ -38,6 +38,16 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        return false;
+    }
+
+    public void m_86600_() {
+    }
+
+    protected void m_264313_(Renderable widget) {
+    }
+
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
