@@ -36,6 +36,7 @@ public final class GOTBlocks {
     public static final RegistryObject<GOTTermiteMoundBlock> TERMITE_MOUND = register("termite_mound", () -> new GOTTermiteMoundBlock(false, props()));
     public static final RegistryObject<GOTTermiteMoundBlock> INFESTED_TERMITE_MOUND = register("infested_termite_mound", () -> new GOTTermiteMoundBlock(true, props()));
     public static final RegistryObject<GOTWasteBlock> WASTE = register("waste", () -> new GOTWasteBlock(props().m_60910_()));
+    public static final RegistryObject<Block> SILVER_ORE = register("silver_ore", () -> new Block(props()));
     public static final RegistryObject<Block> COMMAND_TABLE = register("command_table", () -> new GOTCommandTableBlock(props()));
     public static final RegistryObject<Block> CATALPA_LOG = log("catalpa"), CATALPA_LEAVES = leaves("catalpa");
     public static final RegistryObject<Block> IBBINIA_LOG = log("ibbinia"), IBBINIA_LEAVES = leaves("ibbinia");

@@ -41,6 +41,8 @@ public final class GOTItems {
     public static final RegistryObject<Item> BRONZE_INGOT = material("bronze_ingot");
     public static final RegistryObject<Item> SILVER_INGOT = material("silver_ingot");
     public static final RegistryObject<Item> TIN_INGOT = material("tin_ingot");
+    public static final RegistryObject<Item> GRAPE_RED = material("grape_red");
+    public static final RegistryObject<Item> GRAPE_WHITE = material("grape_white");
     public static final RegistryObject<Item> OBSIDIAN_SHARD = material("obsidian_shard");
 
     public static final RegistryObject<Item> AMBER = material("amber");

@@ -119,6 +119,7 @@ class GOTPactTest {
         world.tick(24_000);
         assertTrue(GOTPactStockpileService.count(world.server, NORTH, WHEAT) > 0);
         assertEquals(30L * 5 * 80 / 100, GOTPactStockpileService.count(world.server, NORTH, new ResourceLocation("minecraft", "spruce_log")));
+        assertTrue(GOTPactStockpileService.count(world.server, NORTH, new ResourceLocation("got", "silver_ore")) > 0);
     }
 
     @Test
