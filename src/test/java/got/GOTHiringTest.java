@@ -88,6 +88,20 @@ class GOTHiringTest {
     }
 
     @Test
+    void sneakClickOnAHireableNpcTriesAPickpocketAndNeverOpensTheHireScreen() {
+        pledge(100, 20);
+        GOTWesterlandsNpcEntity npc = levyman();
+        Minecraft.m_91087_().m_91152_(null);
+        alice.m_20260_(true);
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        assertTrue(lastMessage().startsWith("got.crime.pickpocket"));
+        assertNull(Minecraft.m_91087_().f_91080_);
+        alice.m_20260_(false);
+        alice.m_36157_(npc, InteractionHand.MAIN_HAND);
+        assertInstanceOf(GOTGuiHire.class, Minecraft.m_91087_().f_91080_);
+    }
+
+    @Test
     void hiredUnitFollowsHoldsItsGroundAndHelpsItsOwner() {
         GOTWesterlandsNpcEntity npc = hired();
         alice.m_6021_(10.5, 64, 0.5);

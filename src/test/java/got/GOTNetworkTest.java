@@ -1,6 +1,7 @@
 package got;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +27,7 @@ import got.pact.GOTPactService;
 import got.quest.GOTJaqenQuestSequence;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +64,12 @@ class GOTNetworkTest {
                 .map(Button.class::cast).findFirst().orElseThrow(() -> new AssertionError("no button " + label)).m_5691_();
     }
 
+    /** Alice presses the alignment key, which the client reads on the next tick. */
+    private void pressAlignmentKey() {
+        Arrays.stream(client.f_91066_.f_92059_).filter(k -> k.m_90860_().equals("key.got.alignment")).findFirst().orElseThrow().click();
+        world.tick(1);
+    }
+
     private List<String> screen() {
         GuiGraphics graphics = new GuiGraphics();
         client.f_91080_.m_88315_(graphics, 0, 0, 0);
@@ -96,7 +104,7 @@ class GOTNetworkTest {
     void alignmentScreenShowsTheAlignmentsTheServerSends() {
         GOTFactionPlayerData.get(alice).addAlignment(GOTFaction.WESTERLANDS, 42);
         GOTFactionPlayerData.get(alice).addAlignment(GOTFaction.NORTH, -7);
-        client.m_91152_(new GOTGuiAlignment());
+        pressAlignmentKey();
         GuiGraphics graphics = new GuiGraphics();
         client.f_91080_.m_88315_(graphics, 0, 0, 0);
         assertEquals(GOTFaction.WESTERLANDS.displayName().getString(), graphics.strings.get(1));
@@ -115,7 +123,8 @@ class GOTNetworkTest {
         alice.m_284548_().m_7967_(jaqen);
         alice.m_36157_(jaqen, InteractionHand.MAIN_HAND);
         assertEquals(1, GOTJaqenQuestSequence.stage(alice));
-        client.m_91152_(new GOTGuiAlignment());
+        pressAlignmentKey();
+        assertInstanceOf(GOTGuiAlignment.class, client.f_91080_);
         assertTrue(GOTJaqenQuestSequence.completed(alice));
     }
 

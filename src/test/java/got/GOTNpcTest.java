@@ -18,7 +18,10 @@ import got.npc.CrownlandsNpcRole;
 import got.npc.GOTCrownlandsNpcEntity;
 import got.npc.GOTCrownlandsNpcSpawnerItem;
 import got.mount.GOTMountEntity;
+import got.npc.DorneNpcRole;
 import got.npc.DothrakiNpcRole;
+import got.npc.GOTDorneNpcEntity;
+import got.npc.GOTDorneNpcSpawnerItem;
 import got.npc.GOTBraavosNpcEntity;
 import got.npc.GOTDothrakiNpcEntity;
 import got.npc.GOTJaqenHgharEntity;
@@ -34,6 +37,8 @@ import got.quest.GOTJaqenQuestSequence;
 import got.world.GOTDimensions;
 import got.world.biome.PlanetosBiomeManager;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.Main;
@@ -46,6 +51,7 @@ import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -88,6 +94,19 @@ class GOTNpcTest {
         assertNotEquals("Reach Levyman", levyman.m_5446_().getString());
         assertTrue(levyman.m_21205_().m_150930_(GOTEquipment.LEGACY_PIKE.get()));
         assertEquals(20.0F, levyman.m_21223_());
+    }
+
+    @Test
+    void spawnEggsTabHoldsASpawnerPerRoleInItsColour() {
+        List<ItemStack> tab = CreativeModeTabs.tabs().get(CreativeModeTabs.f_256731_).getDisplayItems();
+        assertEquals(23, tab.stream().map(ItemStack::m_41720_).distinct().count());
+        List<ItemStack> dorne = tab.stream().filter(s -> s.m_150930_(GOTItems.DORNE_NPC_SPAWNER.get())).toList();
+        assertEquals(DorneNpcRole.values().length, dorne.size());
+        ItemStack gerold = dorne.stream().filter(s -> GOTDorneNpcSpawnerItem.getRole(s) == DorneNpcRole.GEROLD_DAYNE).findFirst().orElseThrow();
+        assertSame(DorneNpcRole.GEROLD_DAYNE, spawn(gerold.m_41777_(), GOTDorneNpcEntity.class, 0).getRole());
+        ItemColors colors = Minecraft.m_91087_().getItemColors();
+        assertEquals(GOTDorneNpcSpawnerItem.tint(gerold, 0), colors.m_92676_(gerold, 0));
+        tab.forEach(s -> assertNotEquals(-1, colors.m_92676_(s, 0)));
     }
 
     @Test

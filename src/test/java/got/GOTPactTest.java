@@ -20,6 +20,9 @@ import got.conquest.economy.GOTPactStockpileService;
 import got.conquest.pact.GOTCanonicalPacts;
 import got.conquest.war.GOTWarGoal;
 import got.conquest.war.GOTWarService;
+import got.npc.GOTNorthNpcEntity;
+import got.npc.hiring.GOTHiredData;
+import got.npc.hiring.GOTHiringCatalog;
 import got.pact.GOTPactSavedData;
 import got.pact.GOTPactService;
 import java.util.Map;
@@ -82,6 +85,26 @@ class GOTPactTest {
         assertEquals("Pact updated.", run(alice, "/pact leave"));
         assertEquals("Pact updated.", run(bob, "/pact disband"));
         assertEquals("You are not in a Pact.", run(bob, "/pact info"));
+    }
+
+    @Test
+    void pactProtectsItsMembersAndHiredUnitsWhileItsTogglesAreOn() {
+        run(alice, "/pact create Wolves");
+        run(alice, "/pact invite Bob");
+        run(bob, "/pact accept");
+        GOTNorthNpcEntity npc = GOTEntities.NORTH_NPC.get().m_20615_(alice.m_9236_());
+        GOTHiredData.hire(npc, alice.m_20148_(), GOTHiringCatalog.forRole("north_levyman").orElseThrow());
+        alice.m_9236_().m_7967_(npc);
+        bob.m_5706_(alice);
+        bob.m_5706_(npc);
+        assertEquals(20.0F, alice.m_21223_());
+        assertEquals(npc.m_21233_(), npc.m_21223_());
+        run(alice, "/pact pvp");
+        run(alice, "/pact hiredff");
+        bob.m_5706_(alice);
+        bob.m_5706_(npc);
+        assertEquals(19.0F, alice.m_21223_());
+        assertEquals(npc.m_21233_() - 1, npc.m_21223_());
     }
 
     @Test

@@ -19,6 +19,7 @@ import got.client.ambient.GOTAmbientLayers;
 import got.client.ambient.GOTAmbientModel;
 import got.client.ambient.GOTAmbientRenderer;
 import got.client.cape.GOTCapeLayer;
+import got.client.gui.GOTGuiAlignment;
 import got.client.mount.GOTZebraLayers;
 import got.client.mount.GOTZebraModel;
 import got.client.npc.GOTArrynNpcLayers;
@@ -62,10 +63,13 @@ import got.client.special.GOTWraithRenderer;
 import got.client.wildlife.GOTScorpionLayers;
 import got.client.wildlife.GOTScorpionModel;
 import got.client.wildlife.GOTScorpionRenderer;
+import got.npc.GOTNpcSpawners;
 import got.wildlife.GOTButterflyEntity;
 import got.wildlife.GOTScorpionEntity;
 import java.util.Locale;
 import java.util.function.Function;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -79,13 +83,43 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 @Mod.EventBusSubscriber(modid = "got", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class GOTClientSetup {
+    /** Opens the alignment screen (L). */
+    public static final KeyMapping ALIGNMENT_KEY = new KeyMapping("key.got.alignment", 76, "key.categories.got");
+
     private GOTClientSetup() {
+    }
+
+    @SubscribeEvent
+    public static void registerKeys(RegisterKeyMappingsEvent event) {
+        event.register(ALIGNMENT_KEY);
+    }
+
+    @SubscribeEvent
+    public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
+        GOTNpcSpawners.ALL.forEach(spawner -> event.register(spawner.tint()::applyAsInt, spawner.item().get()));
+    }
+
+    /** Reads the mod's keys on the client tick. */
+    @Mod.EventBusSubscriber(modid = "got", value = Dist.CLIENT)
+    public static final class Keys {
+        private Keys() {
+        }
+
+        @SubscribeEvent
+        public static void clientTick(TickEvent.ClientTickEvent event) {
+            while (event.phase == TickEvent.Phase.END && ALIGNMENT_KEY.m_90859_()) {
+                Minecraft.m_91087_().m_91152_(new GOTGuiAlignment());
+            }
+        }
     }
 
     @SubscribeEvent

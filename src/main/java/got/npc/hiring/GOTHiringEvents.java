@@ -28,10 +28,10 @@ public final class GOTHiringEvents {
         event.addListener(new GOTHiringReloadListener());
     }
 
-    /** Right-clicking an NPC that can be hired, or one's own hired unit, opens its hiring screen; with a squadron item it joins or leaves the squadron. */
+    /** Right-clicking an NPC that can be hired, or one's own hired unit, opens its hiring screen; with a squadron item it joins or leaves the squadron. Sneak-clicks are left to pickpocketing. */
     @SubscribeEvent
     public static void interact(PlayerInteractEvent.EntityInteract event) {
-        if (!(event.getEntity() instanceof ServerPlayer player) || event.getHand() != InteractionHand.MAIN_HAND) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || event.getHand() != InteractionHand.MAIN_HAND || player.m_6144_()) {
             return;
         }
         Entity npc = event.getTarget();

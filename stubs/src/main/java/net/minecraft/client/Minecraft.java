@@ -1,8 +1,9 @@
 // Stand-in for Minecraft 1.20.1's client: the open screen, the game mode that sends menu clicks to the server, the item
-// renderer and the baked models, the level shown and the in-game overlays. In the stand-in the client and the server share one process; the player at the keyboard
+// renderer and the baked models, the item colours, the level shown and the in-game overlays. In the stand-in the client and the server share one process; the player at the keyboard
 // is the one that logged in last.
 package net.minecraft.client;
 
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
@@ -27,6 +28,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ItemColors itemColors = new ItemColors();
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
 
@@ -45,6 +47,10 @@ public class Minecraft {
 
     public ItemRenderer m_91291_() {
         return itemRenderer;
+    }
+
+    public ItemColors getItemColors() {
+        return itemColors;
     }
 
     public BlockEntityRenderDispatcher m_167982_() {

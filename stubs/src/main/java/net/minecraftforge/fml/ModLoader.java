@@ -1,6 +1,6 @@
 // Stand-in for Forge's mod loading: finds the @Mod class and the @Mod.EventBusSubscriber classes of package got,
-// constructs the mod, registers the subscribers, fires the registry events and entity attribute creation, then common setup; on a client also client
-// setup and the renderer events, builds the entity and block-entity renderers, and lets the mod add layers to them.
+// constructs the mod, registers the subscribers, fires the registry events, entity attribute creation and the creative tabs' contents, then common
+// setup; on a client also client setup, key mappings, item colours and the renderer events, builds the entity and block-entity renderers, and lets the mod add layers to them.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -20,11 +20,15 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -72,9 +76,12 @@ public final class ModLoader {
             modBus.post(new RegisterEvent(registry));
         }
         modBus.post(new EntityAttributeCreationEvent());
+        CreativeModeTabs.tabs().forEach((key, tab) -> modBus.post(new BuildCreativeModeTabContentsEvent(key, tab)));
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new FMLClientSetupEvent());
+            modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_));
+            modBus.post(new RegisterColorHandlersEvent.Item(Minecraft.m_91087_().getItemColors()));
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             BlockEntityRenderers.createAll(new BlockEntityRendererProvider.Context(Minecraft.m_91087_().m_167973_()));
