@@ -1,6 +1,7 @@
 package got;
 
 import got.network.GOTNetwork;
+import got.world.GOTDimensions;
 import got.world.structure.GOTStructureFeatures;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -24,6 +25,7 @@ public final class GOTMod {
         GOTRecipes.register(modBus);
         GOTEffects.register(modBus);
         GOTStructureFeatures.register(modBus);
+        GOTDimensions.register(modBus);
         GOTNetwork.register();
         LOGGER.info("Game of Thrones mod loaded");
     }

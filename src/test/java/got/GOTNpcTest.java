@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import got.common.world.map.GOTWaypoint;
 import got.faction.GOTFaction;
 import got.faction.GOTFactionHurtByTargetGoal;
 import got.faction.GOTFactionPlayerData;
@@ -22,6 +23,7 @@ import got.npc.DothrakiNpcRole;
 import got.npc.GOTBraavosNpcEntity;
 import got.npc.GOTDothrakiNpcEntity;
 import got.npc.GOTJaqenHgharEntity;
+import got.npc.GOTNorthNpcEntity;
 import got.npc.GOTReachNpcEntity;
 import got.npc.GOTReachNpcSpawnerItem;
 import got.npc.GOTThrownAxeEntity;
@@ -32,12 +34,13 @@ import got.npc.ReachNpcRole;
 import got.npc.WildlingNpcRole;
 import got.quest.GOTJaqenQuestSequence;
 import got.world.GOTDimensions;
+import got.world.biome.GOTBiomePreset;
 import got.world.biome.PlanetosBiomeManager;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -230,29 +233,37 @@ class GOTNpcTest {
         throw new AssertionError("no " + biome);
     }
 
-    @Test
-    void dothrakiSpawnNaturallyInTheDothrakiSeaInKhalasarsOnHorses() {
-        ServerLevel planetos = world.server.m_129880_(GOTDimensions.PLANETOS);
-        BlockPos center = inBiome("dothraki_sea");
+    /** Stone ground on the map's land within 70 blocks of the centre (its lakes and rivers are no place to spawn), and the player there. */
+    private void standOnLand(ServerPlayer player, ServerLevel planetos, BlockPos center) {
         for (int x = -70; x <= 70; x++) {
             for (int z = -70; z <= 70; z++) {
-                // Ground on the sea's land only: its lakes and rivers are no place to spawn
-                if (PlanetosBiomeManager.getMetadata(center.m_123341_() + x, center.m_123343_() + z).id().equals("dothraki_sea")) {
+                if (PlanetosBiomeManager.getMetadata(center.m_123341_() + x, center.m_123343_() + z).preset() == GOTBiomePreset.LAND) {
                     planetos.m_46597_(center.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
                 }
             }
         }
-        world.player.m_8999_(planetos, center.m_123341_() + 0.5, 65, center.m_123343_() + 0.5, 0, 0);
-        Main.runLine(world.server, "Alice: /fillbiome " + (center.m_123341_() - 70) + " 0 " + (center.m_123343_() - 70) + " "
-            + (center.m_123341_() + 70) + " 255 " + (center.m_123343_() + 70) + " got:dothraki_sea");
+        player.m_8999_(planetos, center.m_123341_() + 0.5, 65, center.m_123343_() + 0.5, 0, 0);
+    }
+
+    @Test
+    void northmenSpawnNaturallyNearWinterfellAndDothrakiInKhalasarsOnHorsesInTheDothrakiSea() {
+        ServerLevel planetos = world.server.m_129880_(GOTDimensions.PLANETOS);
+        BlockPos sea = inBiome("dothraki_sea");
+        BlockPos winterfell = new BlockPos(GOTWaypoint.WINTERFELL.getCoordX(), 64, GOTWaypoint.WINTERFELL.getCoordZ());
+        standOnLand(world.player, planetos, sea);
+        standOnLand(world.server.login("Bob"), planetos, winterfell);
         world.tick(2000);
         List<GOTDothrakiNpcEntity> riders = planetos.getAllEntities().stream().filter(GOTDothrakiNpcEntity.class::isInstance)
             .map(GOTDothrakiNpcEntity.class::cast).toList();
         assertFalse(riders.isEmpty());
-        assertTrue(riders.stream().allMatch(d -> d.getKhalasarId() != null && !d.m_5446_().getString().isEmpty()));
+        assertTrue(riders.stream().allMatch(d -> d.getKhalasarId() != null && !d.m_5446_().getString().isEmpty() && d.m_20275_(sea.m_123341_(), 64, sea.m_123343_()) < 100 * 100));
         assertTrue(riders.stream().anyMatch(d -> d.m_20202_() instanceof GOTMountEntity));
         // Khalasar riders are kept (persistent), so the local cap of 15 does not count them: at most a group of 3 per check, every 200 ticks
         assertTrue(riders.size() <= 30);
+        List<GOTNorthNpcEntity> northmen = planetos.getAllEntities().stream().filter(GOTNorthNpcEntity.class::isInstance)
+            .map(GOTNorthNpcEntity.class::cast).toList();
+        assertFalse(northmen.isEmpty());
+        assertTrue(northmen.stream().allMatch(n -> n.m_20275_(winterfell.m_123341_(), 64, winterfell.m_123343_()) < 100 * 100));
         assertTrue(planetos.getAllEntities().stream().noneMatch(GOTBraavosNpcEntity.class::isInstance));
     }
 

@@ -26,8 +26,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
@@ -40,6 +43,11 @@ class GOTWorldTest {
 
     private static String biome(int x, int z) {
         return PlanetosBiomeManager.getMetadata(x, z).id();
+    }
+
+    /** Whether the level's biome where the player stands is in the biome tag got:TAG. */
+    private boolean standsIn(String tag) {
+        return world.player.m_284548_().m_204166_(world.player.m_20183_()).m_203656_(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("got", tag)));
     }
 
     /** A layer that answers with a made-up grid whose top left cell is at 0,0, and with outside elsewhere. */
@@ -107,6 +115,10 @@ class GOTWorldTest {
         assertTrue(planetos.m_8055_(log).m_60713_(GOTBlocks.WEIRWOOD_LOG.get()));
         assertTrue(world.server.m_129783_().m_8055_(log).m_60795_());
         assertEquals("north", biome(world.player.m_20183_().m_123341_(), world.player.m_20183_().m_123343_()));
+        // The level's own biomes are the map's: a North biome at Winterfell, and got:braavos (its tag's only biome) on the island
+        assertTrue(standsIn("spawns_north_npcs"));
+        world.player.m_8999_(planetos, 15872.5, 64, -4607.5, 0, 0);
+        assertTrue(standsIn("spawns_braavos_npcs"));
     }
 
     @Test

@@ -4,6 +4,8 @@ package net.minecraftforge.registries;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -20,6 +22,13 @@ public class DeferredRegister<T> {
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
         return new DeferredRegister<>(registry, modid);
+    }
+
+    /** A DeferredRegister for a vanilla registry, found among the host's registries by the key's name. */
+    @SuppressWarnings("unchecked")
+    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
+        IForgeRegistry<?> registry = ForgeRegistries.ALL.stream().filter(r -> r.getRegistryName().equals(key.m_135782_())).findFirst().orElseThrow();
+        return new DeferredRegister<>((IForgeRegistry<B>) registry, modid);
     }
 
     @SuppressWarnings("unchecked")

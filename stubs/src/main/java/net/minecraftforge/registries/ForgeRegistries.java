@@ -1,12 +1,14 @@
 // Stand-in for Forge's ForgeRegistries: the registries the got mod registers into, in the order the host fills them.
 package net.minecraftforge.registries;
 
+import com.mojang.serialization.Codec;
 import java.util.List;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -20,8 +22,10 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<MenuType<?>> MENU_TYPES = new ForgeRegistry<>("menu");
     public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = new ForgeRegistry<>("recipe_serializer");
     public static final IForgeRegistry<Feature<?>> FEATURES = new ForgeRegistry<>("feature");
+    /** Vanilla's registry of biome source types (Registries.BIOME_SOURCE), which the host fills the same way. */
+    public static final IForgeRegistry<Codec<? extends BiomeSource>> BIOME_SOURCES = new ForgeRegistry<>("worldgen/biome_source");
 
-    public static final List<IForgeRegistry<?>> ALL = List.of(BLOCKS, ITEMS, MOB_EFFECTS, ENTITY_TYPES, BLOCK_ENTITY_TYPES, MENU_TYPES, RECIPE_SERIALIZERS, FEATURES);
+    public static final List<IForgeRegistry<?>> ALL = List.of(BLOCKS, ITEMS, MOB_EFFECTS, ENTITY_TYPES, BLOCK_ENTITY_TYPES, MENU_TYPES, RECIPE_SERIALIZERS, FEATURES, BIOME_SOURCES);
 
     private ForgeRegistries() {
     }

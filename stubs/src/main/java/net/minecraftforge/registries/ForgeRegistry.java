@@ -54,6 +54,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     }
 
     @Override
+    public ResourceLocation getRegistryName() {
+        return name;
+    }
+
+    @Override
     public ResourceLocation m_7981_(V value) {
         return getKey(value);
     }

@@ -17,4 +17,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     Set<ResourceLocation> getKeys();
 
     void register(ResourceLocation key, V value);
+
+    ResourceLocation getRegistryName();
 }

@@ -89,10 +89,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return chunkSource;
     }
 
-    /** The biome of the 4-by-4 column at the position, plains where /fillbiome has set none. */
+    /** The biome of the 4-by-4 column at pos: what /fillbiome set there, else the biome source's, else plains. */
     public Holder<Biome> m_204166_(BlockPos pos) {
-        ResourceLocation biome = biomes.getOrDefault(column(pos.m_123341_(), pos.m_123343_()), new ResourceLocation("plains"));
-        return new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_, biome));
+        ResourceLocation biome = biomes.get(column(pos.m_123341_(), pos.m_123343_()));
+        if (biome == null && generator.m_62218_() != null) {
+            return generator.m_62218_().m_203407_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2, null);
+        }
+        return new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_, biome == null ? new ResourceLocation("plains") : biome));
     }
 
     public int fillBiome(int minX, int minZ, int maxX, int maxZ, ResourceLocation biome) {
