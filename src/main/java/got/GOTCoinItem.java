@@ -21,7 +21,7 @@ public class GOTCoinItem extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer sp) {
+        if (!level.f_46443_ && player instanceof ServerPlayer sp) {
             NetworkHooks.openScreen(sp, new MenuProvider() {
                 @Override
                 public Component m_5446_() {

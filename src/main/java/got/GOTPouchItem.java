@@ -49,7 +49,7 @@ public class GOTPouchItem extends Item implements DyeableLeatherItem {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (player instanceof ServerPlayer sp) {
+        if (!level.f_46443_ && player instanceof ServerPlayer sp) {
             NetworkHooks.openScreen(sp, new MenuProvider() {
                 @Override
                 public Component m_5446_() {

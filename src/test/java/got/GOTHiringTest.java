@@ -6,11 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import got.client.gui.hiring.GOTCommandHornClient;
 import got.client.gui.hiring.GOTGuiHire;
 import got.client.gui.hiring.GOTGuiHiredInventory;
 import got.client.gui.hiring.GOTGuiHiredWarrior;
-import got.client.gui.hiring.GOTSquadronClient;
 import got.faction.GOTFaction;
 import got.faction.GOTFactionPlayerData;
 import got.menu.hiring.GOTContainerHiredWarriorInventory;
@@ -148,19 +146,21 @@ class GOTHiringTest {
     void commandHornHaltsAndSummonsTheUnitsInRange() {
         GOTWesterlandsNpcEntity npc = hired();
         alice.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(GOTItems.COMMAND_HORN.get()));
-        GOTCommandHornClient.open(InteractionHand.MAIN_HAND);
+        world.useItem();
         press("Halt");
-        alice.f_8941_.m_6261_(alice, alice.m_9236_(), alice.m_21205_(), InteractionHand.MAIN_HAND);
+        world.useItem();
         assertEquals("got.commandHorn.halt(1)", lastMessage());
         alice.m_6021_(10.5, 64, 0.5);
         world.tick(10);
         assertTrue(GOTHiredCommandState.halted(npc));
         assertNull(npc.m_21573_().m_26567_());
 
-        GOTCommandHornClient.open(InteractionHand.MAIN_HAND);
+        alice.m_20260_(true);
+        world.useItem();
+        alice.m_20260_(false);
         press("Summon");
         alice.m_6021_(40.5, 64, 0.5);
-        alice.f_8941_.m_6261_(alice, alice.m_9236_(), alice.m_21205_(), InteractionHand.MAIN_HAND);
+        world.useItem();
         assertFalse(GOTHiredCommandState.halted(npc));
         assertTrue(npc.m_20280_(alice) < 1.0);
     }
@@ -170,7 +170,7 @@ class GOTHiringTest {
         GOTWesterlandsNpcEntity npc = hired();
         alice.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(GOTItems.SQUADRON_ITEM.get()));
         alice.m_36157_(npc, InteractionHand.MAIN_HAND);
-        GOTSquadronClient.open(InteractionHand.MAIN_HAND);
+        world.useItem();
         GuiGraphics graphics = new GuiGraphics();
         Minecraft.m_91087_().f_91080_.m_88315_(graphics, 0, 0, 0);
         assertTrue(graphics.strings.contains(npc.m_5446_().getString()));

@@ -1,10 +1,10 @@
 package got;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import got.client.GOTBrandingIronScreen;
 import got.client.gui.GOTGuiAlignment;
 import got.client.gui.GOTGuiCommandTable;
 import got.client.gui.GOTGuiMap;
@@ -12,6 +12,7 @@ import got.conquest.GOTConquestSavedData;
 import got.conquest.military.GOTPactMilitaryService;
 import got.faction.GOTFaction;
 import got.faction.GOTFactionPlayerData;
+import got.lore.GOTLoreDiscoveryService;
 import got.network.C2SCommandTableArmyActionPacket;
 import got.network.C2SCommandTableTrainingActionPacket;
 import got.network.C2SCommandTableWarActionPacket;
@@ -135,9 +136,22 @@ class GOTNetworkTest {
     }
 
     @Test
+    void loreFoundAndWaypointsKeptOutlastLoggingOut() {
+        GOTLoreDiscoveryService.discover(alice, "the_wall");
+        client.m_91152_(GOTGuiMap.strategic(null));
+        press("got.fastTravel.custom.create");
+        type("Oldtown Gate");
+        press("got.fastTravel.custom.create");
+        world.server.logout(alice);
+        ServerPlayer back = world.server.login("Alice");
+        assertFalse(GOTLoreDiscoveryService.discover(back, "the_wall"));
+        assertEquals("Oldtown Gate", back.getPersistentData().m_128437_("GOTCustomWaypoints", 10).m_128728_(0).m_128461_("Name"));
+    }
+
+    @Test
     void brandingIronTakesTheNameTypedOnItsScreen() {
         world.hold(GOTItems.BRANDING_IRON.get(), 1);
-        GOTBrandingIronScreen.open(InteractionHand.MAIN_HAND);
+        world.useItem();
         type("Stark");
         press("gui.done");
         assertEquals("item.got.branding_iron.named(Stark)", alice.m_21205_().m_41786_().getString());

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The test schematics in src/test/resources stand a North house on obsidian, a smithy on stone and a store on dirt;
  * North House 1 is air, obsidian and a treasure pile of 5 layers, west to east, with a rug facing north on the obsidian.
+ * Riverlands House 1 is an obsidian floor of 21 x 19, wider than a chunk.
  */
 class GOTStructuresTest {
     private static final List<GOTWaypoint> NORTH = List.of(GOTWaypoint.values()).stream().filter(w -> w.getFactionCode().equals("NORTH")).toList();
@@ -66,6 +67,7 @@ class GOTStructuresTest {
         assertTrue(deepwood.keySet().stream().allMatch(pos -> distance(pos, GOTWaypoint.DEEPWOOD_MOTTE) > 190));
         assertTrue(visit(world, planetos, GOTWaypoint.WINTERFELL).isEmpty());
         assertTrue(visit(world, world.server.m_129783_(), GOTWaypoint.DEEPWOOD_MOTTE).isEmpty());
+        assertEquals(3 * 21 * 19, visit(world, planetos, GOTWaypoint.SEAGARD).size(), "three whole floors on the land");
 
         GOTTestWorld again = new GOTTestWorld();
         assertEquals(deepwood, visit(again, again.server.m_129880_(GOTDimensions.PLANETOS), GOTWaypoint.DEEPWOOD_MOTTE));

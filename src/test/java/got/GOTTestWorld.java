@@ -35,6 +35,11 @@ final class GOTTestWorld {
         return player.f_8941_.m_7179_(player, player.m_9236_(), player.m_21205_(), InteractionHand.MAIN_HAND, hit);
     }
 
+    /** Right-clicks the air with what the player holds. */
+    InteractionResult useItem() {
+        return player.f_8941_.m_6261_(player, player.m_9236_(), player.m_21205_(), InteractionHand.MAIN_HAND);
+    }
+
     /** Places the item's block on the floor block at pos (stone where there is none), as a player does, and returns where it went. */
     BlockPos place(ItemLike item, BlockPos floor) {
         if (player.m_9236_().m_8055_(floor).m_60795_()) {

@@ -41,7 +41,7 @@ public final class GOTCommandHornItem extends Item {
             if (level.f_46443_) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> GOTCommandHornClient.open(hand));
             }
-        } else if (player instanceof ServerPlayer owner) {
+        } else if (!level.f_46443_ && player instanceof ServerPlayer owner) {
             int units = GOTHiredCommandState.apply(owner, mode);
             owner.m_213846_(Component.m_237110_("got.commandHorn." + mode.name().toLowerCase(java.util.Locale.ROOT), units));
         }

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld and the mods' dimensions, the players, the commands and the tick loop.
+// A player's saved data (where they were, their persistent data) is kept when they log out and loaded when they log in.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -10,12 +11,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -38,6 +44,7 @@ public class MinecraftServer implements CommandSource {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
+    private final Map<String, CompoundTag> playerData = new HashMap<>();
     public final List<Component> consoleMessages = new ArrayList<>();
     private int tickCount;
     private RecipeManager recipes;
@@ -145,13 +152,19 @@ public class MinecraftServer implements CommandSource {
     }
 
     public ServerPlayer login(String name) {
-        ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
+        CompoundTag saved = playerData.get(name);
+        ServerLevel level = saved == null ? m_129783_()
+            : m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(saved.m_128461_("Dimension"))));
+        ServerPlayer player = new ServerPlayer(this, level, name);
+        if (saved != null) {
+            player.m_20258_(saved);
+        }
         playerList.m_11314_().add(player);
-        m_129783_().m_7967_(player);
+        level.m_7967_(player);
         if (FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().localPlayer = player;
             Minecraft.m_91087_().f_91074_ = player;
-            Minecraft.m_91087_().f_91073_ = player.m_9236_();
+            Minecraft.m_91087_().f_91073_ = new ClientLevel(player);
         }
         System.out.println(name + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -161,6 +174,9 @@ public class MinecraftServer implements CommandSource {
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         playerList.m_11314_().remove(player);
+        CompoundTag saved = player.m_20240_(new CompoundTag());
+        saved.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+        playerData.put(player.m_7755_().getString(), saved);
         player.m_284548_().removePlayerImmediately(player);
         System.out.println(player.m_7755_().getString() + " left the game");
     }

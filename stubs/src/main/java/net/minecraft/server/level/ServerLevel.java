@@ -50,6 +50,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final Map<Long, ResourceLocation> biomes = new HashMap<>();
     private final ChunkGenerator generator;
     private final Set<Long> generatedChunks = new HashSet<>();
+    /** The height of each column that a feature built in, as the column stood before: the generated terrain. */
+    private final Map<Long, Integer> terrainHeights = new HashMap<>();
+    private boolean generating;
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension, long seed) {
         super(false, seed);
@@ -79,7 +82,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (int x = (pos.m_123341_() >> 4) - VIEW_DISTANCE; x <= (pos.m_123341_() >> 4) + VIEW_DISTANCE; x++) {
             for (int z = (pos.m_123343_() >> 4) - VIEW_DISTANCE; z <= (pos.m_123343_() >> 4) + VIEW_DISTANCE; z++) {
                 if (generatedChunks.add(((long) x << 32) ^ (z & 0xFFFFFFFFL))) {
+                    generating = true;
                     generator.decorate(this, new ChunkPos(x, z));
+                    generating = false;
                 }
             }
         }
@@ -110,15 +115,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return ((long) (x >> 2) << 32) ^ ((z >> 2) & 0xFFFFFFFFL);
     }
 
-    /** One above the highest block at x, z; the bottom of the world where the column is empty. */
+    /** One above the highest block at x, z; the bottom of the world where the column is empty. The world-gen
+     * type gives the column as it was before features built in it. */
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
+        Integer terrain = type == Heightmap.Types.WORLD_SURFACE_WG ? terrainHeights.get(((long) x << 32) ^ (z & 0xFFFFFFFFL)) : null;
+        if (terrain != null) {
+            return terrain;
+        }
         for (int y = m_151558_() - 1; y >= -64; y--) {
             if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) {
                 return y + 1;
             }
         }
         return -64;
+    }
+
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (generating) {
+            terrainHeights.computeIfAbsent(((long) pos.m_123341_() << 32) ^ (pos.m_123343_() & 0xFFFFFFFFL),
+                k -> m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_()));
+        }
+        return super.m_7731_(pos, state, flags);
     }
 
     public FluidState m_6425_(BlockPos pos) {

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: what happens when a player uses an item on a block
-// or breaks a block, in Forge's order of hooks.
+// or breaks a block, in Forge's order of hooks. An item used by the player at the keyboard is used on the client
+// first, as the real client does, on the client's own copy of the held stack.
 package net.minecraft.server.level;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -12,8 +14,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
@@ -43,6 +47,13 @@ public class ServerPlayerGameMode {
     }
 
     public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (FMLEnvironment.dist == Dist.CLIENT && minecraft.localPlayer == player) {
+            ItemStack held = player.m_21120_(hand);
+            player.m_21008_(hand, held.m_41777_());
+            held.m_41720_().m_7203_(minecraft.f_91073_, player, hand);
+            player.m_21008_(hand, held);
+        }
         InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, hand);
         if (result.m_19095_() != stack || stack.m_41619_()) {
             player.m_21008_(hand, result.m_19095_().m_41619_() ? ItemStack.f_41583_ : result.m_19095_());
