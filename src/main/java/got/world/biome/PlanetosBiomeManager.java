@@ -1,5 +1,6 @@
 package got.world.biome;
 
+import got.common.world.map.GOTWaypoint;
 import got.world.GOTDimensions;
 import got.world.genlayer.GOTBiomeMapData;
 import got.world.genlayer.GOTGenLayer;
@@ -92,10 +93,20 @@ public final class PlanetosBiomeManager {
 		if (METADATA[code].preset() == GOTBiomePreset.LAND) {
 			if (RIVERS.getInts(x, z, 1, 1)[0] == GOTGenLayerRiver.RIVER) {
 				code = GOTBiomeMapData.code("river");
-			} else if (GOTGenLayerBiomeVariantsLake.getFlag(LAKES.getInts(x, z, 1, 1)[0], LAKE)) {
+			} else if (GOTGenLayerBiomeVariantsLake.getFlag(LAKES.getInts(x, z, 1, 1)[0], LAKE) && !nearWaypoint(x, z)) {
 				code = GOTBiomeMapData.code("lake");
 			}
 		}
 		return METADATA[code];
+	}
+
+	/** Lakes keep off the waypoints, so that each stands in its region's biome. */
+	private static boolean nearWaypoint(int x, int z) {
+		for (GOTWaypoint waypoint : GOTWaypoint.values()) {
+			if (Math.abs(waypoint.getCoordX() - x) <= 64 && Math.abs(waypoint.getCoordZ() - z) <= 64) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
