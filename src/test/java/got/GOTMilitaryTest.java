@@ -150,7 +150,7 @@ class GOTMilitaryTest {
         GOTBattleState battle = data.allBattles().iterator().next();
         assertEquals(GOTWaypoint.RIVERRUN.name(), battle.waypoint());
         assertEquals(NORTH, battle.defenderPactId());
-        world.tick(100);
+        world.tick(20);
         List<Entity> marked = StreamSupport.stream(world.server.m_129783_().m_8583_().spliterator(), false)
             .filter(entity -> GOTBattleEntityData.marker(entity) != null).toList();
         assertTrue(marked.stream().anyMatch(entity -> GOTBattleEntityData.marker(entity).kind() == GOTBattleEntityData.Kind.TROOP

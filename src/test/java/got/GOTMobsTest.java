@@ -21,6 +21,7 @@ import got.special.GOTWightGiantEntity;
 import got.wildlife.GOTBearEntity;
 import got.wildlife.GOTBisonEntity;
 import got.wildlife.GOTButterflyEntity;
+import got.wildlife.GOTManticoreEntity;
 import got.wildlife.GOTOryxEntity;
 import got.wildlife.GOTScorpionEntity;
 import got.wildlife.GOTSwanEntity;
@@ -91,6 +92,7 @@ class GOTMobsTest {
         assertTrue(wraith.m_7327_(player));
         assertEquals(15.0F, player.m_21223_());
         assertTrue(player.m_21023_(MobEffects.f_19597_) && player.m_21023_(MobEffects.f_19599_) && player.m_21023_(MobEffects.f_19613_));
+        kill(wraith);
         world.tick(61);
         assertFalse(player.m_21023_(MobEffects.f_19597_), "three seconds on normal difficulty");
 
@@ -110,19 +112,19 @@ class GOTMobsTest {
     @Test
     void marshWraithFadesInFiresItsBallAndDespawns() {
         GOTMarshWraithEntity wraith = spawn(GOTEntities.MARSH_WRAITH, 6);
-        wraith.m_6710_(player);
-        wraith.m_6504_(player, 1.0F);
-        assertTrue(level.m_45976_(GOTMarshWraithBallEntity.class, new AABB(-10, 50, -10, 10, 80, 10)).isEmpty(), "no ball while it fades in");
-        world.tick(30);
-        assertEquals(1.0F, wraith.spectralAlpha());
-        wraith.m_6504_(player, 1.0F);
-        world.tick(20);
+        world.tick(1);
+        assertTrue(wraith.spectralAlpha() < 1.0F);
+        for (int i = 0; i < 200 && player.m_21223_() == 20.0F; i++) {
+            world.tick(1);
+        }
+        assertSame(player, wraith.m_5448_());
         assertEquals(15.0F, player.m_21223_());
         assertTrue(player.m_21023_(MobEffects.f_19597_));
         assertTrue(level.m_45976_(GOTMarshWraithBallEntity.class, new AABB(-10, 50, -10, 10, 80, 10)).isEmpty());
 
-        wraith.m_6710_(null);
+        player.m_6034_(60.5, 64.0, 0.5);
         world.tick(100);
+        assertNull(wraith.m_5448_(), "the player ran out of its range");
         assertFalse(wraith.m_213877_());
         world.tick(1);
         assertTrue(wraith.m_213877_());
@@ -132,8 +134,10 @@ class GOTMobsTest {
     void giantThrowsRocksKnocksBackAndDropsFur() {
         GOTGiantEntity giant = spawn(GOTEntities.GIANT, 2);
         assertEquals(100.0F, giant.m_21223_());
-        giant.m_6504_(player, 1.0F);
-        assertEquals(1, level.m_45976_(GOTThrownRockEntity.class, giant.m_20191_().m_82400_(2)).size());
+        for (int i = 0; i < 200 && level.m_45976_(GOTThrownRockEntity.class, giant.m_20191_().m_82400_(2)).isEmpty(); i++) {
+            world.tick(1);
+        }
+        assertEquals(20.0F, player.m_21223_());
         world.tick(10);
         assertEquals(10.0F, player.m_21223_());
         assertTrue(level.m_45976_(GOTThrownRockEntity.class, new AABB(-20, 0, -20, 20, 100, 20)).isEmpty());
@@ -176,19 +180,26 @@ class GOTMobsTest {
     }
 
     @Test
+    void bearsFedTheirFoodMakeACub() {
+        GOTBearEntity bear = spawn(GOTEntities.BEAR, 2);
+        GOTBearEntity mate = spawn(GOTEntities.BEAR, 6);
+        feed(bear, Items.f_42526_);
+        feed(mate, Items.f_42527_);
+        world.tick(80);
+        List<GOTBearEntity> bears = level.m_45976_(GOTBearEntity.class, new AABB(-10, 50, -10, 10, 80, 10));
+        assertEquals(3, bears.size());
+        assertEquals(1, bears.stream().filter(GOTBearEntity::m_6162_).count());
+        assertFalse(bear.m_27593_() || mate.m_27593_());
+    }
+
+    @Test
     void wildlifeBreedsOnItsFoodAndDefendsItsYoung() {
         GOTSwanEntity swan = spawn(GOTEntities.SWAN, 2);
-        GOTSwanEntity mate = spawn(GOTEntities.SWAN, 3);
         feed(swan, Items.f_42405_);
         assertFalse(swan.m_27593_(), "swans eat seeds, not wheat");
         feed(swan, Items.f_42404_);
-        feed(mate, Items.f_42404_);
-        assertTrue(swan.m_27593_() && mate.m_27593_());
+        assertTrue(swan.m_27593_());
         assertEquals(0, player.m_21205_().m_41613_());
-        swan.m_27563_(level, mate);
-        List<GOTSwanEntity> swans = level.m_45976_(GOTSwanEntity.class, new AABB(-10, 50, -10, 10, 80, 10));
-        assertEquals(3, swans.size());
-        assertTrue(swans.stream().anyMatch(GOTSwanEntity::m_6162_));
 
         GOTButterflyEntity butterfly = spawn(GOTEntities.BUTTERFLY, 4);
         butterfly.m_6518_(level, level.m_6436_(butterfly.m_20183_()), MobSpawnType.NATURAL, null, null);
@@ -204,8 +215,12 @@ class GOTMobsTest {
         assertSame(player, mother.m_5448_());
         assertNull(cub.m_5448_());
         assertNull(farBear.m_5448_());
-        world.tick(200);
+        world.tick(20);
+        assertSame(player, mother.m_21214_(), "she mauls the player");
+        player.m_6034_(100.5, 64.0, 0.5);
+        world.tick(180);
         assertNull(mother.m_5448_(), "its anger runs out");
+        assertNull(farBear.m_5448_());
 
         GOTOryxEntity oryx = spawn(GOTEntities.ORYX, 10);
         player.m_5706_(oryx);
@@ -221,12 +236,15 @@ class GOTMobsTest {
     void poisonersPoisonAsLongAsTheirKindSays() {
         ServerPlayer bob = world.server.login("Bob");
         ServerPlayer carol = world.server.login("Carol");
-        spawn(GOTEntities.DESERT_SCORPION, 2).m_7327_(player);
-        spawn(GOTEntities.JUNGLE_SCORPION, 2).m_7327_(bob);
+        GOTScorpionEntity desert = spawn(GOTEntities.DESERT_SCORPION, 2);
+        GOTScorpionEntity jungle = spawn(GOTEntities.JUNGLE_SCORPION, 2);
         GOTScorpionEntity red = spawn(GOTEntities.RED_SCORPION, 2);
         assertEquals(GOTScorpionEntity.Species.RED, red.species());
         assertEquals(24.0F, red.m_21223_());
+        desert.m_7327_(player);
+        jungle.m_7327_(bob);
         red.m_7327_(carol);
+        List.of(desert, jungle, red).forEach(this::kill);
         world.tick(101);
         assertFalse(player.m_21023_(MobEffects.f_19614_));
         assertTrue(bob.m_21023_(MobEffects.f_19614_) && carol.m_21023_(MobEffects.f_19614_));
@@ -234,7 +252,9 @@ class GOTMobsTest {
         assertFalse(bob.m_21023_(MobEffects.f_19614_));
         assertTrue(carol.m_21023_(MobEffects.f_19614_));
 
-        spawn(GOTEntities.MANTICORE, 2).m_7327_(player);
+        GOTManticoreEntity manticore = spawn(GOTEntities.MANTICORE, 2);
+        manticore.m_7327_(player);
+        kill(manticore);
         world.tick(239);
         assertTrue(player.m_21023_(MobEffects.f_19614_));
     }

@@ -10,10 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.faction.GOTFaction;
-import got.faction.GOTFactionHurtByTargetGoal;
 import got.faction.GOTFactionPlayerData;
 import got.faction.GOTFactionRank;
-import got.faction.GOTFactionTargetGoal;
 import got.npc.CrownlandsNpcRole;
 import got.npc.GOTCrownlandsNpcEntity;
 import got.npc.GOTCrownlandsNpcSpawnerItem;
@@ -22,9 +20,11 @@ import got.npc.DothrakiNpcRole;
 import got.npc.GOTBraavosNpcEntity;
 import got.npc.GOTDothrakiNpcEntity;
 import got.npc.GOTJaqenHgharEntity;
+import got.npc.GOTNightWatchNpcEntity;
+import got.npc.GOTNightWatchNpcSpawnerItem;
+import got.npc.NightWatchNpcRole;
 import got.npc.GOTReachNpcEntity;
 import got.npc.GOTReachNpcSpawnerItem;
-import got.npc.GOTThrownAxeEntity;
 import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTWildlingNpcSpawnerItem;
 import got.npc.NorthNpcRole;
@@ -41,10 +41,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -65,10 +62,6 @@ class GOTNpcTest {
             .filter(e -> e.m_20183_().equals(floor.m_7494_())).toList();
         assertEquals(1, found.size());
         return found.get(0);
-    }
-
-    private static <G extends Goal> G goal(Mob mob, Class<G> type) {
-        return mob.f_21346_.goals().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
     }
 
     private boolean dropped(net.minecraft.world.item.Item item) {
@@ -119,13 +112,11 @@ class GOTNpcTest {
     void npcsTargetTheirFactionsEnemiesAttackersAndPlayersOfNegativeAlignmentWhichIsSaved() {
         GOTWildlingNpcEntity wildling = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.WILDLING_WARRIOR), GOTWildlingNpcEntity.class, 0);
         GOTReachNpcEntity reach = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_LEVYMAN), GOTReachNpcEntity.class, 4);
-        GOTFactionTargetGoal targeting = goal(reach, GOTFactionTargetGoal.class);
-        assertFalse(targeting.m_8036_());
+        world.tick(1);
+        assertNull(reach.m_5448_());
 
         world.player.m_5706_(reach);
-        GOTFactionHurtByTargetGoal hurtBy = goal(reach, GOTFactionHurtByTargetGoal.class);
-        assertTrue(hurtBy.m_8036_());
-        hurtBy.m_8056_();
+        world.tick(1);
         assertSame(world.player, reach.m_5448_());
 
         for (int i = 0; i < 30 && wildling.m_6084_(); i++) {
@@ -136,9 +127,7 @@ class GOTNpcTest {
         assertEquals(2.0F, GOTFactionPlayerData.get(world.player).alignment(GOTFaction.NORTH));
 
         GOTWildlingNpcEntity other = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.THENN_WARRIOR), GOTWildlingNpcEntity.class, 8);
-        GOTFactionTargetGoal wildTargeting = goal(other, GOTFactionTargetGoal.class);
-        assertTrue(wildTargeting.m_8036_());
-        wildTargeting.m_8056_();
+        world.tick(1);
         assertSame(world.player, other.m_5448_());
 
         world.server.stop();
@@ -146,20 +135,24 @@ class GOTNpcTest {
     }
 
     @Test
-    void archersShootArrowsAndAxeThrowersThrowAxesThatHurt() {
-        GOTReachNpcEntity archer = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_LEVYMAN_ARCHER), GOTReachNpcEntity.class, 0);
-        GOTReachNpcEntity target = spawn(GOTReachNpcSpawnerItem.createStack(ReachNpcRole.REACH_MAN), GOTReachNpcEntity.class, 10);
-        GOTWildlingNpcEntity thrower = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.WILDLING_AXE_THROWER), GOTWildlingNpcEntity.class, 18);
-        archer.m_6504_(target, 1.0F);
-        assertTrue(level.getAllEntities().stream().anyMatch(Arrow.class::isInstance));
-        world.tick(20);
-        assertTrue(target.m_21223_() < 20.0F);
+    void enemyNpcsTargetEachOtherOnTheTickAndFight() {
+        GOTWildlingNpcEntity thenn = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.THENN_WARRIOR), GOTWildlingNpcEntity.class, 0);
+        GOTNightWatchNpcEntity guard = spawn(GOTNightWatchNpcSpawnerItem.createStack(NightWatchNpcRole.GIFT_GUARD), GOTNightWatchNpcEntity.class, 7);
+        world.tick(1);
+        assertSame(guard, thenn.m_5448_());
+        assertSame(thenn, guard.m_5448_());
+        world.tick(40);
+        assertSame(guard, thenn.m_21188_());
+        assertSame(thenn, guard.m_21188_());
+    }
 
-        float health = target.m_21223_();
-        thrower.m_6504_(target, 1.0F);
-        assertTrue(level.getAllEntities().stream().anyMatch(GOTThrownAxeEntity.class::isInstance));
-        world.tick(20);
-        assertEquals(health - 6.0F, target.m_21223_());
+    @Test
+    void archersShootArrowsAndAxeThrowersThrowAxesThatHurt() {
+        GOTNightWatchNpcEntity archer = spawn(GOTNightWatchNpcSpawnerItem.createStack(NightWatchNpcRole.GIFT_ARCHER), GOTNightWatchNpcEntity.class, 0);
+        GOTWildlingNpcEntity thrower = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.WILDLING_AXE_THROWER), GOTWildlingNpcEntity.class, 12);
+        world.tick(60);
+        assertSame(archer, thrower.m_21188_(), "hit by an arrow");
+        assertEquals(archer.m_21233_() - 6.0F, archer.m_21223_(), "hit by one axe");
         assertTrue(dropped(GOTEquipment.IRON_THROWING_AXE.get()));
     }
 
@@ -256,37 +249,31 @@ class GOTNpcTest {
         assertTrue(planetos.getAllEntities().stream().noneMatch(GOTBraavosNpcEntity.class::isInstance));
     }
 
+    private GOTDothrakiNpcEntity dothraki(double x, double z, java.util.UUID khalasar, java.util.UUID leader) {
+        GOTDothrakiNpcEntity d = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
+        d.prepareForSpawn(DothrakiNpcRole.DOTHRAKI, false, false, new BlockPos(0, 64, 0), 24, "");
+        d.m_6034_(x, 64, z);
+        d.assignKhalasar(khalasar, leader == null ? d.m_20148_() : leader);
+        level.m_7967_(d);
+        return d;
+    }
+
     @Test
     void dothrakiOfOtherKhalasarsSparAndFollowTheirLeader() {
-        GOTDothrakiNpcEntity a = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
-        GOTDothrakiNpcEntity b = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
-        GOTDothrakiNpcEntity follower = GOTEntities.DOTHRAKI_NPC.get().m_20615_(level);
-        for (GOTDothrakiNpcEntity d : List.of(a, b, follower)) {
-            d.prepareForSpawn(DothrakiNpcRole.DOTHRAKI, false, false, new BlockPos(0, 64, 0), 24, "");
-            level.m_7967_(d);
+        List<GOTDothrakiNpcEntity> riders = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            riders.add(dothraki(i % 4 * 3, i / 4 * 3, java.util.UUID.randomUUID(), null));
         }
-        a.m_6034_(0, 64, 0);
-        b.m_6034_(3, 64, 0);
-        follower.m_6034_(0, 64, 12);
-        java.util.UUID khalasar = java.util.UUID.randomUUID();
-        a.assignKhalasar(khalasar, a.m_20148_());
-        follower.assignKhalasar(khalasar, a.m_20148_());
-        b.assignKhalasar(java.util.UUID.randomUUID(), b.m_20148_());
-
-        Goal spar = a.f_21346_.goals().stream().filter(g -> g.getClass().getSimpleName().equals("GOTDothrakiSkirmishGoal")).findFirst().orElseThrow();
-        boolean started = false;
-        for (int i = 0; i < 400000 && !started; i++) {
-            started = spar.m_8036_();
+        for (int i = 0; i < 20000 && riders.stream().allMatch(d -> d.m_5448_() == null); i++) {
+            world.tick(1);
         }
-        assertTrue(started);
-        spar.m_8056_();
-        assertSame(b, a.m_5448_());
+        GOTDothrakiNpcEntity a = riders.stream().filter(d -> d.m_5448_() != null).findFirst().orElseThrow();
+        GOTDothrakiNpcEntity b = (GOTDothrakiNpcEntity) a.m_5448_();
         assertSame(a, b.m_5448_());
-        assertNotEquals(follower, a.m_5448_());
+        assertTrue(a.isDothrakiSkirmishing() && b.isDothrakiSkirmishing());
 
-        Goal follow = follower.f_21345_.goals().stream().filter(g -> g.getClass().getSimpleName().equals("GOTDothrakiKhalasarGoal")).findFirst().orElseThrow();
-        assertTrue(follow.m_8036_());
-        follow.m_8037_();
+        GOTDothrakiNpcEntity follower = dothraki(a.m_20185_(), a.m_20189_() + 12, a.getKhalasarId(), a.m_20148_());
+        world.tick(1);
         assertSame(b, follower.m_5448_());
     }
 

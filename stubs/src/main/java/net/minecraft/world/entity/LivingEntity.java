@@ -31,6 +31,7 @@ public class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
     private float health;
     private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTime;
     protected LivingEntity lastHurtMob;
     private boolean dead;
     private InteractionHand usingHand;
@@ -84,6 +85,7 @@ public class LivingEntity extends Entity {
         m_21153_(health - amount);
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
+            lastHurtByMobTime = f_19797_;
         }
         if (m_21224_()) {
             m_6667_(source);
@@ -107,6 +109,11 @@ public class LivingEntity extends Entity {
     @Nullable
     public LivingEntity m_21188_() {
         return lastHurtByMob;
+    }
+
+    // The tick count at which the last hurt by a living attacker came, which tells a new hurt from an old one.
+    public int lastHurtByMobTime() {
+        return lastHurtByMobTime;
     }
 
     @Nullable

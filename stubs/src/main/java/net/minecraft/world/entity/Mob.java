@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1's Mob: goal selectors that keep their goals, a target, persistence, a home,
-// spawn finishing, interaction and melee attacks.
+// Stand-in for Minecraft 1.20.1's Mob: target and goal selectors that run each server tick, a navigation that walks
+// it, a target, persistence, a home, spawn finishing, interaction and melee attacks.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -25,7 +25,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
     public final GoalSelector f_21346_ = new GoalSelector();
     protected int f_21364_;
-    private final PathNavigation navigation = new PathNavigation();
+    private final PathNavigation navigation = new PathNavigation(this);
     private final LookControl lookControl = new LookControl();
     private LivingEntity target;
     private boolean persistenceRequired;
@@ -137,6 +137,11 @@ public abstract class Mob extends LivingEntity {
     public void m_8107_() {
         super.m_8107_();
         if (!m_9236_().f_46443_) {
+            if (!noAi && !m_21224_()) {
+                f_21346_.tick();
+                f_21345_.tick();
+                navigation.tick();
+            }
             m_8024_();
         }
     }

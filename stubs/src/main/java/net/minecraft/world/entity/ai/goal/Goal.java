@@ -1,7 +1,9 @@
-// Stand-in for Minecraft 1.20.1's Goal: only the members the got mod calls.
+// Stand-in for Minecraft 1.20.1's Goal: only the members the got mod calls, and the flags its selector reads.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 public abstract class Goal {
     private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
@@ -25,6 +27,15 @@ public abstract class Goal {
 
     public void m_7021_(EnumSet<Flag> flags) {
         this.flags = EnumSet.copyOf(flags);
+    }
+
+    public EnumSet<Flag> flags() {
+        return flags;
+    }
+
+    // A living target that is not a creative or spectating player.
+    protected static boolean attackable(LivingEntity target) {
+        return target != null && target.m_6084_() && !(target instanceof Player player && (player.m_7500_() || player.m_5833_()));
     }
 
     public enum Flag {
