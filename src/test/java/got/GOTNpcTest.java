@@ -166,6 +166,10 @@ class GOTNpcTest {
         world.tick(40);
         assertSame(guard, thenn.m_21188_());
         assertSame(thenn, guard.m_21188_());
+        thenn.m_6074_();
+        GOTWildlingNpcEntity next = spawn(GOTWildlingNpcSpawnerItem.createStack(WildlingNpcRole.THENN_WARRIOR), GOTWildlingNpcEntity.class, 14);
+        world.tick(1);
+        assertSame(next, guard.m_5448_(), "the next enemy once the first is gone");
     }
 
     @Test

@@ -21,7 +21,7 @@ public class GOTFactionTargetGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        if (!(mob instanceof GOTFactionNpc npc) || mob.m_5448_() != null) {
+        if (!(mob instanceof GOTFactionNpc npc) || mob.m_5448_() != null && mob.m_5448_().m_6084_()) {
             return false;
         }
         GOTFaction faction = npc.getFaction();
