@@ -24,11 +24,6 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public boolean m_8045_() {
-        return attackable(mob.m_5448_());
-    }
-
-    @Override
     public void m_8056_() {
         cooldown = 0;
     }

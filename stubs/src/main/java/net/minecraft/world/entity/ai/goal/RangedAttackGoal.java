@@ -36,11 +36,6 @@ public class RangedAttackGoal extends Goal {
     }
 
     @Override
-    public boolean m_8045_() {
-        return attackable(mob.m_5448_());
-    }
-
-    @Override
     public void m_8056_() {
         attackTime = minInterval;
     }
