@@ -81,7 +81,7 @@ public class GOTBombBlock extends Block {
 			if (state.m_60713_(this)) {
 				prime(level, pos, state, 5 + level.f_46441_.m_188503_(11));
 			} else {
-				level.m_255391_(null, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, power, causesFire, Level.ExplosionInteraction.TNT);
+				prime(level, pos, m_49966_(), 5 + level.f_46441_.m_188503_(11));
 			}
 		}
 	}

@@ -21,6 +21,7 @@ class GOTSimpleBlocksTest {
     @Test
     void fusesGatesBushesAndPiles() {
         BlockPos bomb = world.place(GOTDecorativeFunctionalBlocks.BOMB.get(), new BlockPos(6, 63, 6));
+        BlockPos next = world.place(GOTDecorativeFunctionalBlocks.BOMB.get(), new BlockPos(8, 63, 6));
         world.hold(Items.f_42409_, 1);
         world.use(bomb);
         assertTrue(level.m_8055_(bomb).m_61143_(GOTBombBlock.LIT));
@@ -28,6 +29,9 @@ class GOTSimpleBlocksTest {
         assertTrue(level.m_8055_(bomb).m_60713_(GOTDecorativeFunctionalBlocks.BOMB.get()));
         world.tick(1);
         assertTrue(level.m_8055_(bomb).m_60795_());
+        assertTrue(level.m_8055_(next).m_61143_(GOTBombBlock.LIT), "the blast lights the next bomb's short fuse");
+        world.tick(15);
+        assertTrue(level.m_8055_(next).m_60795_());
 
         level.m_46597_(new BlockPos(-20, 63, -20), Blocks.f_50080_.m_49966_());
         BlockPos jar = world.place(GOTDecorativeFunctionalBlocks.WILD_FIRE_JAR.get(), new BlockPos(-20, 63, -20));
