@@ -26,6 +26,11 @@ public class GOTLegacyArrowEntity extends AbstractArrow {
     }
 
     @Override
+    protected ItemStack m_7941_() {
+        return new ItemStack(kind == Kind.FIRE ? GOTEquipment.FIRE_ARROW.get() : GOTEquipment.POISONED_ARROW.get());
+    }
+
+    @Override
     protected void m_7761_(LivingEntity target) {
         if (kind == Kind.FIRE) {
             GOTLegacyCombatEffects.applyStandardFire(target);

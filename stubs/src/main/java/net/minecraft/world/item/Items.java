@@ -28,6 +28,7 @@ public final class Items {
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
+    public static final Item f_42412_ = register("arrow", new Item(new Item.Properties()));
     public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
     public static final Item f_42527_ = register("salmon", new Item(new Item.Properties()));
     public static final Item f_42579_ = register("beef", new Item(new Item.Properties()));

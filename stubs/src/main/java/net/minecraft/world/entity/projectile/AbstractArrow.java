@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -41,6 +42,8 @@ public abstract class AbstractArrow extends Projectile {
         }
         m_146870_();
     }
+
+    protected abstract ItemStack m_7941_();
 
     protected void m_7761_(LivingEntity living) {
     }

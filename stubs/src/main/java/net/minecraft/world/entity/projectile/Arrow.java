@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
@@ -18,6 +20,11 @@ public class Arrow extends AbstractArrow {
 
     public void m_36870_(MobEffectInstance effect) {
         effects.add(effect);
+    }
+
+    @Override
+    protected ItemStack m_7941_() {
+        return new ItemStack(Items.f_42412_);
     }
 
     @Override
