@@ -28,6 +28,11 @@ public final class GOTPouchMenu extends AbstractContainerMenu {
         for (int i = 0; i < capacity; i++) {
             m_38897_(new Slot(contents, i, 8 + i % 9 * 18, 18 + i / 9 * 18) {
                 @Override
+                public boolean m_5857_(ItemStack stack) {
+                    return stack != pouch && super.m_5857_(stack);
+                }
+
+                @Override
                 public void m_6654_() {
                     super.m_6654_();
                     GOTPouchItem.save(pouch, contents);
@@ -37,16 +42,25 @@ public final class GOTPouchMenu extends AbstractContainerMenu {
         int y = 32 + rows * 18;
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 9; c++) {
-                m_38897_(new Slot(inv, c + r * 9 + 9, 8 + c * 18, y + r * 18));
+                m_38897_(playerSlot(inv, c + r * 9 + 9, 8 + c * 18, y + r * 18));
             }
         }
         for (int c = 0; c < 9; c++) {
-            m_38897_(new Slot(inv, c, 8 + c * 18, y + 58));
+            m_38897_(playerSlot(inv, c, 8 + c * 18, y + 58));
         }
     }
 
     public int rows() {
         return rows;
+    }
+
+    private Slot playerSlot(Inventory inv, int index, int x, int y) {
+        return new Slot(inv, index, x, y) {
+            @Override
+            public boolean m_8010_(Player player) {
+                return m_7993_() != pouch && super.m_8010_(player);
+            }
+        };
     }
 
     @Override

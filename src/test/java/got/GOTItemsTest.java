@@ -122,6 +122,8 @@ class GOTItemsTest {
         assertInstanceOf(GOTPouchScreen.class, Minecraft.m_91087_().f_91080_);
         assertEquals(2, menu.rows());
         menu.m_38853_(17).m_5852_(new ItemStack(GOTItems.PEBBLE.get(), 5));
+        menu.m_7648_(world.player, 45);
+        assertTrue(menu.m_38853_(0).m_7993_().m_41619_(), "the pouch is not put into itself");
         world.player.m_6915_();
         useHeld();
         assertEquals(5, world.player.f_36096_.m_38853_(17).m_7993_().m_41613_());
