@@ -60,7 +60,11 @@ public final class GOTConquestSavedData extends SavedData {
 
 	public static GOTConquestSavedData get(MinecraftServer server) {
 		long now = server.m_129783_().m_46467_();
-		return server.m_129783_().m_8895_().m_164861_(GOTConquestSavedData::load, () -> {
+		return server.m_129783_().m_8895_().m_164861_(tag -> {
+			GOTConquestSavedData data = load(tag);
+			data.seedCanonical(now);
+			return data;
+		}, () -> {
 			GOTConquestSavedData data = new GOTConquestSavedData();
 			data.seedCanonical(now);
 			return data;
