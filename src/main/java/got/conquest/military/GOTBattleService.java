@@ -1075,7 +1075,8 @@ public final class GOTBattleService {
             Entity entity = level.m_8791_(id);
             if (entity instanceof LivingEntity living && living.m_6084_()) {
                 out.add(living);
-            } else {
+            } else if (entity != null) {
+                // Dead troops are dropped; those that cannot be looked up (unloaded chunks) stay tracked.
                 ids.remove(id);
             }
         }
