@@ -2,6 +2,8 @@ package got.mount;
 
 import got.npc.hiring.GOTHiredMountController;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -39,6 +41,11 @@ public class GOTMountEntity extends Animal {
 
     public void equipHorseArmor(ItemStack armor) {
         m_8061_(EquipmentSlot.CHEST, armor.m_41777_());
+    }
+
+    @Override
+    public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
+        return null;
     }
 
     @Override
