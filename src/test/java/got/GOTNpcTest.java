@@ -185,9 +185,11 @@ class GOTNpcTest {
     @Test
     void legendaryDeathDropsAndNpcDataSavesAndLoads() {
         GOTCrownlandsNpcEntity petyr = spawn(GOTCrownlandsNpcSpawnerItem.createStack(CrownlandsNpcRole.PETYR_BAELISH), GOTCrownlandsNpcEntity.class, 0);
+        world.player.m_5706_(petyr);
         CompoundTag saved = petyr.m_20240_(new CompoundTag());
         GOTCrownlandsNpcEntity loaded = GOTEntities.CROWNLANDS_NPC.get().m_20615_(level);
         loaded.m_20258_(saved);
+        assertTrue(loaded.m_21223_() < loaded.m_21233_(), "a hurt NPC stays hurt when loaded");
         assertSame(CrownlandsNpcRole.PETYR_BAELISH, loaded.getRole());
         assertEquals("Petyr Baelish", loaded.m_5446_().getString());
         assertEquals(petyr.m_20148_(), loaded.m_20148_());

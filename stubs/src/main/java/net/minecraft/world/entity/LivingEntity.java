@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -61,6 +62,18 @@ public class LivingEntity extends Entity {
 
     public void m_21153_(float health) {
         this.health = Math.max(0, Math.min(health, m_21233_()));
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
     }
 
     public float m_21233_() {
