@@ -38,7 +38,7 @@ final class GOTDothrakiSkirmishGoal extends Goal {
 	}
 
 	private boolean validOpponent(GOTDothrakiNpcEntity other) {
-		if (other == mob || !other.canDothrakiSkirmish()) {
+		if (other == mob || !other.canDothrakiSkirmish() || other.isDothrakiSkirmishing()) {
 			return false;
 		}
 		if (mob.sameKhalasar(other)) {
