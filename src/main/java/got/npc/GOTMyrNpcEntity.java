@@ -291,6 +291,9 @@ public class GOTMyrNpcEntity extends PathfinderMob implements RangedAttackMob, M
         if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) {
             this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && getRole().combat() == MyrNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 
