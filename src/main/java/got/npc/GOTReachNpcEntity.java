@@ -304,6 +304,9 @@ public class GOTReachNpcEntity extends PathfinderMob implements RangedAttackMob,
 		if(!m_9236_().f_46443_ && offers != null && GOTNpcTraderRuntime.tick(this, offers)) {
 			offers = null;
 		}
+		if(!m_9236_().f_46443_ && getRole().combat() == ReachNpcRole.Combat.HYBRID && m_5448_() != null) {
+			updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 
