@@ -115,6 +115,10 @@ class GOTNpcTest {
         GOTFactionPlayerData.get(world.player).addAlignment(GOTFaction.CROWNLANDS, 1);
         world.player.m_36157_(petyr, InteractionHand.MAIN_HAND);
         MerchantMenu menu = assertInstanceOf(MerchantMenu.class, world.player.f_36096_);
+        ServerPlayer bob = world.server.login("Bob");
+        GOTFactionPlayerData.get(bob).addAlignment(GOTFaction.CROWNLANDS, 1);
+        bob.m_36157_(petyr, InteractionHand.MAIN_HAND);
+        assertNull(bob.f_36096_, "one player trades at a time");
         menu.m_40063_(0);
         menu.m_38853_(0).m_5852_(new ItemStack(Items.f_42417_, 10));
         menu.m_7648_(world.player, 2);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's MerchantMenu: two payment slots and a result slot for the merchant's selected offer.
-// Taking the result pays for it, uses the offer once and tells the merchant of the trade.
+// Taking the result pays for it, uses the offer once and tells the merchant of the trade; closing it ends the trading.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
@@ -64,6 +64,12 @@ public class MerchantMenu extends AbstractContainerMenu {
             && payment.m_41613_() >= offer.m_45352_().m_41613_();
         trade.m_6836_(2, paid ? offer.m_45368_().m_41777_() : ItemStack.f_41583_);
         updating = false;
+    }
+
+    @Override
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        merchant.m_7189_(null);
     }
 
     @Override
