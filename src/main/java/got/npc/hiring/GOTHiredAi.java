@@ -23,7 +23,7 @@ public final class GOTHiredAi {
             return;
         }
         ServerPlayer owner = level.m_7654_().m_6846_().m_11259_(ownerId);
-        if (owner != null && owner.m_6084_()) {
+        if (owner != null && owner.m_6084_() && owner.m_9236_() == level) {
             LivingEntity ownerTarget = owner.m_21214_();
             if (ownerTarget == null || !ownerTarget.m_6084_()) {
                 ownerTarget = owner.m_21188_();
@@ -39,7 +39,7 @@ public final class GOTHiredAi {
 
         switch (GOTHiredData.order(unit)) {
             case FOLLOW -> {
-                if (owner != null && owner.m_6084_()) {
+                if (owner != null && owner.m_6084_() && owner.m_9236_() == level) {
                     follow(unit, owner);
                 } else {
                     unit.m_21573_().m_26573_();
