@@ -133,6 +133,9 @@ class GOTPactTest {
         assertEquals("[Pact Stockpile] Tyrells | ORE=0 | COAL=4 | WOOD=0 | GRAIN=15 | LIVESTOCK=0", run(alice, "/pact stockpile"));
         run(alice, "/pact stockpile family grain");
         assertTrue(alice.receivedMessages.toString().contains("minecraft:wheat"), alice.receivedMessages.toString());
+        give(alice, GOTItems.GRAPE_RED.get(), 2);
+        run(alice, "/pact stockpile deposit \"got:grape_red\" 2");
+        assertEquals(2L, GOTPactStockpileService.count(world.server, pact(alice), new ResourceLocation("got", "grape_red")));
     }
 
     @Test
