@@ -230,6 +230,11 @@ class GOTMobsTest {
         assertTrue(bison.m_27593_());
         assertTrue(bison.m_7327_(oryx));
         assertTrue(oryx.m_20184_().f_82479_ < 0.0, "knocked west, away from the bison");
+        GOTOryxEntity calf = spawn(GOTEntities.ORYX, 14);
+        calf.m_6863_(true);
+        player.m_5706_(calf);
+        world.tick(1);
+        assertNull(calf.m_5448_(), "its young flee");
     }
 
     @Test

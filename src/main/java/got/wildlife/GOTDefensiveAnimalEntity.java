@@ -35,7 +35,11 @@ public abstract class GOTDefensiveAnimalEntity extends Animal {
 		f_21345_.m_25352_(6, new WaterAvoidingRandomStrollGoal(this, 1.0D));
 		f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 8.0f));
 		f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
-		f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+		f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
+			public boolean m_8036_() {
+				return !GOTDefensiveAnimalEntity.this.m_6162_() && super.m_8036_();
+			}
+		});
 	}
 
 	public boolean m_6469_(final DamageSource source, final float amount) {
