@@ -1,6 +1,7 @@
 package got;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import got.common.world.map.GOTWaypoint;
@@ -79,6 +80,10 @@ class GOTStructuresTest {
         Level level = world.player.m_9236_();
         BlockPos at = world.player.m_20183_();
         level.m_46597_(at.m_122024_(), Blocks.f_50493_.m_49966_());
+        Main.runLine(world.server, "Alice: /authoredstructure authored_north_house1 0");
+        assertFalse(level.m_8055_(at).m_60713_(Blocks.f_50080_), "only an operator places structures");
+        world.player.receivedMessages.clear();
+        Main.runLine(world.server, "/op Alice");
         for (int i = 0; i < 2; i++) {
             Main.runLine(world.server, "Alice: /authoredstructure authored_north_house1 0");
             assertTrue(level.m_8055_(at).m_60713_(Blocks.f_50080_));
@@ -98,7 +103,7 @@ class GOTStructuresTest {
         Main.runLine(world.server, "Alice: /authoredstructure authored_nowhere 0");
         assertTrue(world.player.receivedMessages.get(4).getString().contains("authored_nowhere"), world.player.receivedMessages.toString());
         Main.runLine(world.server, "/authoredstructure authored_winterfell 0");
-        assertEquals("A player is required to run this command here", world.server.consoleMessages.get(0).getString());
+        assertEquals("A player is required to run this command here", world.server.consoleMessages.get(1).getString());
     }
 
     @Test

@@ -20,7 +20,7 @@ public final class AuthoredStructureCommand {
 
     @SubscribeEvent
     public static void register(RegisterCommandsEvent event) {
-        LiteralArgumentBuilder<CommandSourceStack> command = Commands.m_82127_("authoredstructure");
+        LiteralArgumentBuilder<CommandSourceStack> command = Commands.m_82127_("authoredstructure").requires(s -> s.m_6761_(2));
         for (AuthoredStructureType type : AuthoredStructureType.values()) {
             command.then(Commands.m_82127_(type.serializedName()).then(Commands.m_82129_("rotation", IntegerArgumentType.integer(0, 3))
                 .executes(c -> spawn(c.getSource(), type, IntegerArgumentType.getInteger(c, "rotation")))));

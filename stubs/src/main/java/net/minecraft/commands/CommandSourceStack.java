@@ -39,6 +39,10 @@ public class CommandSourceStack {
         source.m_213846_(message.get());
     }
 
+    public boolean m_6761_(int level) {
+        return permission >= level;
+    }
+
     public MinecraftServer m_81377_() {
         return server;
     }

@@ -59,7 +59,7 @@ public class ServerPlayer extends AbstractClientPlayer implements CommandSource 
     }
 
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(this, (ServerLevel) m_9236_(), f_8924_, this, 0);
+        return new CommandSourceStack(this, (ServerLevel) m_9236_(), f_8924_, this, f_8924_.m_6846_().isOp(m_7755_().getString()) ? 4 : 0);
     }
 
     public void nextContainerCounter() {
