@@ -4,6 +4,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** A sarbacane dart: hurts like an arrow; a poisoned one also poisons what it hurts. */
@@ -17,6 +18,11 @@ public class GOTDartEntity extends AbstractArrow {
     public GOTDartEntity(Level level, LivingEntity shooter, boolean poisoned) {
         super(GOTEntities.DART.get(), shooter, level);
         this.poisoned = poisoned;
+    }
+
+    @Override
+    protected ItemStack m_7941_() {
+        return new ItemStack(poisoned ? GOTEquipment.DART_POISONED.get() : GOTEquipment.DART.get());
     }
 
     @Override
