@@ -466,6 +466,9 @@ public class GOTArrynNpcEntity extends PathfinderMob implements RangedAttackMob,
 		villagerXp = nbt.m_128451_("TradeXp");
 		m_6210_();
 		applyRoleAttributes();
+		if (nbt.m_128441_("Health")) {
+			m_21153_(nbt.m_128457_("Health"));
+		}
 		updateHeldItem();
 	}
 

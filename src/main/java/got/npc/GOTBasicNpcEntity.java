@@ -394,6 +394,9 @@ public abstract class GOTBasicNpcEntity<R extends Enum<R> & GOTBasicNpcRole> ext
         this.villagerXp = tag.m_128451_("TradeXp");
         this.m_6210_();
         applyRoleAttributes();
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
         updateHeldItem();
     }
 

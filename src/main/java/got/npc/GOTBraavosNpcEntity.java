@@ -395,6 +395,9 @@ public class GOTBraavosNpcEntity extends PathfinderMob implements RangedAttackMo
         this.villagerXp = tag.m_128451_("TradeXp");
         this.m_6210_();
         applyRoleAttributes();
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
         updateHeldItem();
     }
 

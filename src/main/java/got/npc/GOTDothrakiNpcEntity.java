@@ -477,6 +477,9 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
         this.mountRetryTicks = 0;
         this.m_6210_();
         this.applyRoleAttributes();
+        if (tag.m_128441_("Health")) {
+            this.m_21153_(tag.m_128457_("Health"));
+        }
         this.updateHeldItem();
     }
 

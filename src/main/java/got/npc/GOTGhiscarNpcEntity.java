@@ -418,6 +418,9 @@ public class GOTGhiscarNpcEntity extends PathfinderMob implements RangedAttackMo
 		villagerXp = tag.m_128451_("TradeXp");
 		m_6210_();
 		applyRoleAttributes();
+		if (tag.m_128441_("Health")) {
+			m_21153_(tag.m_128457_("Health"));
+		}
 		updateHeldItem();
 	}
 

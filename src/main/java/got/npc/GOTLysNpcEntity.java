@@ -403,6 +403,9 @@ public class GOTLysNpcEntity extends PathfinderMob implements RangedAttackMob, M
         this.villagerXp = compound.m_128451_("TradeXp");
         this.m_6210_();
         this.applyRoleAttributes();
+        if (compound.m_128441_("Health")) {
+            this.m_21153_(compound.m_128457_("Health"));
+        }
         this.updateHeldItem();
     }
 

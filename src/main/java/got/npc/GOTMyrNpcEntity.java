@@ -393,6 +393,9 @@ public class GOTMyrNpcEntity extends PathfinderMob implements RangedAttackMob, M
         this.villagerXp = tag.m_128451_("TradeXp");
         this.m_6210_();
         applyRoleAttributes();
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
         updateHeldItem();
     }
 

@@ -410,6 +410,9 @@ public class GOTNorthNpcEntity extends PathfinderMob implements RangedAttackMob,
 		villagerXp = tag.m_128451_("TradeXp");
 		m_6210_();
 		applyRoleAttributes();
+		if (tag.m_128441_("Health")) {
+			m_21153_(tag.m_128457_("Health"));
+		}
 		updateHeldItem();
 	}
 

@@ -422,6 +422,9 @@ public class GOTQarthNpcEntity extends PathfinderMob implements RangedAttackMob,
 		villagerXp = tag.m_128451_("TradeXp");
 		m_6210_();
 		applyRoleAttributes();
+		if (tag.m_128441_("Health")) {
+			m_21153_(tag.m_128457_("Health"));
+		}
 		updateHeldItem();
 	}
 

@@ -408,6 +408,9 @@ public class GOTWesterlandsNpcEntity extends PathfinderMob implements RangedAtta
       this.villagerXp = tag.m_128451_("TradeXp");
       this.m_6210_();
       this.applyRoleAttributes();
+      if (tag.m_128441_("Health")) {
+         this.m_21153_(tag.m_128457_("Health"));
+      }
       this.updateHeldItem();
    }
 
