@@ -327,6 +327,9 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
         if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) {
             this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == AsshaiNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

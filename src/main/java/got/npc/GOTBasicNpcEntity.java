@@ -303,6 +303,9 @@ public abstract class GOTBasicNpcEntity<R extends Enum<R> & GOTBasicNpcRole> ext
         if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) {
             this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == GOTBasicNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -291,6 +291,9 @@ public class GOTBraavosNpcEntity extends PathfinderMob implements RangedAttackMo
         if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) {
             this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == BraavosNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -320,6 +320,9 @@ public class GOTCrownlandsNpcEntity extends PathfinderMob implements RangedAttac
 		if (!m_9236_().f_46443_ && offers != null && GOTNpcTraderRuntime.tick(this, offers)) {
 			offers = null;
 		}
+		if (!m_9236_().f_46443_ && getRole().combat() == CrownlandsNpcRole.Combat.HYBRID && m_5448_() != null) {
+			updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 

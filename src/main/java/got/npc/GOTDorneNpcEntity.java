@@ -285,6 +285,9 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
          this.offers = null;
       }
 
+      if(!this.m_9236_().f_46443_ && this.getRole().combat() == DorneNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+         this.updateHeldItem();
+      }
       GOTTraderAdvertisement.tick(this);
    }
 

@@ -368,6 +368,9 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
             }
             if (this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == DothrakiNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -281,6 +281,9 @@ public class GOTDragonstoneNpcEntity extends PathfinderMob implements RangedAtta
         if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) {
             this.offers = null;
         }
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == DragonstoneNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -289,6 +289,9 @@ public class GOTGhiscarNpcEntity extends PathfinderMob implements RangedAttackMo
 		if (!m_9236_().f_46443_ && offers != null && GOTNpcTraderRuntime.tick(this, offers)) {
 			offers = null; // Restocked offers are rebuilt on next access
 		}
+		if (!m_9236_().f_46443_ && getRole().combat() == GhiscarNpcRole.Combat.HYBRID && m_5448_() != null) {
+			updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 

@@ -280,6 +280,9 @@ public class GOTIronbornNpcEntity extends PathfinderMob implements RangedAttackM
          this.offers = null;
       }
 
+      if (!this.m_9236_().f_46443_ && this.getRole().combat() == IronbornNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+         this.updateHeldItem();
+      }
       GOTTraderAdvertisement.tick(this);
    }
 

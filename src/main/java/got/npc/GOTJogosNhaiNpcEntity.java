@@ -307,6 +307,9 @@ public class GOTJogosNhaiNpcEntity extends PathfinderMob implements RangedAttack
          this.offers = null;
       }
 
+      if (!this.m_9236_().f_46443_ && this.getRole().combat() == JogosNhaiNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+         this.updateHeldItem();
+      }
       GOTTraderAdvertisement.tick(this);
    }
 

@@ -287,6 +287,9 @@ public class GOTLysNpcEntity extends PathfinderMob implements RangedAttackMob, M
             this.offers = null;
         }
 
+        if (!this.m_9236_().f_46443_ && this.getRole().combat() == LysNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+            this.updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -296,6 +296,9 @@ public class GOTPentosNpcEntity extends PathfinderMob implements RangedAttackMob
 			this.offers = null;
 		}
 
+		if (!this.m_9236_().f_46443_ && this.getRole().combat() == PentosNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+			this.updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 

@@ -313,6 +313,9 @@ public class GOTQarthNpcEntity extends PathfinderMob implements RangedAttackMob,
 				&& GOTNpcTraderRuntime.tick(this, offers)) {
 			offers = null;
 		}
+		if (!this.m_9236_().f_46443_ && this.getRole().combat() == QarthNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+			this.updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 

@@ -280,6 +280,9 @@ public class GOTQohorNpcEntity extends PathfinderMob implements RangedAttackMob,
          this.offers = null;
       }
 
+      if (!this.m_9236_().f_46443_ && this.getRole().combat() == QohorNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+         this.updateHeldItem();
+      }
       GOTTraderAdvertisement.tick(this);
    }
 

@@ -258,6 +258,9 @@ public class GOTRiverlandsNpcEntity extends PathfinderMob implements RangedAttac
 	@Override public void m_8107_() {
 		super.m_8107_();
 		if(!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) this.offers = null;
+		if(!this.m_9236_().f_46443_ && this.getRole().combat() == RiverlandsNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+			this.updateHeldItem();
+		}
 		GOTTraderAdvertisement.tick(this);
 	}
 

@@ -323,6 +323,9 @@ public class GOTTyroshNpcEntity extends PathfinderMob implements RangedAttackMob
          }
       }
 
+      if (!this.m_9236_().f_46443_ && this.getRole().combat() == TyroshNpcRole.Combat.HYBRID && this.m_5448_() != null) {
+         this.updateHeldItem();
+      }
       GOTTraderAdvertisement.tick(this);
    }
 

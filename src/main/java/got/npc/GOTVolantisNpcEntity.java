@@ -318,6 +318,9 @@ public class GOTVolantisNpcEntity extends PathfinderMob
         if (!m_9236_().f_46443_ && offers != null && GOTNpcTraderRuntime.tick(this, offers)) {
             offers = null;
         }
+        if (!m_9236_().f_46443_ && getRole().combat() == VolantisNpcRole.Combat.HYBRID && m_5448_() != null) {
+            updateHeldItem();
+        }
         GOTTraderAdvertisement.tick(this);
     }
 

@@ -207,7 +207,7 @@ public class GOTYiTiNpcEntity extends PathfinderMob implements RangedAttackMob, 
       return super.m_6071_(player, hand);
    }
 
-   @Override public void m_8107_() { super.m_8107_(); if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) this.offers = null; GOTTraderAdvertisement.tick(this); }
+   @Override public void m_8107_() { super.m_8107_(); if (!this.m_9236_().f_46443_ && this.offers != null && GOTNpcTraderRuntime.tick(this, this.offers)) this.offers = null; if (!this.m_9236_().f_46443_ && this.getRole().combat() == YiTiNpcRole.Combat.HYBRID && this.m_5448_() != null) this.updateHeldItem(); GOTTraderAdvertisement.tick(this); }
    @Override protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) { super.m_7472_(source, looting, recentlyHit); if (this.f_19796_.m_188503_(6) == 0) this.m_19998_(Items.f_42500_); }
    @Override public boolean m_142079_() { return false; }
    void clearLoadout() { this.combatWeapon = ItemStack.f_41583_; this.rangedWeapon = ItemStack.f_41583_; this.idleItem = ItemStack.f_41583_; for (EquipmentSlot slot : EquipmentSlot.values()) this.m_8061_(slot, ItemStack.f_41583_); }
