@@ -291,7 +291,7 @@ public abstract class GOTBasicNpcEntity<R extends Enum<R> & GOTBasicNpcRole> ext
         if (getRole().trade() == GOTBasicNpcRole.Trade.NONE || this.m_6162_() || !this.m_6084_()) {
             return super.m_6071_(player, hand);
         }
-        if (!this.m_9236_().f_46443_) {
+        if (!this.m_9236_().f_46443_ && this.tradingPlayer == null) {
             this.m_7189_(player);
             this.m_45301_(player, this.m_5446_(), getRole().ordinal());
         }

@@ -279,7 +279,7 @@ public class GOTBraavosNpcEntity extends PathfinderMob implements RangedAttackMo
         if (getRole().trade() == BraavosNpcRole.Trade.NONE || this.m_6162_() || !this.m_6084_()) {
             return super.m_6071_(player, hand);
         }
-        if (!this.m_9236_().f_46443_) {
+        if (!this.m_9236_().f_46443_ && this.tradingPlayer == null) {
             this.m_7189_(player);
             this.m_45301_(player, this.m_5446_(), getRole().ordinal());
         }

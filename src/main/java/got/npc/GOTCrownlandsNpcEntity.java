@@ -305,7 +305,7 @@ public class GOTCrownlandsNpcEntity extends PathfinderMob implements RangedAttac
 					return InteractionResult.FAIL;
 				}
 			}
-			if (!m_9236_().f_46443_) {
+			if (!m_9236_().f_46443_ && tradingPlayer == null) {
 				m_7189_(player);
 				m_45301_(player, m_5446_(), getRole().ordinal());
 			}

@@ -274,7 +274,7 @@ public class GOTGhiscarNpcEntity extends PathfinderMob implements RangedAttackMo
 	@Override
 	protected InteractionResult m_6071_(Player player, InteractionHand hand) {
 		if (getRole().trade() != GhiscarNpcRole.Trade.NONE && !m_6162_() && m_6084_()) {
-			if (!m_9236_().f_46443_) {
+			if (!m_9236_().f_46443_ && tradingPlayer == null) {
 				m_7189_(player);
 				m_45301_(player, m_5446_(), getRole().ordinal());
 			}

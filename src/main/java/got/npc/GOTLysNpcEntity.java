@@ -270,7 +270,7 @@ public class GOTLysNpcEntity extends PathfinderMob implements RangedAttackMob, M
 
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
         if (this.getRole().trade() != LysNpcRole.Trade.NONE && !this.m_6162_() && this.m_6084_()) {
-            if (!this.m_9236_().f_46443_) {
+            if (!this.m_9236_().f_46443_ && this.tradingPlayer == null) {
                 this.m_7189_(player);
                 this.m_45301_(player, this.m_5446_(), this.getRole().ordinal());
             }

@@ -286,7 +286,7 @@ public class GOTNightWatchNpcEntity extends PathfinderMob implements RangedAttac
 	@Override
 	protected InteractionResult m_6071_(Player player, InteractionHand hand) {
 		if (this.getRole().trade() != NightWatchNpcRole.Trade.NONE && !this.m_6162_() && this.m_6084_()) {
-			if (!this.m_9236_().f_46443_) {
+			if (!this.m_9236_().f_46443_ && this.tradingPlayer == null) {
 				this.m_7189_(player);
 				this.m_45301_(player, this.m_5446_(), this.getRole().ordinal());
 			}

@@ -291,7 +291,7 @@ public class GOTReachNpcEntity extends PathfinderMob implements RangedAttackMob,
 		if(getRole().trade() == ReachNpcRole.Trade.NONE || m_6162_() || !m_6084_()) {
 			return super.m_6071_(player, hand);
 		}
-		if(!m_9236_().f_46443_) {
+		if(!m_9236_().f_46443_ && tradingPlayer == null) {
 			m_7189_(player);
 			m_45301_(player, m_5446_(), getRole().ordinal());
 		}

@@ -303,7 +303,7 @@ public class GOTVolantisNpcEntity extends PathfinderMob
     @Override
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
         if (getRole().trade() != VolantisNpcRole.Trade.NONE && !m_6162_() && m_6084_()) {
-            if (!m_9236_().f_46443_) {
+            if (!m_9236_().f_46443_ && tradingPlayer == null) {
                 m_7189_(player);
                 m_45301_(player, m_5446_(), getRole().ordinal());
             }

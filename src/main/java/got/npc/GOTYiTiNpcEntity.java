@@ -201,7 +201,7 @@ public class GOTYiTiNpcEntity extends PathfinderMob implements RangedAttackMob, 
 
    @Override protected InteractionResult m_6071_(Player player, InteractionHand hand) {
       if (this.getRole().trade() != YiTiNpcRole.Trade.NONE && !this.m_6162_() && this.m_6084_()) {
-         if (!this.m_9236_().f_46443_) { this.m_7189_(player); this.m_45301_(player, this.m_5446_(), this.getRole().ordinal()); }
+         if (!this.m_9236_().f_46443_ && this.tradingPlayer == null) { this.m_7189_(player); this.m_45301_(player, this.m_5446_(), this.getRole().ordinal()); }
          return InteractionResult.m_19078_(this.m_9236_().f_46443_);
       }
       return super.m_6071_(player, hand);
