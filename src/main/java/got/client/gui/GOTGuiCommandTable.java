@@ -206,23 +206,23 @@ public final class GOTGuiCommandTable extends Screen {
    protected void m_7856_() {
       byte tabsY = 28;
       int x = this.f_96543_ / 2 - 222;
-      this.warsButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Wars"), (b) -> {
+      this.warsButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Wars"), (b) -> {
          this.page = GOTGuiCommandTable.Page.WARS;
          this.updateButtons();
       }).m_252987_(x, tabsY, 62, 20).m_253136_());
-      this.diplomacyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Diplomacy"), (b) -> {
+      this.diplomacyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Diplomacy"), (b) -> {
          this.page = GOTGuiCommandTable.Page.DIPLOMACY;
          this.updateButtons();
       }).m_252987_(x + 66, tabsY, 76, 20).m_253136_());
-      this.armiesButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Armies"), (b) -> {
+      this.armiesButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Armies"), (b) -> {
          this.page = GOTGuiCommandTable.Page.ARMIES;
          this.updateButtons();
       }).m_252987_(x + 146, tabsY, 64, 20).m_253136_());
-      this.trainingButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Training"), (b) -> {
+      this.trainingButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Training"), (b) -> {
          this.page = GOTGuiCommandTable.Page.TRAINING;
          this.updateButtons();
       }).m_252987_(x + 214, tabsY, 70, 20).m_253136_());
-      this.battlesButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Battles"), (b) -> {
+      this.battlesButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Battles"), (b) -> {
          this.page = GOTGuiCommandTable.Page.BATTLES;
          this.updateButtons();
       }).m_252987_(x + 288, tabsY, 64, 20).m_253136_());
@@ -230,105 +230,105 @@ public final class GOTGuiCommandTable extends Screen {
          this.f_96541_.m_91152_(GOTGuiMap.strategic(this));
       }).m_252987_(x + 356, tabsY, 62, 20).m_253136_());
       byte optionsY = 52;
-      this.goalButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Goal"), (b) -> {
+      this.goalButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Goal"), (b) -> {
          this.cycleGoal();
       }).m_252987_(this.f_96543_ / 2 - 220, this.f_96544_ - optionsY, 132, 20).m_253136_());
-      this.parameterButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Target"), (b) -> {
+      this.parameterButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Target"), (b) -> {
          this.cycleParameter();
       }).m_252987_(this.f_96543_ / 2 - 82, this.f_96544_ - optionsY, 164, 20).m_253136_());
-      this.secondaryButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Peace"), (b) -> {
+      this.secondaryButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Peace"), (b) -> {
          this.secondaryAction();
       }).m_252987_(this.f_96543_ / 2 + 88, this.f_96544_ - optionsY, 132, 20).m_253136_());
-      this.debtButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Forgive Debt"), (b) -> {
+      this.debtButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Forgive Debt"), (b) -> {
          this.forgiveDebt();
       }).m_252987_(this.f_96543_ / 2 + 88, this.f_96544_ - optionsY - 24, 132, 20).m_253136_());
-      this.tradeButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Trade"), (b) -> {
+      this.tradeButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Trade"), (b) -> {
          this.diplomacyAction(Action.TRADE_DIPLOMACY);
       }).m_252987_(this.f_96543_ / 2 - 207, this.f_96544_ - optionsY, 132, 20).m_253136_());
-      this.napButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Non-Aggression"), (b) -> {
+      this.napButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Non-Aggression"), (b) -> {
          this.diplomacyAction(Action.NON_AGGRESSION_DIPLOMACY);
       }).m_252987_(this.f_96543_ / 2 - 66, this.f_96544_ - optionsY, 132, 20).m_253136_());
-      this.allianceButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Alliance"), (b) -> {
+      this.allianceButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Alliance"), (b) -> {
          this.diplomacyAction(Action.ALLIANCE_DIPLOMACY);
       }).m_252987_(this.f_96543_ / 2 + 75, this.f_96544_ - optionsY, 132, 20).m_253136_());
-      this.declineTradeButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Decline Trade"), (b) -> {
+      this.declineTradeButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Decline Trade"), (b) -> {
          this.diplomacyAction(Action.DECLINE_TRADE);
       }).m_252987_(this.f_96543_ / 2 - 207, this.f_96544_ - optionsY - 24, 132, 20).m_253136_());
-      this.declineNapButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Decline NAP"), (b) -> {
+      this.declineNapButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Decline NAP"), (b) -> {
          this.diplomacyAction(Action.DECLINE_NON_AGGRESSION);
       }).m_252987_(this.f_96543_ / 2 - 66, this.f_96544_ - optionsY - 24, 132, 20).m_253136_());
-      this.declineAllianceButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Decline Alliance"), (b) -> {
+      this.declineAllianceButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Decline Alliance"), (b) -> {
          this.diplomacyAction(Action.DECLINE_ALLIANCE);
       }).m_252987_(this.f_96543_ / 2 + 75, this.f_96544_ - optionsY - 24, 132, 20).m_253136_());
       this.armyNameBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 240, this.f_96544_ - 100, 180, 20, Component.m_237113_("Army name"));
       this.armyNameBox.m_94199_(48);
       this.armyNameBox.m_257771_(Component.m_237113_("Army name (optional)"));
       this.m_142416_(this.armyNameBox);
-      this.stationButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Muster Site"), (b) -> {
+      this.stationButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Muster Site"), (b) -> {
          this.cycleStation();
       }).m_252987_(this.f_96543_ / 2 - 50, this.f_96544_ - 100, 150, 20).m_253136_());
-      this.troopButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Troop"), (b) -> {
+      this.troopButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Troop"), (b) -> {
          this.cycleStationUnit();
       }).m_252987_(this.f_96543_ / 2 + 106, this.f_96544_ - 100, 150, 20).m_253136_());
-      this.quantityButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Qty"), (b) -> {
+      this.quantityButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Qty"), (b) -> {
          this.armyQuantityIndex = (this.armyQuantityIndex + 1) % ARMY_QUANTITIES.length;
          this.updateButtons();
       }).m_252987_(this.f_96543_ / 2 - 240, this.f_96544_ - 76, 92, 20).m_253136_());
-      this.addTroopButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Add to Draft"), (b) -> {
+      this.addTroopButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Add to Draft"), (b) -> {
          this.addDraftTroop();
       }).m_252987_(this.f_96543_ / 2 - 142, this.f_96544_ - 76, 112, 20).m_253136_());
-      this.musterButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Raise Army"), (b) -> {
+      this.musterButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Raise Army"), (b) -> {
          this.musterArmy();
       }).m_252987_(this.f_96543_ / 2 - 24, this.f_96544_ - 76, 100, 20).m_253136_());
-      this.reinforceArmyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Reinforce"), (b) -> {
+      this.reinforceArmyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Reinforce"), (b) -> {
          this.reinforceArmy();
       }).m_252987_(this.f_96543_ / 2 + 82, this.f_96544_ - 76, 82, 20).m_253136_());
-      this.splitArmyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Split Unit"), (b) -> {
+      this.splitArmyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Split Unit"), (b) -> {
          this.splitArmy();
       }).m_252987_(this.f_96543_ / 2 + 170, this.f_96544_ - 76, 86, 20).m_253136_());
-      this.mergeArmyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Merge"), (b) -> {
+      this.mergeArmyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Merge"), (b) -> {
          this.mergeArmy();
       }).m_252987_(this.f_96543_ / 2 - 240, this.f_96544_ - 52, 72, 20).m_253136_());
-      this.disbandArmyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Disband"), (b) -> {
+      this.disbandArmyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Disband"), (b) -> {
          this.disbandArmy();
       }).m_252987_(this.f_96543_ / 2 - 162, this.f_96544_ - 52, 72, 20).m_253136_());
-      this.routeArmyButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Plan Route"), (b) -> {
+      this.routeArmyButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Plan Route"), (b) -> {
          this.planArmyRoute();
       }).m_252987_(this.f_96543_ / 2 - 84, this.f_96544_ - 52, 92, 20).m_253136_());
-      this.clearRouteButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Clear Route"), (b) -> {
+      this.clearRouteButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Clear Route"), (b) -> {
          this.clearArmyRoute();
       }).m_252987_(this.f_96543_ / 2 + 14, this.f_96544_ - 52, 92, 20).m_253136_());
-      this.clearDraftButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Clear Draft"), (b) -> {
+      this.clearDraftButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Clear Draft"), (b) -> {
          this.armyDraft.clear();
          this.updateButtons();
       }).m_252987_(this.f_96543_ / 2 + 112, this.f_96544_ - 52, 92, 20).m_253136_());
-      this.trainingSiteButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Training Site"), (b) -> {
+      this.trainingSiteButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Training Site"), (b) -> {
          this.cycleTrainingSite();
       }).m_252987_(this.f_96543_ / 2 - 240, this.f_96544_ - 76, 150, 20).m_253136_());
-      this.trainingTroopButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Troop"), (b) -> {
+      this.trainingTroopButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Troop"), (b) -> {
          this.cycleTrainingTemplate();
       }).m_252987_(this.f_96543_ / 2 - 84, this.f_96544_ - 76, 180, 20).m_253136_());
-      this.trainingQuantityButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Qty"), (b) -> {
+      this.trainingQuantityButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Qty"), (b) -> {
          this.trainingQuantityIndex = (this.trainingQuantityIndex + 1) % TRAINING_QUANTITIES.length;
          this.updateButtons();
       }).m_252987_(this.f_96543_ / 2 + 102, this.f_96544_ - 76, 90, 20).m_253136_());
-      this.queueTrainingButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Queue Training"), (b) -> {
+      this.queueTrainingButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Queue Training"), (b) -> {
          this.queueTraining();
       }).m_252987_(this.f_96543_ / 2 + 198, this.f_96544_ - 76, 110, 20).m_253136_());
-      this.trainingOrderButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Training Order"), (b) -> {
+      this.trainingOrderButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Training Order"), (b) -> {
          this.cycleTrainingOrder();
       }).m_252987_(this.f_96543_ / 2 - 240, this.f_96544_ - 52, 220, 20).m_253136_());
-      this.cancelTrainingButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel Order"), (b) -> {
+      this.cancelTrainingButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel Order"), (b) -> {
          this.cancelTraining();
       }).m_252987_(this.f_96543_ / 2 - 14, this.f_96544_ - 52, 110, 20).m_253136_());
       int bottom = this.f_96544_ - 28;
-      this.previousButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("<"), (b) -> {
+      this.previousButton = this.m_142416_(Button.m_253074_(Component.m_237113_("<"), (b) -> {
          this.previous();
       }).m_252987_(this.f_96543_ / 2 - 176, bottom, 28, 20).m_253136_());
-      this.nextButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_(">"), (b) -> {
+      this.nextButton = this.m_142416_(Button.m_253074_(Component.m_237113_(">"), (b) -> {
          this.next();
       }).m_252987_(this.f_96543_ / 2 - 144, bottom, 28, 20).m_253136_());
-      this.actionButton = (Button)this.m_142416_(Button.m_253074_(Component.m_237113_("Declare War"), (b) -> {
+      this.actionButton = this.m_142416_(Button.m_253074_(Component.m_237113_("Declare War"), (b) -> {
          this.primaryAction();
       }).m_252987_(this.f_96543_ / 2 - 110, bottom, 96, 20).m_253136_());
       this.m_142416_(Button.m_253074_(Component.m_237113_("Refresh"), (b) -> {
@@ -414,7 +414,7 @@ public final class GOTGuiCommandTable extends Screen {
                return;
             }
 
-            String target = this.goal() == GOTWarGoal.CONQUEST && !relation.conquestTargets().isEmpty()?(String)relation.conquestTargets().get(Math.min(this.selectedTarget, relation.conquestTargets().size() - 1)):"";
+            String target = this.goal() == GOTWarGoal.CONQUEST && !relation.conquestTargets().isEmpty()?relation.conquestTargets().get(Math.min(this.selectedTarget, relation.conquestTargets().size() - 1)):"";
             long demand = this.goal() == GOTWarGoal.REPARATIONS?REPARATION_PRESETS[this.selectedReparations]:0L;
             GOTNetwork.CHANNEL.sendToServer(C2SCommandTableWarActionPacket.declare(relation.pactId(), this.goal(), target, demand));
          } else {
@@ -489,7 +489,7 @@ public final class GOTGuiCommandTable extends Screen {
    private void addDraftTroop() {
       StationedView st = this.currentStation();
       if(st != null && !st.units().isEmpty()) {
-         StationedUnitRow u = (StationedUnitRow)st.units().get(Math.min(this.selectedStationUnit, st.units().size() - 1));
+         StationedUnitRow u = st.units().get(Math.min(this.selectedStationUnit, st.units().size() - 1));
          int qty = Math.min(ARMY_QUANTITIES[this.armyQuantityIndex], u.count());
          if(qty <= 0) {
             return;
@@ -523,7 +523,7 @@ public final class GOTGuiCommandTable extends Screen {
    private void splitArmy() {
       ArmyView a = this.currentArmy();
       if(a != null && !a.units().isEmpty()) {
-         ArmyUnitRow u = (ArmyUnitRow)a.units().get(Math.min(this.selectedArmyUnit, a.units().size() - 1));
+         ArmyUnitRow u = a.units().get(Math.min(this.selectedArmyUnit, a.units().size() - 1));
          int qty = Math.min(ARMY_QUANTITIES[this.armyQuantityIndex], Math.max(0, u.count() - 1));
          if(qty <= 0) {
             return;
@@ -693,7 +693,7 @@ public final class GOTGuiCommandTable extends Screen {
             if(this.goal() == GOTWarGoal.CONQUEST) {
                this.parameterButton.f_93624_ = true;
                this.parameterButton.f_93623_ = !relation.conquestTargets().isEmpty();
-               this.parameterButton.m_93666_(Component.m_237113_(relation.conquestTargets().isEmpty()?"No Enemy Waypoints":"Target: " + humanize((String)relation.conquestTargets().get(Math.min(this.selectedTarget, relation.conquestTargets().size() - 1))))) ;
+               this.parameterButton.m_93666_(Component.m_237113_(relation.conquestTargets().isEmpty()?"No Enemy Waypoints":"Target: " + humanize(relation.conquestTargets().get(Math.min(this.selectedTarget, relation.conquestTargets().size() - 1))))) ;
             } else if(this.goal() == GOTWarGoal.REPARATIONS) {
                this.parameterButton.f_93624_ = true;
                this.parameterButton.f_93623_ = true;
@@ -773,7 +773,7 @@ public final class GOTGuiCommandTable extends Screen {
       this.stationButton.m_93666_(Component.m_237113_(st == null?"No Muster Site":"Site: " + humanize(st.waypoint()))) ;
       if(st != null && !st.units().isEmpty()) {
          this.selectedStationUnit = Math.min(this.selectedStationUnit, st.units().size() - 1);
-         StationedUnitRow u = (StationedUnitRow)st.units().get(this.selectedStationUnit);
+         StationedUnitRow u = st.units().get(this.selectedStationUnit);
          this.troopButton.m_93666_(Component.m_237113_(u.name() + " (" + u.count() + ")"));
          this.troopButton.f_93623_ = manage;
       } else {
@@ -999,7 +999,7 @@ public final class GOTGuiCommandTable extends Screen {
             int ly = y + 92;
 
             for(int i = 0; i < a.units().size() && i < 7; ++i) {
-               ArmyUnitRow u = (ArmyUnitRow)a.units().get(i);
+               ArmyUnitRow u = a.units().get(i);
                g.m_280614_(this.f_96547_, Component.m_237113_(u.count() + " x " + u.name()), x + 14, ly + i * 12, 13421772, false);
             }
          }
@@ -1029,7 +1029,7 @@ public final class GOTGuiCommandTable extends Screen {
          }
 
          if(a != null && !a.units().isEmpty()) {
-            ArmyUnitRow u = (ArmyUnitRow)a.units().get(Math.min(this.selectedArmyUnit, a.units().size() - 1));
+            ArmyUnitRow u = a.units().get(Math.min(this.selectedArmyUnit, a.units().size() - 1));
             g.m_280614_(this.f_96547_, Component.m_237113_("Split Unit: " + u.name() + " (cycle Troop to change; quantity below)"), rx + 6, dy + 12, 12303291, false);
          }
 
@@ -1119,7 +1119,7 @@ public final class GOTGuiCommandTable extends Screen {
       int max = Math.max(1, (this.f_96544_ - ly - 64) / 11);
 
       for(int i = 0; i < s.units().size() && i < max; ++i) {
-         UnitRow row = (UnitRow)s.units().get(i);
+         UnitRow row = s.units().get(i);
          g.m_280614_(this.f_96547_, Component.m_237113_(row.count() + " x " + row.name()), x + 6, ly + i * 11, 13421772, false);
       }
 
