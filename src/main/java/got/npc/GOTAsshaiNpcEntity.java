@@ -200,7 +200,7 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
     }
 
     public AsshaiNpcRole getRole() {
-        return AsshaiNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+        return AsshaiNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
     }
 
     @Override
@@ -239,20 +239,20 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
     }
 
     public boolean isFemale() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+        return this.f_19804_.m_135370_(DATA_FEMALE);
     }
 
     @Override
     public boolean m_6162_() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+        return this.f_19804_.m_135370_(DATA_CHILD);
     }
 
     public int getSkinIndex() {
-        return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+        return this.f_19804_.m_135370_(DATA_SKIN);
     }
 
     public String getPopulationKey() {
-        return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+        return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
     }
 
     @Override

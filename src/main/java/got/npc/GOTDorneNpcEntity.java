@@ -179,7 +179,7 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
    }
 
    public DorneNpcRole getRole() {
-      return DorneNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+      return DorneNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
    }
 
    public String getFactionId() {
@@ -211,19 +211,19 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
    }
 
    public boolean isFemale() {
-      return ((Boolean)this.f_19804_.m_135370_(DATA_FEMALE)).booleanValue();
+      return this.f_19804_.m_135370_(DATA_FEMALE).booleanValue();
    }
 
    public boolean m_6162_() {
-      return ((Boolean)this.f_19804_.m_135370_(DATA_CHILD)).booleanValue();
+      return this.f_19804_.m_135370_(DATA_CHILD).booleanValue();
    }
 
    public int getSkinIndex() {
-      return ((Integer)this.f_19804_.m_135370_(DATA_SKIN)).intValue();
+      return this.f_19804_.m_135370_(DATA_SKIN).intValue();
    }
 
    public String getPopulationKey() {
-      return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+      return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
    }
 
    public EntityDimensions m_6972_(Pose pose) {

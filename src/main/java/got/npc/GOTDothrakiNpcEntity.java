@@ -178,7 +178,7 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
         this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));
         String resolvedPopulationKey = populationKey == null ? "" : populationKey;
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, resolvedPopulationKey);
-        this.m_6593_(Component.m_237113_((String)(role.legendary() ? role.displayName() : GOTNpcNames.randomDothraki(this.f_19796_, resolvedFemale))));
+        this.m_6593_(Component.m_237113_(role.legendary() ? role.displayName() : GOTNpcNames.randomDothraki(this.f_19796_, resolvedFemale)));
         this.m_20340_(role.legendary());
         if (role.legendary() || !resolvedPopulationKey.isEmpty()) {
             this.m_21530_();
@@ -247,7 +247,7 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
     }
 
     public DothrakiNpcRole getRole() {
-        return DothrakiNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+        return DothrakiNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
     }
 
     @Override
@@ -286,19 +286,19 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
     }
 
     public boolean isFemale() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+        return this.f_19804_.m_135370_(DATA_FEMALE);
     }
 
     public boolean m_6162_() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+        return this.f_19804_.m_135370_(DATA_CHILD);
     }
 
     public int getSkinIndex() {
-        return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+        return this.f_19804_.m_135370_(DATA_SKIN);
     }
 
     public String getPopulationKey() {
-        return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+        return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
     }
 
     public EntityDimensions m_6972_(Pose pose) {
@@ -344,7 +344,7 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
                 this.m_7189_(player);
                 this.m_45301_(player, this.m_5446_(), this.getRole().ordinal());
             }
-            return InteractionResult.m_19078_((boolean)this.m_9236_().f_46443_);
+            return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         }
         return super.m_6071_(player, hand);
     }
@@ -455,19 +455,19 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
 
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.f_19804_.m_135381_(DATA_ROLE, DothrakiNpcRole.byId((String)tag.m_128461_("DothrakiRole")).id());
+        this.f_19804_.m_135381_(DATA_ROLE, DothrakiNpcRole.byId(tag.m_128461_("DothrakiRole")).id());
         this.f_19804_.m_135381_(DATA_FEMALE, tag.m_128471_("Female"));
         this.f_19804_.m_135381_(DATA_CHILD, tag.m_128471_("DothrakiChild"));
         this.f_19804_.m_135381_(DATA_SKIN, tag.m_128451_("DothrakiSkin"));
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, tag.m_128461_("PopulationKey"));
         if (tag.m_128441_("CombatWeapon")) {
-            this.combatWeapon = ItemStack.m_41712_((CompoundTag)tag.m_128469_("CombatWeapon"));
+            this.combatWeapon = ItemStack.m_41712_(tag.m_128469_("CombatWeapon"));
         }
         if (tag.m_128441_("RangedWeapon")) {
-            this.rangedWeapon = ItemStack.m_41712_((CompoundTag)tag.m_128469_("RangedWeapon"));
+            this.rangedWeapon = ItemStack.m_41712_(tag.m_128469_("RangedWeapon"));
         }
         if (tag.m_128441_("IdleItem")) {
-            this.idleItem = ItemStack.m_41712_((CompoundTag)tag.m_128469_("IdleItem"));
+            this.idleItem = ItemStack.m_41712_(tag.m_128469_("IdleItem"));
         }
         if (tag.m_128441_("Offers")) {
             this.offers = new MerchantOffers(tag.m_128469_("Offers"));

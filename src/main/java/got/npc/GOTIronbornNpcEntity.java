@@ -177,7 +177,7 @@ public class GOTIronbornNpcEntity extends PathfinderMob implements RangedAttackM
    }
 
    public IronbornNpcRole getRole() {
-      return IronbornNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+      return IronbornNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
    }
 
    public String getFactionId() {
@@ -209,19 +209,19 @@ public class GOTIronbornNpcEntity extends PathfinderMob implements RangedAttackM
    }
 
    public boolean isFemale() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+      return this.f_19804_.m_135370_(DATA_FEMALE);
    }
 
    public boolean m_6162_() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+      return this.f_19804_.m_135370_(DATA_CHILD);
    }
 
    public int getSkinIndex() {
-      return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+      return this.f_19804_.m_135370_(DATA_SKIN);
    }
 
    public String getPopulationKey() {
-      return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+      return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
    }
 
    public EntityDimensions m_6972_(Pose pose) {

@@ -51,11 +51,11 @@ public final class GOTJogosNhaiNpcSpawnerItem extends Item {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         JogosNhaiNpcRole role = getRole(stack);
-        tooltip.add(Component.m_237115_((String)"item.got.jogos_nhai_npc_spawner.faction").m_130940_(ChatFormatting.GRAY));
-        tooltip.add(Component.m_237110_((String)"item.got.jogos_nhai_npc_spawner.alignment", new Object[]{role.alignmentBonus()}).m_130940_(ChatFormatting.DARK_RED));
-        tooltip.add(Component.m_237115_((String)"item.got.jogos_nhai_npc_spawner.hint").m_130940_(ChatFormatting.DARK_GRAY));
+        tooltip.add(Component.m_237115_("item.got.jogos_nhai_npc_spawner.faction").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237110_("item.got.jogos_nhai_npc_spawner.alignment", new Object[]{role.alignmentBonus()}).m_130940_(ChatFormatting.DARK_RED));
+        tooltip.add(Component.m_237115_("item.got.jogos_nhai_npc_spawner.hint").m_130940_(ChatFormatting.DARK_GRAY));
         if (role.legendary()) {
-            tooltip.add(Component.m_237115_((String)"item.got.jogos_nhai_npc_spawner.legendary").m_130940_(ChatFormatting.GOLD));
+            tooltip.add(Component.m_237115_("item.got.jogos_nhai_npc_spawner.legendary").m_130940_(ChatFormatting.GOLD));
         }
     }
 
@@ -80,6 +80,6 @@ public final class GOTJogosNhaiNpcSpawnerItem extends Item {
                 context.m_43722_().m_41774_(1);
             }
         }
-        return InteractionResult.m_19078_((boolean)level.f_46443_);
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 }

@@ -142,7 +142,7 @@ GOTQuestGiver {
         SpawnGroupData result = super.m_6518_(level, difficulty, spawnType, spawnData, dataTag);
         if (spawnType == MobSpawnType.NATURAL || spawnType == MobSpawnType.CHUNK_GENERATION) {
             int roll;
-            GOTBiomeMetadata metadata = PlanetosBiomeManager.getMetadata((int)this.m_20183_().m_123341_(), (int)this.m_20183_().m_123343_());
+            GOTBiomeMetadata metadata = PlanetosBiomeManager.getMetadata(this.m_20183_().m_123341_(), this.m_20183_().m_123343_());
             if (metadata != null && metadata.id().startsWith("lhazar")) {
                 roll = this.f_19796_.m_188503_(21);
                 LhazarNpcRole role = roll < 10 ? LhazarNpcRole.LHAZAR_LEVYMAN : (roll < 15 ? LhazarNpcRole.LHAZAR_LEVYMAN_ARCHER : (roll < 19 ? LhazarNpcRole.LHAZAR_SOLDIER : LhazarNpcRole.LHAZAR_SOLDIER_ARCHER));
@@ -167,7 +167,7 @@ GOTQuestGiver {
         this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));
         String resolvedPopulationKey = populationKey == null ? "" : populationKey;
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, resolvedPopulationKey);
-        this.m_6593_((Component)Component.m_237113_((String)(role.legendary() ? role.displayName() : GOTNpcNames.randomLhazar(this.f_19796_, (boolean)resolvedFemale))));
+        this.m_6593_((Component)Component.m_237113_(role.legendary() ? role.displayName() : GOTNpcNames.randomLhazar(this.f_19796_, resolvedFemale)));
         this.m_20340_(role.legendary());
         if (role.legendary() || !resolvedPopulationKey.isEmpty()) {
             this.m_21530_();
@@ -181,7 +181,7 @@ GOTQuestGiver {
     }
 
     public LhazarNpcRole getRole() {
-        return LhazarNpcRole.byId((String)((String)this.f_19804_.m_135370_(DATA_ROLE)));
+        return LhazarNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
     }
 
     public String getFactionId() {
@@ -213,19 +213,19 @@ GOTQuestGiver {
     }
 
     public boolean isFemale() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+        return this.f_19804_.m_135370_(DATA_FEMALE);
     }
 
     public boolean m_6162_() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+        return this.f_19804_.m_135370_(DATA_CHILD);
     }
 
     public int getSkinIndex() {
-        return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+        return this.f_19804_.m_135370_(DATA_SKIN);
     }
 
     public String getPopulationKey() {
-        return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+        return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
     }
 
     public EntityDimensions m_6972_(Pose pose) {
@@ -270,7 +270,7 @@ GOTQuestGiver {
                 this.m_7189_(player);
                 this.m_45301_(player, this.m_5446_(), this.getRole().ordinal());
             }
-            return InteractionResult.m_19078_((boolean)this.m_9236_().f_46443_);
+            return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         }
         return super.m_6071_(player, hand);
     }
@@ -359,19 +359,19 @@ GOTQuestGiver {
 
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.f_19804_.m_135381_(DATA_ROLE, LhazarNpcRole.byId((String)tag.m_128461_("LhazarRole")).id());
+        this.f_19804_.m_135381_(DATA_ROLE, LhazarNpcRole.byId(tag.m_128461_("LhazarRole")).id());
         this.f_19804_.m_135381_(DATA_FEMALE, tag.m_128471_("Female"));
         this.f_19804_.m_135381_(DATA_CHILD, tag.m_128471_("LhazarChild"));
         this.f_19804_.m_135381_(DATA_SKIN, tag.m_128451_("LhazarSkin"));
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, tag.m_128461_("PopulationKey"));
         if (tag.m_128441_("CombatWeapon")) {
-            this.combatWeapon = ItemStack.m_41712_((CompoundTag)tag.m_128469_("CombatWeapon"));
+            this.combatWeapon = ItemStack.m_41712_(tag.m_128469_("CombatWeapon"));
         }
         if (tag.m_128441_("RangedWeapon")) {
-            this.rangedWeapon = ItemStack.m_41712_((CompoundTag)tag.m_128469_("RangedWeapon"));
+            this.rangedWeapon = ItemStack.m_41712_(tag.m_128469_("RangedWeapon"));
         }
         if (tag.m_128441_("IdleItem")) {
-            this.idleItem = ItemStack.m_41712_((CompoundTag)tag.m_128469_("IdleItem"));
+            this.idleItem = ItemStack.m_41712_(tag.m_128469_("IdleItem"));
         }
         if (tag.m_128441_("Offers")) {
             this.offers = new MerchantOffers(tag.m_128469_("Offers"));
@@ -410,7 +410,7 @@ GOTQuestGiver {
         GOTNpcTraderRuntime.onTrade(this, this.m_6616_(), offer);
         if (this.tradingPlayer instanceof ServerPlayer) {
             ServerPlayer serverPlayer = (ServerPlayer)this.tradingPlayer;
-            GOTTradeProgress.record((ServerPlayer)serverPlayer, (GOTFaction)this.getFaction());
+            GOTTradeProgress.record(serverPlayer, this.getFaction());
         }
         GOTTraderAdvertisement.markTrade(this);
     }

@@ -182,7 +182,7 @@ public class GOTNorvosNpcEntity extends PathfinderMob implements RangedAttackMob
    }
 
    public NorvosNpcRole getRole() {
-      return NorvosNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+      return NorvosNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
    }
 
    public String getFactionId() {

@@ -191,7 +191,7 @@ public class GOTPentosNpcEntity extends PathfinderMob implements RangedAttackMob
 	}
 
 	public PentosNpcRole getRole() {
-		return PentosNpcRole.byId((String) this.f_19804_.m_135370_(DATA_ROLE));
+		return PentosNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
 	}
 
 	public String getFactionId() {
@@ -223,19 +223,19 @@ public class GOTPentosNpcEntity extends PathfinderMob implements RangedAttackMob
 	}
 
 	public boolean isFemale() {
-		return (Boolean) this.f_19804_.m_135370_(DATA_FEMALE);
+		return this.f_19804_.m_135370_(DATA_FEMALE);
 	}
 
 	public boolean m_6162_() {
-		return (Boolean) this.f_19804_.m_135370_(DATA_CHILD);
+		return this.f_19804_.m_135370_(DATA_CHILD);
 	}
 
 	public int getSkinIndex() {
-		return (Integer) this.f_19804_.m_135370_(DATA_SKIN);
+		return this.f_19804_.m_135370_(DATA_SKIN);
 	}
 
 	public String getPopulationKey() {
-		return (String) this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+		return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
 	}
 
 	public EntityDimensions m_6972_(Pose pose) {

@@ -175,7 +175,7 @@ public class GOTQohorNpcEntity extends PathfinderMob implements RangedAttackMob,
    }
 
    public QohorNpcRole getRole() {
-      return QohorNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+      return QohorNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
    }
 
    public String getFactionId() {
@@ -207,19 +207,19 @@ public class GOTQohorNpcEntity extends PathfinderMob implements RangedAttackMob,
    }
 
    public boolean isFemale() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+      return this.f_19804_.m_135370_(DATA_FEMALE);
    }
 
    public boolean m_6162_() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+      return this.f_19804_.m_135370_(DATA_CHILD);
    }
 
    public int getSkinIndex() {
-      return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+      return this.f_19804_.m_135370_(DATA_SKIN);
    }
 
    public String getPopulationKey() {
-      return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+      return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
    }
 
    public EntityDimensions m_6972_(Pose pose) {

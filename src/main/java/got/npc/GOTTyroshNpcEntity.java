@@ -212,7 +212,7 @@ public class GOTTyroshNpcEntity extends PathfinderMob implements RangedAttackMob
    }
 
    public TyroshNpcRole getRole() {
-      return TyroshNpcRole.byId((String)this.f_19804_.m_135370_(DATA_ROLE));
+      return TyroshNpcRole.byId(this.f_19804_.m_135370_(DATA_ROLE));
    }
 
    @Override
@@ -249,19 +249,19 @@ public class GOTTyroshNpcEntity extends PathfinderMob implements RangedAttackMob
    }
 
    public boolean isFemale() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_FEMALE);
+      return this.f_19804_.m_135370_(DATA_FEMALE);
    }
 
    public boolean m_6162_() {
-      return (Boolean)this.f_19804_.m_135370_(DATA_CHILD);
+      return this.f_19804_.m_135370_(DATA_CHILD);
    }
 
    public int getSkinIndex() {
-      return (Integer)this.f_19804_.m_135370_(DATA_SKIN);
+      return this.f_19804_.m_135370_(DATA_SKIN);
    }
 
    public String getPopulationKey() {
-      return (String)this.f_19804_.m_135370_(DATA_POPULATION_KEY);
+      return this.f_19804_.m_135370_(DATA_POPULATION_KEY);
    }
 
    public EntityDimensions m_6972_(Pose pose) {

@@ -79,9 +79,9 @@ public abstract class GOTGiantBaseEntity extends Monster implements RangedAttack
 		if (hit) {
 			float kb = (float) (m_21133_(Attributes.f_22281_) * 0.25);
 			target.m_5997_(
-				(double) (-Math.sin(this.m_146908_() * Math.PI / 180) * kb * 0.5),
+				(-Math.sin(this.m_146908_() * Math.PI / 180) * kb * 0.5),
 				kb * 0.1,
-				(double) (Math.cos(this.m_146908_() * Math.PI / 180) * kb * 0.5)
+				(Math.cos(this.m_146908_() * Math.PI / 180) * kb * 0.5)
 			);
 		}
 		return hit;

@@ -74,7 +74,7 @@ public class GOTBisonEntity extends Cow {
 	}
 
 	protected Item hornItem() {
-		return (Item) GOTItems.HORN.get();
+		return GOTItems.HORN.get();
 	}
 
 	protected void m_7472_(final DamageSource source, final int looting, final boolean recentlyHit) {

@@ -57,7 +57,7 @@ public final class GOTRiverlandsNpcRenderer extends HumanoidMobRenderer<GOTRiver
          RiverlandsNpcRole role = entity.getRole();
          if (role.hasLegendaryOverlay()) {
             ResourceLocation texture = new ResourceLocation("got", "textures/entity/legendary/" + role.legendaryTexture() + role.legendaryOverlaySuffix() + ".png");
-            ((GOTRiverlandsNpcModel)this.m_117386_()).m_102872_(this.outfitModel);
+            this.m_117386_().m_102872_(this.outfitModel);
             this.outfitModel.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
             VertexConsumer consumer = ItemRenderer.m_115184_(buffer, RenderType.m_110458_(texture), false, false);
             this.outfitModel.m_7695_(poseStack, consumer, light, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
