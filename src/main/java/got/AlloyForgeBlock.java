@@ -37,12 +37,12 @@ public final class AlloyForgeBlock extends BaseEntityBlock {
 
     public AlloyForgeBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH)).m_61124_(LIT, false));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(LIT, false));
     }
 
     @Override public BlockState m_5573_(BlockPlaceContext ctx) {
         // Face the player.
-        return ((BlockState)this.m_49966_()).m_61124_(FACING, ctx.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, ctx.m_8125_().m_122424_());
     }
 
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
@@ -90,6 +90,6 @@ public final class AlloyForgeBlock extends BaseEntityBlock {
 
     @Override @Nullable public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Only the server ticks the forge.
-        return level.f_46443_ ? null : AlloyForgeBlock.m_152132_(type, (BlockEntityType<AlloyForgeBlockEntity>)GOTBlockEntities.ALLOY_FORGE.get(), (l, pos, s, be) -> AlloyForgeBlockEntity.serverTick(l, pos, s, (AlloyForgeBlockEntity)be));
+        return level.f_46443_ ? null : AlloyForgeBlock.m_152132_(type, GOTBlockEntities.ALLOY_FORGE.get(), (l, pos, s, be) -> AlloyForgeBlockEntity.serverTick(l, pos, s, be));
     }
 }

@@ -39,16 +39,16 @@ public final class AlloyForgeMenu extends AbstractContainerMenu {
         super((MenuType)GOTMenus.ALLOY_FORGE.get(), id);
         this.container = container;
         this.data = data;
-        AlloyForgeMenu.m_38869_((Container)container, (int)13);
-        AlloyForgeMenu.m_38886_((ContainerData)data, (int)4);
+        AlloyForgeMenu.m_38869_(container, 13);
+        AlloyForgeMenu.m_38886_(data, 4);
         container.m_5856_(inv.f_35978_);
         int slotX = 53;
         int y = 21;
         for (int i = 0; i < 4; ++i) {
-            this.m_38897_((Slot)new Slot(container, i, slotX + i * 18, y)); // first input row
+            this.m_38897_(new Slot(container, i, slotX + i * 18, y)); // first input row
         }
         for (int i = 0; i < 4; ++i) {
-            this.m_38897_((Slot)new Slot(container, 4 + i, slotX + i * 18, y + 18)); // second input row
+            this.m_38897_(new Slot(container, 4 + i, slotX + i * 18, y + 18)); // second input row
         }
         for (int i = 0; i < 4; ++i) {
             this.m_38897_((Slot)new Result(inv.f_35978_, container, 8 + i, slotX + i * 18, y + 64));
@@ -56,20 +56,20 @@ public final class AlloyForgeMenu extends AbstractContainerMenu {
         this.m_38897_((Slot)new Slot(container, 12, 80, 125){
 
             public boolean m_5857_(ItemStack stack) {
-                return ForgeHooks.getBurnTime((ItemStack)stack, (RecipeType)RecipeType.f_44108_) > 0;
+                return ForgeHooks.getBurnTime(stack, (RecipeType)RecipeType.f_44108_) > 0;
             }
         });
         int startInvY = 151;
         int startHbY = startInvY + 58;
         for (int r = 0; r < 3; ++r) {
             for (int c = 0; c < 9; ++c) {
-                this.m_38897_((Slot)new Slot((Container)inv, c + r * 9 + 9, 8 + c * 18, startInvY + r * 18));
+                this.m_38897_(new Slot((Container)inv, c + r * 9 + 9, 8 + c * 18, startInvY + r * 18));
             }
         }
         for (int c = 0; c < 9; ++c) {
-            this.m_38897_((Slot)new Slot((Container)inv, c, 8 + c * 18, startHbY));
+            this.m_38897_(new Slot((Container)inv, c, 8 + c * 18, startHbY));
         }
-        this.m_38884_((ContainerData)data);
+        this.m_38884_(data);
     }
 
     public boolean isLit() {
@@ -94,7 +94,7 @@ public final class AlloyForgeMenu extends AbstractContainerMenu {
     }
 
     @Override public ItemStack m_7648_(Player player, int index) {
-        Slot slot = (Slot)this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -111,7 +111,7 @@ public final class AlloyForgeMenu extends AbstractContainerMenu {
             if (!this.m_38903_(stack, playerStart, playerEnd, false)) {
                 return ItemStack.f_41583_;
             }
-        } else if (ForgeHooks.getBurnTime((ItemStack)stack, (RecipeType)RecipeType.f_44108_) > 0) {
+        } else if (ForgeHooks.getBurnTime(stack, (RecipeType)RecipeType.f_44108_) > 0) {
             if (!this.m_38903_(stack, 12, 13, false)) { // fuel into the fuel slot
                 return ItemStack.f_41583_;
             }
@@ -150,7 +150,7 @@ public final class AlloyForgeMenu extends AbstractContainerMenu {
         @Override public void m_142406_(Player player, ItemStack stack) {
             super.m_142406_(player, stack);
             if ((Object)player instanceof ServerPlayer serverPlayer) {
-                GOTAchievementHooks.award((ServerPlayer)serverPlayer, (String)"USE_ALLOY_FORGE");
+                GOTAchievementHooks.award(serverPlayer, "USE_ALLOY_FORGE");
             }
         }
     }

@@ -19,15 +19,15 @@ public final class AlloyForgeScreen extends AbstractContainerScreen<AlloyForgeMe
     }
 
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        RenderSystem.setShaderColor((float)1.0f, (float)1.0f, (float)1.0f, (float)1.0f);
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         int x = this.f_97735_;
         int y = this.f_97736_;
         graphics.m_280218_(TEX, x, y, 0, 0, this.f_97726_, this.f_97727_);
-        if (((AlloyForgeMenu)this.f_97732_).isLit()) {
-            int h = ((AlloyForgeMenu)this.f_97732_).burnPixels();
+        if (this.f_97732_.isLit()) {
+            int h = this.f_97732_.burnPixels();
             graphics.m_280218_(TEX, x + 80, y + 130 - h, 176, 12 - h, 14, h + 2);
         }
-        int progress = ((AlloyForgeMenu)this.f_97732_).progressPixels();
+        int progress = this.f_97732_.progressPixels();
         for (int a : new int[]{26, 62, 98, 134}) {
             graphics.m_280218_(TEX, x + a, y + 75, 176, 14, progress, 16);
         }

@@ -58,6 +58,6 @@ public final class FermentationBarrelBlock extends BaseEntityBlock {
 
     @Override @Nullable public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Only the server ticks the barrel.
-        return level.f_46443_ ? null : FermentationBarrelBlock.m_152132_(type, (BlockEntityType<FermentationBarrelBlockEntity>)GOTBlockEntities.FERMENTATION_BARREL.get(), (l, pos, s, be) -> FermentationBarrelBlockEntity.serverTick(l, pos, s, (FermentationBarrelBlockEntity)be));
+        return level.f_46443_ ? null : FermentationBarrelBlock.m_152132_(type, GOTBlockEntities.FERMENTATION_BARREL.get(), (l, pos, s, be) -> FermentationBarrelBlockEntity.serverTick(l, pos, s, be));
     }
 }

@@ -89,10 +89,10 @@ public final class GOTBannerCopyRecipe extends CustomRecipe {
     }
 
     public ItemStack m_5874_(CraftingContainer container, RegistryAccess registries) {
-        return assemble((CraftingContainer) container, registries);
+        return assemble(container, registries);
     }
 
     public boolean m_5818_(CraftingContainer container, Level world) {
-        return matches((CraftingContainer) container, world);
+        return matches(container, world);
     }
 }

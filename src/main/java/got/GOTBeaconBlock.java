@@ -34,7 +34,7 @@ public class GOTBeaconBlock extends Block implements EntityBlock {
 
 	public GOTBeaconBlock(Properties properties) {
 		super(properties);
-		m_49959_((BlockState) m_49966_().m_61124_(LIT, false));
+		m_49959_(m_49966_().m_61124_(LIT, false));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class GOTBeaconBlock extends Block implements EntityBlock {
 		boolean doIgnition = stack.m_150930_(Items.f_42409_) || stack.m_150930_(Items.f_42613_) || stack.m_41720_() instanceof BlockItem blockItem && blockItem.m_40614_() instanceof TorchBlock;
 		if (!state.m_61143_(LIT) && doIgnition) {
 			if (!level.f_46443_) {
-				level.m_7731_(pos, (BlockState) state.m_61124_(LIT, true), 3);
+				level.m_7731_(pos, state.m_61124_(LIT, true), 3);
 				level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 1.0F, 1.0F);
 				if (!player.m_150110_().f_35937_) {
 					if (stack.m_150930_(Items.f_42409_)) {
@@ -58,7 +58,7 @@ public class GOTBeaconBlock extends Block implements EntityBlock {
 		boolean doExtinguish = stack.m_150930_(Items.f_42447_) || stack.m_150930_(Items.f_42589_) && PotionUtils.m_43579_(stack) == Potions.f_43599_;
 		if (state.m_61143_(LIT) && doExtinguish) {
 			if (!level.f_46443_) {
-				level.m_7731_(pos, (BlockState) state.m_61124_(LIT, false), 3);
+				level.m_7731_(pos, state.m_61124_(LIT, false), 3);
 				level.m_5594_(null, pos, SoundEvents.f_11937_, SoundSource.BLOCKS, 1.0F, 1.0F);
 			}
 			return InteractionResult.m_19078_(level.f_46443_);

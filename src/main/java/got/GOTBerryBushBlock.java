@@ -28,7 +28,7 @@ public class GOTBerryBushBlock extends BushBlock {
 	public GOTBerryBushBlock(BlockBehaviour.Properties properties, RegistryObject<Item> berry) {
 		super(properties);
 		this.berry = berry;
-		m_49959_((BlockState) m_49966_().m_61124_(AGE, 0));
+		m_49959_(m_49966_().m_61124_(AGE, 0));
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class GOTBerryBushBlock extends BushBlock {
 	public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 		int age = state.m_61143_(AGE);
 		if (age < 3 && level.m_45524_(pos.m_7494_(), 0) >= 9 && random.m_188503_(5) == 0) {
-			level.m_7731_(pos, (BlockState) state.m_61124_(AGE, age + 1), 2);
+			level.m_7731_(pos, state.m_61124_(AGE, age + 1), 2);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class GOTBerryBushBlock extends BushBlock {
 			int harvest = 1 + level.f_46441_.m_188503_(2);
 			m_49840_(level, pos, new ItemStack(berry.get(), harvest));
 			level.m_5594_(null, pos, SoundEvents.f_12457_, SoundSource.BLOCKS, 1.0F, 0.8F + level.f_46441_.m_188501_() * 0.4F);
-			level.m_7731_(pos, (BlockState) state.m_61124_(AGE, 1), 2);
+			level.m_7731_(pos, state.m_61124_(AGE, 1), 2);
 			return InteractionResult.m_19078_(level.f_46443_);
 		}
 		return InteractionResult.PASS;

@@ -28,7 +28,7 @@ public class GOTBombBlock extends Block {
 		super(properties);
 		this.power = power;
 		this.causesFire = causesFire;
-		m_49959_((BlockState) m_49966_().m_61124_(LIT, false));
+		m_49959_(m_49966_().m_61124_(LIT, false));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class GOTBombBlock extends Block {
 
 	private void prime(Level level, BlockPos pos, BlockState state, int ticks) {
 		if (!level.f_46443_ && !state.m_61143_(LIT)) {
-			level.m_7731_(pos, (BlockState) state.m_61124_(LIT, true), 3);
+			level.m_7731_(pos, state.m_61124_(LIT, true), 3);
 			level.m_186460_(pos, this, ticks);
 			level.m_5594_(null, pos, SoundEvents.f_12512_, SoundSource.BLOCKS, 1.0F, 1.0F);
 		}

@@ -60,7 +60,7 @@ public class GOTConnectedGateBlock extends Block
     {
         if (!level.f_46443_)
         {
-            this.setConnectedOpen(level, pos, !(Boolean)state.m_61143_(OPEN), (Boolean)state.m_61143_(POWERED));
+            this.setConnectedOpen(level, pos, !state.m_61143_(OPEN), state.m_61143_(POWERED));
         }
 
         return InteractionResult.m_19078_(level.f_46443_);
@@ -76,7 +76,7 @@ public class GOTConnectedGateBlock extends Block
         {
             boolean powered = level.m_276867_(pos);
 
-            if (powered != (Boolean)state.m_61143_(POWERED))
+            if (powered != state.m_61143_(POWERED))
             {
                 this.setConnectedOpen(level, pos, powered, powered);
             }
@@ -92,10 +92,10 @@ public class GOTConnectedGateBlock extends Block
         for (BlockPos pos : connected)
         {
             BlockState state = level.m_8055_(pos);
-            level.m_7731_(pos, ((BlockState)state.m_61124_(OPEN, open)).m_61124_(POWERED, powered), 10);
+            level.m_7731_(pos, state.m_61124_(OPEN, open).m_61124_(POWERED, powered), 10);
         }
 
-        level.m_5594_((Player)null, origin, open ? (SoundEvent)this.openSound.get() : (SoundEvent)this.closeSound.get(), SoundSource.BLOCKS, 1.0F, 0.85F + level.f_46441_.m_188501_() * 0.3F);
+        level.m_5594_((Player)null, origin, open ? this.openSound.get() : this.closeSound.get(), SoundSource.BLOCKS, 1.0F, 0.85F + level.f_46441_.m_188501_() * 0.3F);
     }
 
     // Flood-fills gate blocks on the same axis with the same open state, never stepping along the facing axis.
@@ -104,13 +104,13 @@ public class GOTConnectedGateBlock extends Block
         Set<BlockPos> result = new HashSet<>();
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();
         BlockState originState = level.m_8055_(origin);
-        Direction.Axis axis = ((Direction)originState.m_61143_(FACING)).m_122434_();
-        boolean expectedOpen = (Boolean)originState.m_61143_(OPEN);
+        Direction.Axis axis = originState.m_61143_(FACING).m_122434_();
+        boolean expectedOpen = originState.m_61143_(OPEN);
         queue.add(origin.m_7949_());
 
         while (!queue.isEmpty() && result.size() < 4096)
         {
-            BlockPos pos = (BlockPos)queue.removeFirst();
+            BlockPos pos = queue.removeFirst();
 
             if (result.add(pos) && pos.m_123333_(origin) <= 16)
             {
@@ -124,7 +124,7 @@ public class GOTConnectedGateBlock extends Block
                     BlockPos next = pos.m_121945_(direction);
                     BlockState nextState = level.m_8055_(next);
 
-                    if (nextState.m_60734_() instanceof GOTConnectedGateBlock && ((Direction)nextState.m_61143_(FACING)).m_122434_() == axis && (Boolean)nextState.m_61143_(OPEN) == expectedOpen && !result.contains(next))
+                    if (nextState.m_60734_() instanceof GOTConnectedGateBlock && nextState.m_61143_(FACING).m_122434_() == axis && nextState.m_61143_(OPEN) == expectedOpen && !result.contains(next))
                     {
                         queue.addLast(next.m_7949_());
                     }
@@ -137,34 +137,34 @@ public class GOTConnectedGateBlock extends Block
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
     {
-        if ((Boolean)state.m_61143_(OPEN))
+        if (state.m_61143_(OPEN))
         {
-            return ((Direction)state.m_61143_(FACING)).m_122434_() == Direction.Axis.X ? m_49796_(6.0D, 14.0D, 0.0D, 10.0D, 16.0D, 16.0D) : m_49796_(0.0D, 14.0D, 6.0D, 16.0D, 16.0D, 10.0D);
+            return state.m_61143_(FACING).m_122434_() == Direction.Axis.X ? m_49796_(6.0D, 14.0D, 0.0D, 10.0D, 16.0D, 16.0D) : m_49796_(0.0D, 14.0D, 6.0D, 16.0D, 16.0D, 10.0D);
         }
         else
         {
-            return ((Direction)state.m_61143_(FACING)).m_122434_() == Direction.Axis.X ? EAST_WEST : NORTH_SOUTH;
+            return state.m_61143_(FACING).m_122434_() == Direction.Axis.X ? EAST_WEST : NORTH_SOUTH;
         }
     }
 
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
     {
-        return (Boolean)state.m_61143_(OPEN) ? Shapes.m_83040_() : this.m_5940_(state, level, pos, context);
+        return state.m_61143_(OPEN) ? Shapes.m_83040_() : this.m_5940_(state, level, pos, context);
     }
 
     public boolean m_7357_(BlockState state, BlockGetter level, BlockPos pos, PathComputationType type)
     {
-        return (Boolean)state.m_61143_(OPEN);
+        return state.m_61143_(OPEN);
     }
 
     public BlockState m_6843_(BlockState state, Rotation rotation)
     {
-        return (BlockState)state.m_61124_(FACING, rotation.m_55954_((Direction)state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror)
     {
-        return this.m_6843_(state, mirror.m_54846_((Direction)state.m_61143_(FACING)));
+        return this.m_6843_(state, mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder)

@@ -32,7 +32,7 @@ public class GOTDoubleTorchBlock extends Block {
 
     public GOTDoubleTorchBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(HALF, DoubleBlockHalf.LOWER));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(HALF, DoubleBlockHalf.LOWER));
     }
 
     @Nullable
@@ -50,7 +50,7 @@ public class GOTDoubleTorchBlock extends Block {
 
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         super.m_6402_(level, pos, state, placer, stack);
-        level.m_7731_(pos.m_7494_(), (BlockState)state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
+        level.m_7731_(pos.m_7494_(), state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
     }
 
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
@@ -61,7 +61,7 @@ public class GOTDoubleTorchBlock extends Block {
     }
 
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-        DoubleBlockHalf half = (DoubleBlockHalf)state.m_61143_(HALF);
+        DoubleBlockHalf half = state.m_61143_(HALF);
         Direction counterpart = half == DoubleBlockHalf.LOWER ? Direction.UP : Direction.DOWN;
         if (direction == counterpart) {
             return neighbor.m_60713_((Block)this) && neighbor.m_61143_(HALF) != half ? state : Blocks.f_50016_.m_49966_();

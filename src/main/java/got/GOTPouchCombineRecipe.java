@@ -88,10 +88,10 @@ public final class GOTPouchCombineRecipe extends CustomRecipe {
     }
 
     public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) {
-        return assemble((CraftingContainer) container, access);
+        return assemble(container, access);
     }
 
     public boolean m_5818_(CraftingContainer container, Level level) {
-        return matches((CraftingContainer) container, level);
+        return matches(container, level);
     }
 }

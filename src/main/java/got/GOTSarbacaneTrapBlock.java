@@ -33,11 +33,11 @@ public class GOTSarbacaneTrapBlock extends Block {
     public GOTSarbacaneTrapBlock(float damage, BlockBehaviour.Properties properties) {
         super(properties);
         this.damage = damage;
-        m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_((Property)FACING, Direction.NORTH)).m_61124_((Property)TRIGGERED, false));
+        m_49959_(this.f_49792_.m_61090_().m_61124_((Property)FACING, Direction.NORTH).m_61124_((Property)TRIGGERED, false));
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState)m_49966_().m_61124_((Property)FACING, (Comparable)context.m_8125_().m_122424_());
+        return m_49966_().m_61124_((Property)FACING, (Comparable)context.m_8125_().m_122424_());
     }
 
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
@@ -65,14 +65,14 @@ public class GOTSarbacaneTrapBlock extends Block {
             entity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 80, 0));
             break;
         }
-        level.m_7731_(pos, (BlockState)state.m_61124_((Property)TRIGGERED, true), 3);
+        level.m_7731_(pos, state.m_61124_((Property)TRIGGERED, true), 3);
         level.m_186460_(pos, this, 30);
         level.m_5594_(null, pos, SoundEvents.f_11687_, SoundSource.BLOCKS, 0.8f, 1.2f);
     }
 
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (((Boolean)state.m_61143_((Property)TRIGGERED)).booleanValue()) {
-            level.m_7731_(pos, (BlockState)state.m_61124_((Property)TRIGGERED, false), 3);
+            level.m_7731_(pos, state.m_61124_((Property)TRIGGERED, false), 3);
         }
     }
 

@@ -21,7 +21,7 @@ public class GOTSeedItem extends Item {
     public InteractionResult m_6225_(UseOnContext context) {
         BlockPos farmland = context.m_8083_();
         BlockPos crop = farmland.m_7494_();
-        Block seedBlock = (Block)ForgeRegistries.BLOCKS.getValue(this.cropId);
+        Block seedBlock = ForgeRegistries.BLOCKS.getValue(this.cropId);
         if (seedBlock == null || !(context.m_43725_().m_8055_(farmland).m_60734_() instanceof FarmBlock) || !context.m_43725_().m_8055_(crop).m_60795_()) {
             return InteractionResult.PASS;
         }

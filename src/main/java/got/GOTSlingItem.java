@@ -26,7 +26,7 @@ public final class GOTSlingItem extends Item {
         }
         if (!level.f_46443_) {
             if (!player.m_150110_().f_35937_) {
-                GOTSlingItem.consume(player, (Item)GOTItems.PEBBLE.get());
+                GOTSlingItem.consume(player, GOTItems.PEBBLE.get());
             }
             stack.m_41622_(1, player, x -> x.m_21190_(hand));
             GOTPebbleEntity pebble = new GOTPebbleEntity(level, player);

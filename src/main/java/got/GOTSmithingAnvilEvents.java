@@ -32,10 +32,10 @@ public final class GOTSmithingAnvilEvents {
         }
         if (event.getEntity() instanceof ServerPlayer) {
             ServerPlayer player = (ServerPlayer)event.getEntity();
-            NetworkHooks.openScreen((ServerPlayer)player, new MenuProvider(){
+            NetworkHooks.openScreen(player, new MenuProvider(){
 
                 public Component m_5446_() {
-                    return Component.m_237115_((String)"container.got.smithing");
+                    return Component.m_237115_("container.got.smithing");
                 }
 
                 @Nullable

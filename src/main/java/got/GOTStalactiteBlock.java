@@ -26,19 +26,19 @@ public class GOTStalactiteBlock extends Block {
 
     public GOTStalactiteBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_((BlockState) ((BlockState)(Object) this.f_49792_.m_61090_()).m_61124_((Property) TIP_DIRECTION, Direction.DOWN));
+        m_49959_(((BlockState)(Object) this.f_49792_.m_61090_()).m_61124_((Property) TIP_DIRECTION, Direction.DOWN));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clicked = context.m_43719_();
         Direction direction = clicked == Direction.DOWN ? Direction.DOWN : Direction.UP;
-        BlockState wanted = (BlockState) this.m_49966_().m_61124_((Property) TIP_DIRECTION, direction);
+        BlockState wanted = this.m_49966_().m_61124_((Property) TIP_DIRECTION, direction);
         if (wanted.m_60710_(context.m_43725_(), context.m_8083_())) {
             return wanted;
         }
         // Fall back to the opposite orientation if the preferred one has no support
-        BlockState opposite = (BlockState) wanted.m_61124_((Property) TIP_DIRECTION, direction.m_122424_());
+        BlockState opposite = wanted.m_61124_((Property) TIP_DIRECTION, direction.m_122424_());
         return opposite.m_60710_(context.m_43725_(), context.m_8083_()) ? opposite : null;
     }
 

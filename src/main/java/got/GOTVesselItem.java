@@ -45,7 +45,7 @@ public class GOTVesselItem extends Item
 				Player player = context.m_43723_();
 				if (player != null)
 				{
-					state = (BlockState)state.m_61124_((Property)PlacedDrinkVesselBlock.FACING, player.m_6350_().m_122424_());
+					state = state.m_61124_((Property)PlacedDrinkVesselBlock.FACING, player.m_6350_().m_122424_());
 				}
 				if (!state.m_60710_(level, placePos))
 				{

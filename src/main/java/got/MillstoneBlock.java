@@ -129,6 +129,6 @@ public final class MillstoneBlock extends BaseEntityBlock {
             Level level, BlockState state, BlockEntityType<T> type) {
         return level.f_46443_ ? null
                 : m_152132_(type, GOTBlockEntities.MILLSTONE.get(),
-                (lvl, pos, st, be) -> MillstoneBlockEntity.serverTick(lvl, pos, st, (MillstoneBlockEntity) be));
+                (lvl, pos, st, be) -> MillstoneBlockEntity.serverTick(lvl, pos, st, be));
     }
 }

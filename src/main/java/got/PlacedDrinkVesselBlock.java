@@ -49,7 +49,7 @@ public class PlacedDrinkVesselBlock extends BaseEntityBlock {
       double min = 0.5D - r;
       double max = 0.5D + r;
       this.shape = Shapes.m_83048_(min, 0.0D, min, max, heightPixels / 16.0D * 0.75D, max);
-      this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+      this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
    }
 
    public GOTDrinkVessel defaultVessel() {
@@ -113,7 +113,7 @@ public class PlacedDrinkVesselBlock extends BaseEntityBlock {
    }
 
    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
-      BlockEntity rawBe = (BlockEntity)builder.m_287159_(LootContextParams.f_81462_);
+      BlockEntity rawBe = builder.m_287159_(LootContextParams.f_81462_);
       if (rawBe instanceof PlacedDrinkVesselBlockEntity be) {
          ItemStack drop = be.getDrink().m_41619_() ? be.getVessel().emptyStack() : be.getDrink().m_41777_();
          return Collections.singletonList(drop);

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -43,7 +42,7 @@ public class PlacedDrinkVesselRenderer implements BlockEntityRenderer<PlacedDrin
       GOTDrinkVessel vessel = be.getVessel();
       pose.m_85836_();
       pose.m_85837_(0.5D, 0.0125D, 0.5D);
-      pose.m_252781_(Axis.f_252436_.m_252977_(-((Direction)be.m_58900_().m_61143_(PlacedDrinkVesselBlock.FACING)).m_122435_()));
+      pose.m_252781_(Axis.f_252436_.m_252977_(-be.m_58900_().m_61143_(PlacedDrinkVesselBlock.FACING).m_122435_()));
       pose.m_85841_(1.0F, -1.0F, -1.0F);
       VertexConsumer consumer = buffers.m_6299_(RenderType.m_110458_(texture(vessel)));
       model(vessel).render(pose, consumer, packedLight, OverlayTexture.f_118083_);

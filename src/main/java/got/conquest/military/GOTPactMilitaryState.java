@@ -722,10 +722,10 @@ public final class GOTPactMilitaryState {
       ListTag available = new ListTag();
 
       for (Map.Entry<String, Integer> e : this.availableTroops.entrySet()) {
-         if (!((Integer)e.getValue() <= 0)) {
+         if (!(e.getValue() <= 0)) {
             CompoundTag value = new CompoundTag();
             value.m_128359_("Template", e.getKey());
-            value.m_128405_("Count", (Integer)e.getValue());
+            value.m_128405_("Count", e.getValue());
             available.add(value);
          }
       }
@@ -735,11 +735,11 @@ public final class GOTPactMilitaryState {
 
       for (Map.Entry<String, LinkedHashMap<String, Integer>> siteEntry : this.waitingReinforcements.entrySet()) {
          for (Map.Entry<String, Integer> e : siteEntry.getValue().entrySet()) {
-            if (!((Integer)e.getValue() <= 0)) {
+            if (!(e.getValue() <= 0)) {
                CompoundTag value = new CompoundTag();
                value.m_128359_("Site", siteEntry.getKey());
                value.m_128359_("Template", e.getKey());
-               value.m_128405_("Count", (Integer)e.getValue());
+               value.m_128405_("Count", e.getValue());
                waiting.add(value);
             }
          }
@@ -750,11 +750,11 @@ public final class GOTPactMilitaryState {
 
       for (Map.Entry<String, LinkedHashMap<String, Integer>> siteEntry : this.stationedTroops.entrySet()) {
          for (Map.Entry<String, Integer> e : siteEntry.getValue().entrySet()) {
-            if (!((Integer)e.getValue() <= 0)) {
+            if (!(e.getValue() <= 0)) {
                CompoundTag value = new CompoundTag();
                value.m_128359_("Site", siteEntry.getKey());
                value.m_128359_("Template", e.getKey());
-               value.m_128405_("Count", (Integer)e.getValue());
+               value.m_128405_("Count", e.getValue());
                stationed.add(value);
             }
          }
@@ -765,11 +765,11 @@ public final class GOTPactMilitaryState {
 
       for (Map.Entry<UUID, LinkedHashMap<String, Integer>> captorEntry : this.capturedTroops.entrySet()) {
          for (Map.Entry<String, Integer> e : captorEntry.getValue().entrySet()) {
-            if (!((Integer)e.getValue() <= 0)) {
+            if (!(e.getValue() <= 0)) {
                CompoundTag value = new CompoundTag();
                value.m_128362_("CaptorPact", captorEntry.getKey());
                value.m_128359_("Template", e.getKey());
-               value.m_128405_("Count", (Integer)e.getValue());
+               value.m_128405_("Count", e.getValue());
                captured.add(value);
             }
          }

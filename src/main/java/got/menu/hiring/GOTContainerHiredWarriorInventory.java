@@ -75,7 +75,7 @@ public final class GOTContainerHiredWarriorInventory extends AbstractContainerMe
 
 	public ItemStack m_7648_(Player player, int index) {
 		ItemStack empty = ItemStack.f_41583_;
-		Slot slot = (Slot) f_38839_.get(index);
+		Slot slot = f_38839_.get(index);
 		if (!slot.m_6657_()) {
 			return empty;
 		} else {
