@@ -4,8 +4,8 @@ public class GOTGenLayerBeach extends GOTGenLayer {
 	private final int oceanId;
 	private final int beachId;
 
-	public GOTGenLayerBeach(long l, GOTGenLayer parent, int ocean, int beach) {
-		super(l);
+	public GOTGenLayerBeach(long seed, GOTGenLayer parent, int ocean, int beach) {
+		super(seed);
 		this.gotParent = parent;
 		this.oceanId = ocean;
 		this.beachId = beach;

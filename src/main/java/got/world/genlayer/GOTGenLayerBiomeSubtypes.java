@@ -4,18 +4,18 @@ public class GOTGenLayerBiomeSubtypes extends GOTGenLayer
 {
     private final GOTGenLayer variantsLayer;
 
-    public GOTGenLayerBiomeSubtypes(long l, GOTGenLayer biomes, GOTGenLayer variants)
+    public GOTGenLayerBiomeSubtypes(long seed, GOTGenLayer biomes, GOTGenLayer variants)
     {
-        super(l);
+        super(seed);
         this.gotParent = biomes;
         this.variantsLayer = variants;
     }
 
     @Override
-    public void initWorldGenSeed(long l)
+    public void initWorldGenSeed(long seed)
     {
-        super.initWorldGenSeed(l);
-        this.variantsLayer.initWorldGenSeed(l);
+        super.initWorldGenSeed(seed);
+        this.variantsLayer.initWorldGenSeed(seed);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package got.world.genlayer;
 
 public class GOTGenLayerClassicBiomes extends GOTGenLayer {
-	public GOTGenLayerClassicBiomes(long l, GOTGenLayer parent) {
-		super(l);
+	public GOTGenLayerClassicBiomes(long seed, GOTGenLayer parent) {
+		super(seed);
 		this.gotParent = parent;
 	}
 

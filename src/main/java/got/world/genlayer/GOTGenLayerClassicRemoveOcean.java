@@ -1,8 +1,8 @@
 package got.world.genlayer;
 
 public class GOTGenLayerClassicRemoveOcean extends GOTGenLayer {
-	public GOTGenLayerClassicRemoveOcean(long l, GOTGenLayer parent) {
-		super(l);
+	public GOTGenLayerClassicRemoveOcean(long seed, GOTGenLayer parent) {
+		super(seed);
 		this.gotParent = parent;
 	}
 

@@ -2,9 +2,9 @@ package got.world.genlayer;
 
 public class GOTGenLayerExtractMapRivers extends GOTGenLayer
 {
-    public GOTGenLayerExtractMapRivers(long l, GOTGenLayer mapRiver)
+    public GOTGenLayerExtractMapRivers(long seed, GOTGenLayer mapRiver)
     {
-        super(l);
+        super(seed);
         this.gotParent = mapRiver;
     }
 

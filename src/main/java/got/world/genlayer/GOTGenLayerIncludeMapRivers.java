@@ -4,18 +4,18 @@ public class GOTGenLayerIncludeMapRivers extends GOTGenLayer
 {
     private final GOTGenLayer mapRiverLayer;
 
-    public GOTGenLayerIncludeMapRivers(long l, GOTGenLayer river, GOTGenLayer mapRiver)
+    public GOTGenLayerIncludeMapRivers(long seed, GOTGenLayer river, GOTGenLayer mapRiver)
     {
-        super(l);
+        super(seed);
         this.gotParent = river;
         this.mapRiverLayer = mapRiver;
     }
 
     @Override
-    public void initWorldGenSeed(long l)
+    public void initWorldGenSeed(long seed)
     {
-        super.initWorldGenSeed(l);
-        this.mapRiverLayer.initWorldGenSeed(l);
+        super.initWorldGenSeed(seed);
+        this.mapRiverLayer.initWorldGenSeed(seed);
     }
 
     @Override

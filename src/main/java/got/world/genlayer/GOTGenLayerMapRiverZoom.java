@@ -2,8 +2,8 @@ package got.world.genlayer;
 
 public class GOTGenLayerMapRiverZoom extends GOTGenLayerZoom
 {
-    public GOTGenLayerMapRiverZoom(long l, GOTGenLayer parent)
+    public GOTGenLayerMapRiverZoom(long seed, GOTGenLayer parent)
     {
-        super(l, parent);
+        super(seed, parent);
     }
 }

@@ -4,9 +4,9 @@ public class GOTGenLayerNarrowRivers extends GOTGenLayer
 {
     private final int maxRange;
 
-    public GOTGenLayerNarrowRivers(long l, GOTGenLayer riverData, int range)
+    public GOTGenLayerNarrowRivers(long seed, GOTGenLayer riverData, int range)
     {
-        super(l);
+        super(seed);
         this.gotParent = riverData;
         this.maxRange = range;
     }

@@ -1,7 +1,7 @@
 package got.world.genlayer;
 
 public class GOTGenLayerRedBeach extends GOTGenLayerBeach {
-	public GOTGenLayerRedBeach(long l, GOTGenLayer parent, int ocean, int beach) {
-		super(l, parent, ocean, beach);
+	public GOTGenLayerRedBeach(long seed, GOTGenLayer parent, int ocean, int beach) {
+		super(seed, parent, ocean, beach);
 	}
 }

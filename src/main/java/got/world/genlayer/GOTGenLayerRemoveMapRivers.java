@@ -2,9 +2,9 @@ package got.world.genlayer;
 
 public class GOTGenLayerRemoveMapRivers extends GOTGenLayer
 {
-    public GOTGenLayerRemoveMapRivers(long l, GOTGenLayer biomes)
+    public GOTGenLayerRemoveMapRivers(long seed, GOTGenLayer biomes)
     {
-        super(l);
+        super(seed);
         this.gotParent = biomes;
     }
 

@@ -4,8 +4,8 @@ public class GOTGenLayerRiver extends GOTGenLayer {
 	public static final int NO_RIVER = -1;
 	public static final int RIVER = 1;
 
-	public GOTGenLayerRiver(long l, GOTGenLayer parent) {
-		super(l);
+	public GOTGenLayerRiver(long seed, GOTGenLayer parent) {
+		super(seed);
 		this.gotParent = parent;
 	}
 

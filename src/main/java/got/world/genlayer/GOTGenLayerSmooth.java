@@ -1,8 +1,8 @@
 package got.world.genlayer;
 
 public class GOTGenLayerSmooth extends GOTGenLayer {
-	public GOTGenLayerSmooth(long l, GOTGenLayer parent) {
-		super(l);
+	public GOTGenLayerSmooth(long seed, GOTGenLayer parent) {
+		super(seed);
 		this.gotParent = parent;
 	}
 
@@ -12,18 +12,18 @@ public class GOTGenLayerSmooth extends GOTGenLayer {
 		int[] intArray = new int[xSize * ySize];
 		for (int j = 0; j < ySize; ++j) {
 			for (int i1 = 0; i1 < xSize; ++i1) {
-				int i2 = inInts[i1 + (j + 1) * (xSize + 2)];
-				int j2 = inInts[i1 + 2 + (j + 1) * (xSize + 2)];
-				int k2 = inInts[i1 + 1 + j * (xSize + 2)];
-				int l2 = inInts[i1 + 1 + (j + 2) * (xSize + 2)];
+				int west = inInts[i1 + (j + 1) * (xSize + 2)];
+				int east = inInts[i1 + 2 + (j + 1) * (xSize + 2)];
+				int north = inInts[i1 + 1 + j * (xSize + 2)];
+				int south = inInts[i1 + 1 + (j + 2) * (xSize + 2)];
 				int centre = inInts[i1 + 1 + (j + 1) * (xSize + 2)];
-				if (i2 == j2 && k2 == l2) {
+				if (west == east && north == south) {
 					this.initChunkSeed(i1 + i, j + k);
-					centre = this.nextInt(2) == 0 ? i2 : k2;
-				} else if (i2 == j2) {
-					centre = i2;
-				} else if (k2 == l2) {
-					centre = k2;
+					centre = this.nextInt(2) == 0 ? west : north;
+				} else if (west == east) {
+					centre = west;
+				} else if (north == south) {
+					centre = north;
 				}
 				intArray[i1 + j * xSize] = centre;
 			}

@@ -1,7 +1,7 @@
 package got.world.genlayer;
 
 public class GOTGenLayerZoomVoronoi extends GOTGenLayerZoom {
-	public GOTGenLayerZoomVoronoi(long l, GOTGenLayer parent) {
-		super(l, parent);
+	public GOTGenLayerZoomVoronoi(long seed, GOTGenLayer parent) {
+		super(seed, parent);
 	}
 }
