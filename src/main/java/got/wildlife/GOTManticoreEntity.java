@@ -37,10 +37,10 @@ public final class GOTManticoreEntity extends Monster {
 
     @Override
     public boolean m_7327_(Entity entity) {
-        boolean flag = super.m_7327_(entity);
-        if (flag && entity instanceof LivingEntity livingEntity) {
+        boolean hurt = super.m_7327_(entity);
+        if (hurt && entity instanceof LivingEntity livingEntity) {
             livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 240, 1));
         }
-        return flag;
+        return hurt;
     }
 }

@@ -27,13 +27,13 @@ public final class GOTWalrusEntity extends GOTDefensiveAnimalEntity {
     }
 
     @Override
-    protected void m_7472_(DamageSource damagesource, int i, boolean flag) {
-        super.m_7472_(damagesource, i, flag);
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
+        super.m_7472_(source, looting, recentlyHit);
         // the bound is re-rolled on every pass
-        for (int j = 0; j < 1 + f_19796_.m_188503_(3) + f_19796_.m_188503_(i + 1); ++j) {
+        for (int j = 0; j < 1 + f_19796_.m_188503_(3) + f_19796_.m_188503_(looting + 1); ++j) {
             this.m_19998_(GOTItems.FUR.get());
         }
-        for (int j = 0; j < 1 + f_19796_.m_188503_(3) + f_19796_.m_188503_(i + 1); ++j) {
+        for (int j = 0; j < 1 + f_19796_.m_188503_(3) + f_19796_.m_188503_(looting + 1); ++j) {
             this.m_19998_(this.m_6060_() ? GOTItems.WALRUS_LARD_COOKED.get() : GOTItems.WALRUS_LARD_RAW.get());
         }
     }
