@@ -33,11 +33,11 @@ public class GOTSarbacaneTrapBlock extends Block {
     public GOTSarbacaneTrapBlock(float damage, BlockBehaviour.Properties properties) {
         super(properties);
         this.damage = damage;
-        m_49959_(this.f_49792_.m_61090_().m_61124_((Property)FACING, Direction.NORTH).m_61124_((Property)TRIGGERED, false));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(TRIGGERED, false));
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
-        return m_49966_().m_61124_((Property)FACING, (Comparable)context.m_8125_().m_122424_());
+        return m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
@@ -56,23 +56,23 @@ public class GOTSarbacaneTrapBlock extends Block {
     // Hits the first living entity in a 7-block line in front of the trap, then stays triggered for 30 ticks.
     private void fire(Level level, BlockPos pos, BlockState state) {
         Direction facing;
-        if (((Boolean)state.m_61143_((Property)TRIGGERED)).booleanValue()) {
+        if (state.m_61143_(TRIGGERED).booleanValue()) {
             return;
         }
-        AABB range = new AABB(pos.m_121945_(facing = (Direction)state.m_61143_((Property)FACING))).m_82363_((double)((float)facing.m_122429_() * 7.0f), 0.0, (double)((float)facing.m_122431_() * 7.0f)).m_82400_(0.25);
+        AABB range = new AABB(pos.m_121945_(facing = state.m_61143_(FACING))).m_82363_((double)((float)facing.m_122429_() * 7.0f), 0.0, (double)((float)facing.m_122431_() * 7.0f)).m_82400_(0.25);
         for (LivingEntity entity : level.m_45976_(LivingEntity.class, range)) {
             entity.m_6469_(level.m_269111_().m_269425_(), this.damage);
             entity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 80, 0));
             break;
         }
-        level.m_7731_(pos, state.m_61124_((Property)TRIGGERED, true), 3);
+        level.m_7731_(pos, state.m_61124_(TRIGGERED, true), 3);
         level.m_186460_(pos, this, 30);
         level.m_5594_(null, pos, SoundEvents.f_11687_, SoundSource.BLOCKS, 0.8f, 1.2f);
     }
 
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (((Boolean)state.m_61143_((Property)TRIGGERED)).booleanValue()) {
-            level.m_7731_(pos, state.m_61124_((Property)TRIGGERED, false), 3);
+        if (state.m_61143_(TRIGGERED).booleanValue()) {
+            level.m_7731_(pos, state.m_61124_(TRIGGERED, false), 3);
         }
     }
 

@@ -26,25 +26,25 @@ public class GOTStalactiteBlock extends Block {
 
     public GOTStalactiteBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_(((BlockState)(Object) this.f_49792_.m_61090_()).m_61124_((Property) TIP_DIRECTION, Direction.DOWN));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(TIP_DIRECTION, Direction.DOWN));
     }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clicked = context.m_43719_();
         Direction direction = clicked == Direction.DOWN ? Direction.DOWN : Direction.UP;
-        BlockState wanted = this.m_49966_().m_61124_((Property) TIP_DIRECTION, direction);
+        BlockState wanted = this.m_49966_().m_61124_(TIP_DIRECTION, direction);
         if (wanted.m_60710_(context.m_43725_(), context.m_8083_())) {
             return wanted;
         }
         // Fall back to the opposite orientation if the preferred one has no support
-        BlockState opposite = wanted.m_61124_((Property) TIP_DIRECTION, direction.m_122424_());
+        BlockState opposite = wanted.m_61124_(TIP_DIRECTION, direction.m_122424_());
         return opposite.m_60710_(context.m_43725_(), context.m_8083_()) ? opposite : null;
     }
 
     @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        Direction mountDirection = ((Direction) state.m_61143_((Property) TIP_DIRECTION)).m_122424_();
+        Direction mountDirection = state.m_61143_(TIP_DIRECTION).m_122424_();
         BlockPos mountPos = pos.m_121945_(mountDirection);
         return level.m_8055_(mountPos).m_60783_(level, mountPos, mountDirection.m_122424_());
     }
@@ -52,12 +52,12 @@ public class GOTStalactiteBlock extends Block {
     @Override
     public BlockState m_7417_(BlockState state, Direction neighborDirection, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
         // Break into air when the supporting block no longer holds it
-        return neighborDirection == ((Direction) state.m_61143_((Property) TIP_DIRECTION)).m_122424_() && !this.m_7898_(state, level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, neighborDirection, neighborState, level, pos, neighborPos);
+        return neighborDirection == state.m_61143_(TIP_DIRECTION).m_122424_() && !this.m_7898_(state, level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, neighborDirection, neighborState, level, pos, neighborPos);
     }
 
     @Override
     public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {
-        if (state.m_61143_((Property) TIP_DIRECTION) == Direction.UP) {
+        if (state.m_61143_(TIP_DIRECTION) == Direction.UP) {
             entity.m_142535_(fallDistance + 1.0f, 2.0f, level.m_269111_().m_269571_());
         } else {
             super.m_142072_(level, state, pos, entity, fallDistance);
@@ -71,6 +71,6 @@ public class GOTStalactiteBlock extends Block {
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{(Property) TIP_DIRECTION});
+        builder.m_61104_(new Property[]{TIP_DIRECTION});
     }
 }

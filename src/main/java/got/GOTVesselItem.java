@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class GOTVesselItem extends Item
@@ -45,7 +44,7 @@ public class GOTVesselItem extends Item
 				Player player = context.m_43723_();
 				if (player != null)
 				{
-					state = state.m_61124_((Property)PlacedDrinkVesselBlock.FACING, player.m_6350_().m_122424_());
+					state = state.m_61124_(PlacedDrinkVesselBlock.FACING, player.m_6350_().m_122424_());
 				}
 				if (!state.m_60710_(level, placePos))
 				{
