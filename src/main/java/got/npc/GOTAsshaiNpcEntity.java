@@ -157,22 +157,22 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
     }
 
     public void prepareForSpawn(AsshaiNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
-        boolean bl;
+        boolean resolvedFemale;
         this.f_19804_.m_135381_(DATA_ROLE, role.id());
         if (female != null) {
-            bl = female;
+            resolvedFemale = female;
         } else {
             switch (role.gender()) {
                 case FEMALE: {
-                    bl = true;
+                    resolvedFemale = true;
                     break;
                 }
                 case MALE: {
-                    bl = false;
+                    resolvedFemale = false;
                     break;
                 }
                 case RANDOM: {
-                    bl = this.f_19796_.m_188499_();
+                    resolvedFemale = this.f_19796_.m_188499_();
                     break;
                 }
                 default: {
@@ -180,7 +180,6 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
                 }
             }
         }
-        boolean resolvedFemale = bl;
         this.f_19804_.m_135381_(DATA_FEMALE, resolvedFemale);
         this.f_19804_.m_135381_(DATA_CHILD, child && role.ordinaryCivilian());
         this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));

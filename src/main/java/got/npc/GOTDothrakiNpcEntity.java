@@ -167,12 +167,11 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
 
     public void prepareForSpawn(DothrakiNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
         this.f_19804_.m_135381_(DATA_ROLE, role.id());
-        boolean booleanValue = female != null ? female.booleanValue() : switch (role.gender()) {
+        boolean resolvedFemale = female != null ? female.booleanValue() : switch (role.gender()) {
             case FEMALE -> true;
             case MALE -> false;
             case RANDOM -> this.f_19796_.m_188499_();
         };
-        boolean resolvedFemale = booleanValue;
         this.f_19804_.m_135381_(DATA_FEMALE, resolvedFemale);
         this.f_19804_.m_135381_(DATA_CHILD, child && role.ordinaryCivilian());
         this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));

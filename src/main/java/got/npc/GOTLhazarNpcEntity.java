@@ -156,12 +156,11 @@ GOTQuestGiver {
 
     public void prepareForSpawn(LhazarNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
         this.f_19804_.m_135381_(DATA_ROLE, role.id());
-        boolean bl = female != null ? female.booleanValue() : switch (role.gender()) {
+        boolean resolvedFemale = female != null ? female.booleanValue() : switch (role.gender()) {
             case FEMALE -> true;
             case MALE -> false;
             case RANDOM -> this.f_19796_.m_188499_();
         };
-        boolean resolvedFemale = bl;
         this.f_19804_.m_135381_(DATA_FEMALE, resolvedFemale);
         this.f_19804_.m_135381_(DATA_CHILD, child && role.ordinaryCivilian());
         this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));
