@@ -78,16 +78,16 @@ public final class GOTRegionalNpcNaturalSpawner {
    public static void onServerTick(TickEvent.ServerTickEvent event) {
       if (event.phase == TickEvent.Phase.END) {
          ServerLevel level = event.getServer().m_129880_(GOTDimensions.PLANETOS);
-         if (level != null && level.m_46467_() % 200L == 0L) {
+         if (level != null && level.m_46467_() % TICK_INTERVAL == 0L) {
             if (!level.m_46469_().m_46207_(GameRules.f_46134_)) {
                return;
             }
 
             for (ServerPlayer player : level.m_6907_()) {
                if (!player.m_5833_() && player.m_6084_()) {
-                  AABB local = player.m_20191_().m_82400_(96.0);
+                  AABB local = player.m_20191_().m_82400_(LOCAL_RADIUS);
                   // Below the local cap, a player gets a spawn attempt two times in three.
-                  if (countNaturalRegionalNpcs(level, local) < 15 && player.m_217043_().m_188503_(3) != 0) {
+                  if (countNaturalRegionalNpcs(level, local) < LOCAL_NATURAL_CAP && player.m_217043_().m_188503_(3) != 0) {
                      trySpawnNear(level, player);
                   }
                }
@@ -99,11 +99,11 @@ public final class GOTRegionalNpcNaturalSpawner {
    private static void trySpawnNear(ServerLevel level, ServerPlayer player) {
       RandomSource random = player.m_217043_();
 
-      for (int attempt = 0; attempt < 10; attempt++) {
+      for (int attempt = 0; attempt < POSITION_ATTEMPTS; attempt++) {
          int dx = randomOffset(random);
          int dz = randomOffset(random);
          int distanceSq = dx * dx + dz * dz;
-         if (distanceSq >= 28 * 28 && distanceSq <= 68 * 68) {
+         if (distanceSq >= MIN_PLAYER_DISTANCE * MIN_PLAYER_DISTANCE && distanceSq <= MAX_PLAYER_DISTANCE * MAX_PLAYER_DISTANCE) {
             int x = player.m_146903_() + dx;
             int z = player.m_146907_() + dz;
             if (level.m_7726_().m_7131_(Math.floorDiv(x, 16), Math.floorDiv(z, 16)) != null) {
@@ -112,7 +112,7 @@ public final class GOTRegionalNpcNaturalSpawner {
                GOTRegionalNpcNaturalSpawner.Rule rule = resolve(level.m_204166_(position));
                if (rule != null) {
                   EntityType<? extends PathfinderMob> type = rule.type().get();
-                  if (validGround(level, position, type) && countSameType(level, position, type) < 9) {
+                  if (validGround(level, position, type) && countSameType(level, position, type) < SAME_TYPE_CAP) {
                      int group = rule.minGroup() + random.m_188503_(rule.maxGroup() - rule.minGroup() + 1);
                      int spawned = 0;
 
@@ -134,7 +134,7 @@ public final class GOTRegionalNpcNaturalSpawner {
    }
 
    private static int randomOffset(RandomSource random) {
-      return random.m_188503_(137) - 68;
+      return random.m_188503_(MAX_PLAYER_DISTANCE * 2 + 1) - MAX_PLAYER_DISTANCE;
    }
 
    private static BlockPos nearbyGround(ServerLevel level, BlockPos origin, RandomSource random) {
@@ -193,7 +193,7 @@ public final class GOTRegionalNpcNaturalSpawner {
    }
 
    private static int countSameType(ServerLevel level, BlockPos position, EntityType<? extends PathfinderMob> type) {
-      AABB bounds = new AABB(position).m_82400_(64.0);
+      AABB bounds = new AABB(position).m_82400_(SAME_TYPE_RADIUS);
       return level.m_6443_(PathfinderMob.class, bounds, mob -> mob.m_6095_() == type && !mob.m_21532_()).size();
    }
 

@@ -94,7 +94,7 @@ public final class GOTPactBattleWithdrawalAiService {
         }
         thresholdRatio = clamp(thresholdRatio, 30, 70);
         thresholdCasualty = clamp(thresholdCasualty, 30, 70);
-        boolean catastrophicImbalance = survivalRatioPercent <= 25 && casualtyPercent >= 15;
+        boolean catastrophicImbalance = survivalRatioPercent <= CATASTROPHIC_FORCE_RATIO_PERCENT && casualtyPercent >= 15;
         boolean withdrawable = survivalRatioPercent <= thresholdRatio && casualtyPercent >= thresholdCasualty;
         boolean armyNearBreak = casualtyPercent >= 75 && survivalRatioPercent < 100;
         if (!catastrophicImbalance && !withdrawable && !armyNearBreak) return Decision.hold("Losses/odds have not crossed this Pact's withdrawal threshold.");
