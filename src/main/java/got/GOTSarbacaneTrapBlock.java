@@ -56,7 +56,7 @@ public class GOTSarbacaneTrapBlock extends Block {
     // Hits the first living entity in a 7-block line in front of the trap, then stays triggered for 30 ticks.
     private void fire(Level level, BlockPos pos, BlockState state) {
         Direction facing;
-        if (state.m_61143_(TRIGGERED).booleanValue()) {
+        if (state.m_61143_(TRIGGERED)) {
             return;
         }
         AABB range = new AABB(pos.m_121945_(facing = state.m_61143_(FACING))).m_82363_((double)((float)facing.m_122429_() * 7.0f), 0.0, (double)((float)facing.m_122431_() * 7.0f)).m_82400_(0.25);
@@ -71,7 +71,7 @@ public class GOTSarbacaneTrapBlock extends Block {
     }
 
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (state.m_61143_(TRIGGERED).booleanValue()) {
+        if (state.m_61143_(TRIGGERED)) {
             level.m_7731_(pos, state.m_61124_(TRIGGERED, false), 3);
         }
     }

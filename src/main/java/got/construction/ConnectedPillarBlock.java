@@ -23,26 +23,26 @@ public final class ConnectedPillarBlock extends Block {
     public ConnectedPillarBlock(BlockBehaviour.Properties props) {
         super(props);
         m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(UP, Boolean.valueOf(false))
-                .m_61124_(DOWN, Boolean.valueOf(false)));
+                .m_61124_(UP, false)
+                .m_61124_(DOWN, false));
     }
 
     public BlockState m_5573_(BlockPlaceContext ctx) {
         BlockGetter world = ctx.m_43725_();
         BlockPos pos = ctx.m_8083_();
         return this.m_49966_()
-                .m_61124_(UP, Boolean.valueOf(isPillar(world.m_8055_(pos.m_7494_()))))
-                .m_61124_(DOWN, Boolean.valueOf(isPillar(world.m_8055_(pos.m_7495_()))));
+                .m_61124_(UP, isPillar(world.m_8055_(pos.m_7494_())))
+                .m_61124_(DOWN, isPillar(world.m_8055_(pos.m_7495_())));
     }
 
     @Override
     public BlockState m_7417_(BlockState state, Direction dir, BlockState facingState,
             LevelAccessor level, BlockPos pos, BlockPos facingPos) {
         if (dir == Direction.UP) {
-            return state.m_61124_(UP, Boolean.valueOf(isPillar(facingState)));
+            return state.m_61124_(UP, isPillar(facingState));
         }
         if (dir == Direction.DOWN) {
-            return state.m_61124_(DOWN, Boolean.valueOf(isPillar(facingState)));
+            return state.m_61124_(DOWN, isPillar(facingState));
         }
         return super.m_7417_(state, dir, facingState, level, pos, facingPos);
     }

@@ -203,7 +203,7 @@ public class GOTArrynNpcEntity extends PathfinderMob implements RangedAttackMob,
 			String populationKey) {
 		f_19804_.m_135381_(DATA_ROLE, role.id());
 		boolean resolvedFemale = female != null
-				? female.booleanValue()
+				? female
 				: switch (role.gender()) {
 					case MALE -> false;
 					case FEMALE -> true;

@@ -88,9 +88,9 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
    protected void m_8097_() {
       super.m_8097_();
       this.f_19804_.m_135372_(DATA_ROLE, DorneNpcRole.DORNE_MAN.id());
-      this.f_19804_.m_135372_(DATA_FEMALE, Boolean.valueOf(false));
-      this.f_19804_.m_135372_(DATA_CHILD, Boolean.valueOf(false));
-      this.f_19804_.m_135372_(DATA_SKIN, Integer.valueOf(0));
+      this.f_19804_.m_135372_(DATA_FEMALE, false);
+      this.f_19804_.m_135372_(DATA_CHILD, false);
+      this.f_19804_.m_135372_(DATA_SKIN, 0);
       this.f_19804_.m_135372_(DATA_POPULATION_KEY, "");
    }
 
@@ -144,7 +144,7 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
          GOTBiomeMetadata metadata = PlanetosBiomeManager.getMetadata(this.m_20183_().m_123341_(), this.m_20183_().m_123343_());
          if(metadata != null && metadata.id().startsWith("dorne")) {
             DorneNpcRole role = this.f_19796_.m_188503_(15) < 10?DorneNpcRole.DORNE_LEVYMAN:DorneNpcRole.DORNE_LEVYMAN_ARCHER;
-            this.prepareForSpawn(role, Boolean.valueOf(false), false, this.m_20183_(), 24, "");
+            this.prepareForSpawn(role, false, false, this.m_20183_(), 24, "");
          }
       }
 
@@ -153,14 +153,14 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
 
    public void prepareForSpawn(DorneNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
       this.f_19804_.m_135381_(DATA_ROLE, role.id());
-      boolean resolvedFemale = female != null?female.booleanValue():(switch(role.gender()) {
+      boolean resolvedFemale = female != null?female:(switch(role.gender()) {
          case FEMALE -> true;
          case MALE -> false;
          case RANDOM -> this.f_19796_.m_188499_();
       });
-      this.f_19804_.m_135381_(DATA_FEMALE, Boolean.valueOf(resolvedFemale));
-      this.f_19804_.m_135381_(DATA_CHILD, Boolean.valueOf(child && role.ordinaryCivilian()));
-      this.f_19804_.m_135381_(DATA_SKIN, Integer.valueOf(this.f_19796_.m_188503_(10000)));
+      this.f_19804_.m_135381_(DATA_FEMALE, resolvedFemale);
+      this.f_19804_.m_135381_(DATA_CHILD, child && role.ordinaryCivilian());
+      this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));
       String resolvedPopulationKey = populationKey == null?"":populationKey;
       this.f_19804_.m_135381_(DATA_POPULATION_KEY, resolvedPopulationKey);
       this.m_6593_(Component.m_237113_(role.legendary()?role.displayName():GOTNpcNames.random(this.f_19796_, resolvedFemale, false)));
@@ -211,15 +211,15 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
    }
 
    public boolean isFemale() {
-      return this.f_19804_.m_135370_(DATA_FEMALE).booleanValue();
+      return this.f_19804_.m_135370_(DATA_FEMALE);
    }
 
    public boolean m_6162_() {
-      return this.f_19804_.m_135370_(DATA_CHILD).booleanValue();
+      return this.f_19804_.m_135370_(DATA_CHILD);
    }
 
    public int getSkinIndex() {
-      return this.f_19804_.m_135370_(DATA_SKIN).intValue();
+      return this.f_19804_.m_135370_(DATA_SKIN);
    }
 
    public String getPopulationKey() {
@@ -394,9 +394,9 @@ public class GOTDorneNpcEntity extends PathfinderMob implements RangedAttackMob,
    public void m_7378_(CompoundTag tag) {
       super.m_7378_(tag);
       this.f_19804_.m_135381_(DATA_ROLE, DorneNpcRole.byId(tag.m_128461_("DorneRole")).id());
-      this.f_19804_.m_135381_(DATA_FEMALE, Boolean.valueOf(tag.m_128471_("Female")));
-      this.f_19804_.m_135381_(DATA_CHILD, Boolean.valueOf(tag.m_128471_("DorneChild")));
-      this.f_19804_.m_135381_(DATA_SKIN, Integer.valueOf(tag.m_128451_("DorneSkin")));
+      this.f_19804_.m_135381_(DATA_FEMALE, tag.m_128471_("Female"));
+      this.f_19804_.m_135381_(DATA_CHILD, tag.m_128471_("DorneChild"));
+      this.f_19804_.m_135381_(DATA_SKIN, tag.m_128451_("DorneSkin"));
       this.f_19804_.m_135381_(DATA_POPULATION_KEY, tag.m_128461_("PopulationKey"));
       if(tag.m_128441_("CombatWeapon")) {
          this.combatWeapon = ItemStack.m_41712_(tag.m_128469_("CombatWeapon"));

@@ -167,7 +167,7 @@ public class GOTDothrakiNpcEntity extends PathfinderMob implements RangedAttackM
 
     public void prepareForSpawn(DothrakiNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
         this.f_19804_.m_135381_(DATA_ROLE, role.id());
-        boolean resolvedFemale = female != null ? female.booleanValue() : switch (role.gender()) {
+        boolean resolvedFemale = female != null ? female : switch (role.gender()) {
             case FEMALE -> true;
             case MALE -> false;
             case RANDOM -> this.f_19796_.m_188499_();

@@ -88,9 +88,9 @@ public class GOTDragonstoneNpcEntity extends PathfinderMob implements RangedAtta
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_ROLE, DragonstoneNpcRole.DRAGONSTONE_MAN.id());
-        this.f_19804_.m_135372_(DATA_FEMALE, Boolean.valueOf(false));
-        this.f_19804_.m_135372_(DATA_CHILD, Boolean.valueOf(false));
-        this.f_19804_.m_135372_(DATA_SKIN, Integer.valueOf(0));
+        this.f_19804_.m_135372_(DATA_FEMALE, false);
+        this.f_19804_.m_135372_(DATA_CHILD, false);
+        this.f_19804_.m_135372_(DATA_SKIN, 0);
         this.f_19804_.m_135372_(DATA_POPULATION_KEY, "");
     }
 
@@ -155,7 +155,7 @@ public class GOTDragonstoneNpcEntity extends PathfinderMob implements RangedAtta
 
     public void prepareForSpawn(DragonstoneNpcRole role, @Nullable Boolean female, boolean child, BlockPos home, int homeRadius, String populationKey) {
         this.f_19804_.m_135381_(DATA_ROLE, role.id());
-        boolean resolvedFemale = female != null ? female.booleanValue() : switch (role.gender()) {
+        boolean resolvedFemale = female != null ? female : switch (role.gender()) {
             case FEMALE ->
                 true;
             case MALE ->
@@ -163,9 +163,9 @@ public class GOTDragonstoneNpcEntity extends PathfinderMob implements RangedAtta
             case RANDOM ->
                 this.f_19796_.m_188499_();
         };
-        this.f_19804_.m_135381_(DATA_FEMALE, Boolean.valueOf(resolvedFemale));
-        this.f_19804_.m_135381_(DATA_CHILD, Boolean.valueOf(child && role.ordinaryCivilian()));
-        this.f_19804_.m_135381_(DATA_SKIN, Integer.valueOf(this.f_19796_.m_188503_(10000)));
+        this.f_19804_.m_135381_(DATA_FEMALE, resolvedFemale);
+        this.f_19804_.m_135381_(DATA_CHILD, child && role.ordinaryCivilian());
+        this.f_19804_.m_135381_(DATA_SKIN, this.f_19796_.m_188503_(10000));
         String resolvedPopulationKey = populationKey == null ? "" : populationKey;
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, resolvedPopulationKey);
         this.m_6593_(Component.m_237113_(role.legendary() ? role.displayName() : GOTNpcNames.random(this.f_19796_, resolvedFemale, false)));
@@ -378,9 +378,9 @@ public class GOTDragonstoneNpcEntity extends PathfinderMob implements RangedAtta
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.f_19804_.m_135381_(DATA_ROLE, DragonstoneNpcRole.byId(tag.m_128461_("DragonstoneRole")).id());
-        this.f_19804_.m_135381_(DATA_FEMALE, Boolean.valueOf(tag.m_128471_("Female")));
-        this.f_19804_.m_135381_(DATA_CHILD, Boolean.valueOf(tag.m_128471_("DragonstoneChild")));
-        this.f_19804_.m_135381_(DATA_SKIN, Integer.valueOf(tag.m_128451_("DragonstoneSkin")));
+        this.f_19804_.m_135381_(DATA_FEMALE, tag.m_128471_("Female"));
+        this.f_19804_.m_135381_(DATA_CHILD, tag.m_128471_("DragonstoneChild"));
+        this.f_19804_.m_135381_(DATA_SKIN, tag.m_128451_("DragonstoneSkin"));
         this.f_19804_.m_135381_(DATA_POPULATION_KEY, tag.m_128461_("PopulationKey"));
         if (tag.m_128441_("CombatWeapon")) {
             this.combatWeapon = ItemStack.m_41712_(tag.m_128469_("CombatWeapon"));

@@ -93,9 +93,9 @@ public class GOTJogosNhaiNpcEntity extends PathfinderMob implements RangedAttack
    protected void m_8097_() {
       super.m_8097_();
       this.f_19804_.m_135372_(DATA_ROLE, JogosNhaiNpcRole.JOGOS_NHAI_MAN.id());
-      this.f_19804_.m_135372_(DATA_FEMALE, Boolean.valueOf(false));
-      this.f_19804_.m_135372_(DATA_CHILD, Boolean.valueOf(false));
-      this.f_19804_.m_135372_(DATA_SKIN, Integer.valueOf(0));
+      this.f_19804_.m_135372_(DATA_FEMALE, false);
+      this.f_19804_.m_135372_(DATA_CHILD, false);
+      this.f_19804_.m_135372_(DATA_SKIN, 0);
       this.f_19804_.m_135372_(DATA_POPULATION_KEY, "");
    }
 

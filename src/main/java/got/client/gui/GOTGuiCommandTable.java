@@ -495,9 +495,9 @@ public final class GOTGuiCommandTable extends Screen {
             return;
          }
 
-         this.armyDraft.merge(u.templateKey(), Integer.valueOf(qty), Integer::sum);
-         if(this.armyDraft.get(u.templateKey()).intValue() > u.count()) {
-            this.armyDraft.put(u.templateKey(), Integer.valueOf(u.count()));
+         this.armyDraft.merge(u.templateKey(), qty, Integer::sum);
+         if(this.armyDraft.get(u.templateKey()) > u.count()) {
+            this.armyDraft.put(u.templateKey(), u.count());
          }
 
          this.updateButtons();
@@ -529,7 +529,7 @@ public final class GOTGuiCommandTable extends Screen {
             return;
          }
 
-         GOTNetwork.CHANNEL.sendToServer(C2SCommandTableArmyActionPacket.split(a.id(), this.armyNameBox.m_94155_(), Map.of(u.templateKey(), Integer.valueOf(qty))));
+         GOTNetwork.CHANNEL.sendToServer(C2SCommandTableArmyActionPacket.split(a.id(), this.armyNameBox.m_94155_(), Map.of(u.templateKey(), qty)));
       }
    }
 
