@@ -80,8 +80,8 @@ public final class GOTPoisonBottleItem extends Item {
             if (stack.m_41619_()) {
                 return empty;
             }
-            if (entity instanceof Player player2 && !player2.m_150109_().m_36054_(empty)) {
-                player2.m_36176_(empty, false);
+            if (entity instanceof Player player && !player.m_150109_().m_36054_(empty)) {
+                player.m_36176_(empty, false);
             }
         }
         return stack;
