@@ -63,8 +63,7 @@ public final class GOTPactOffensiveAiService {
         GOTPactMilitaryState military = GOTPactMilitaryService.militaryOrCreate(server, pactId);
         GOTCanonicalMilitarySeeds.PactSeed seed = GOTCanonicalMilitarySeeds.forPact(pactId);
         int doctrineStrength = seed == null ? Math.max(1, awareness.military().totalPersonnel()) : seed.canonicalStrength();
-        int readiness = (int) Math.min(Integer.MAX_VALUE,
-            (long) Math.max(0, awareness.military().totalPersonnel()) * 100L / Math.max(1, doctrineStrength));
+        int readiness = (int) (awareness.military().totalPersonnel() * 100L / Math.max(1, doctrineStrength));
         boolean emergency = awareness.territory().bordersUnderAttack() > 0;
         List<CampaignStatus> statuses = new ArrayList<>();
         List<OffensiveOrder> orders = new ArrayList<>();
