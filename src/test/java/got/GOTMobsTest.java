@@ -132,7 +132,7 @@ class GOTMobsTest {
 
     @Test
     void giantThrowsRocksKnocksBackAndDropsFur() {
-        GOTGiantEntity giant = spawn(GOTEntities.GIANT, 2);
+        GOTGiantEntity giant = spawn(GOTEntities.GIANT, 8);
         assertEquals(100.0F, giant.m_21223_());
         for (int i = 0; i < 200 && level.m_45976_(GOTThrownRockEntity.class, giant.m_20191_().m_82400_(2)).isEmpty(); i++) {
             world.tick(1);
@@ -143,8 +143,10 @@ class GOTMobsTest {
         assertTrue(level.m_45976_(GOTThrownRockEntity.class, new AABB(-20, 0, -20, 20, 100, 20)).isEmpty());
 
         ServerPlayer bob = world.server.login("Bob");
-        bob.m_6034_(0.5, 64.0, 0.5);
-        giant.m_7327_(bob);
+        bob.m_6034_(6.5, 64.0, 0.5);
+        bob.m_5706_(giant);
+        world.tick(1);
+        assertTrue(bob.m_21223_() < 20.0F, "a giant hits what stands next to it");
         assertTrue(bob.m_20184_().f_82480_ > 0.0, "thrown up and back");
 
         kill(giant);

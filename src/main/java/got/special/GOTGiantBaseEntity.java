@@ -45,7 +45,13 @@ public abstract class GOTGiantBaseEntity extends Monster implements RangedAttack
 	@Override
 	protected void m_8099_() {
 		f_21345_.m_25352_(0, new FloatGoal(this));
-		f_21345_.m_25352_(2, new RangedAttackGoal(this, 1.2, 30, 60, 25.0F));
+		// rocks for targets more than 6 blocks away; closer ones are hit
+		f_21345_.m_25352_(2, new RangedAttackGoal(this, 1.2, 30, 60, 25.0F) {
+			@Override
+			public boolean m_8036_() {
+				return super.m_8036_() && m_20280_(m_5448_()) > 36.0D;
+			}
+		});
 		f_21345_.m_25352_(3, new MeleeAttackGoal(this, 1.4, false));
 		f_21345_.m_25352_(6, new WaterAvoidingRandomStrollGoal(this, 1.0));
 		f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 12.0F));
@@ -63,8 +69,8 @@ public abstract class GOTGiantBaseEntity extends Monster implements RangedAttack
 		GOTThrownRockEntity rock = new GOTThrownRockEntity(GOTEntities.THROWN_ROCK.get(), m_9236_(), this);
 		double dx = target.m_20185_() - m_20185_();
 		double dz = target.m_20189_() - m_20189_();
-		// aim at the eyes and lift the arc with the horizontal distance
-		double dy = target.m_20188_() - rock.m_20186_();
+		// aim at a third of the target's height and lift the arc with the horizontal distance
+		double dy = target.m_20227_(0.3333333333333333D) - rock.m_20186_();
 		double horizontal = Math.sqrt(dx * dx + dz * dz);
 		rock.m_6686_(dx, dy + horizontal * 0.18, dz, 1.5f, 0.5f);
 		m_9236_().m_7967_(rock);
