@@ -30,10 +30,13 @@ import got.npc.GOTNorthNpcEntity;
 import got.npc.NightWatchNpcRole;
 import got.npc.GOTReachNpcEntity;
 import got.npc.GOTReachNpcSpawnerItem;
+import got.npc.GOTRiverlandsNpcEntity;
+import got.npc.GOTRiverlandsNpcSpawnerItem;
 import got.npc.GOTWildlingNpcEntity;
 import got.npc.GOTWildlingNpcSpawnerItem;
 import got.npc.NorthNpcRole;
 import got.npc.ReachNpcRole;
+import got.npc.RiverlandsNpcRole;
 import got.npc.WildlingNpcRole;
 import got.quest.GOTJaqenQuestSequence;
 import got.world.GOTDimensions;
@@ -198,6 +201,12 @@ class GOTNpcTest {
         assertEquals("Petyr Baelish", loaded.m_5446_().getString());
         assertEquals(petyr.m_20148_(), loaded.m_20148_());
         assertEquals(petyr.getSkinIndex(), loaded.getSkinIndex());
+        GOTRiverlandsNpcEntity man = spawn(GOTRiverlandsNpcSpawnerItem.createStack(RiverlandsNpcRole.RIVERLANDS_MAN), GOTRiverlandsNpcEntity.class, 6);
+        CompoundTag childTag = man.m_20240_(new CompoundTag());
+        childTag.m_128379_("RiverlandsChild", true);
+        GOTRiverlandsNpcEntity child = GOTEntities.RIVERLANDS_NPC.get().m_20615_(level);
+        child.m_20258_(childTag);
+        assertEquals(man.m_20205_() / 2, child.m_20205_(), 1.0E-6F, "a child is half as wide as a grown NPC");
 
         for (int i = 0; i < 40 && petyr.m_6084_(); i++) {
             world.player.m_5706_(petyr);

@@ -256,7 +256,7 @@ public class GOTAsshaiNpcEntity extends PathfinderMob implements RangedAttackMob
 
     @Override
     public EntityDimensions m_6972_(Pose pose) {
-        float scale = (this.m_6162_() ? 0.5f : 1.0f) * this.getRole().collisionScale();
+        float scale = this.getRole().collisionScale();
         return super.m_6972_(pose).m_20388_(scale);
     }
 

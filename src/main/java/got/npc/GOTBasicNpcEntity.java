@@ -250,7 +250,7 @@ public abstract class GOTBasicNpcEntity<R extends Enum<R> & GOTBasicNpcRole> ext
     }
 
     public EntityDimensions m_6972_(Pose pose) {
-        float scale = (m_6162_() ? 0.5F : 1.0F) * getRole().collisionScale();
+        float scale = getRole().collisionScale();
         return super.m_6972_(pose).m_20388_(scale);
     }
 

@@ -256,7 +256,7 @@ public class GOTCrownlandsNpcEntity extends PathfinderMob implements RangedAttac
 
 	@Override
 	public EntityDimensions m_6972_(Pose pose) {
-		float scale = (m_6162_() ? 0.5F : 1.0F) * getRole().collisionScale();
+		float scale = getRole().collisionScale();
 		return super.m_6972_(pose).m_20388_(scale);
 	}
 

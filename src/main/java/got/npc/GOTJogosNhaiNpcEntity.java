@@ -244,8 +244,7 @@ public class GOTJogosNhaiNpcEntity extends PathfinderMob implements RangedAttack
 
    @Override
    public EntityDimensions m_6972_(Pose pose) {
-      float scale = this.m_6162_() ? 0.5F : 1.0F;
-      scale *= this.getRole().collisionScale();
+      float scale = this.getRole().collisionScale();
       return super.m_6972_(pose).m_20388_(scale);
    }
 

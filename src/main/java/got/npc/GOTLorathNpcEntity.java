@@ -251,7 +251,7 @@ public class GOTLorathNpcEntity
 
     @Override
     public EntityDimensions m_6972_(Pose pose) {
-        float scale = (this.m_6162_() ? 0.5f : 1.0f) * this.getRole().collisionScale();
+        float scale = this.getRole().collisionScale();
         return super.m_6972_(pose).m_20388_(scale);
     }
 

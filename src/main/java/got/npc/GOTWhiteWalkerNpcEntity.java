@@ -246,7 +246,7 @@ public class GOTWhiteWalkerNpcEntity extends PathfinderMob implements RangedAtta
    }
 
    public EntityDimensions m_6972_(Pose pose) {
-      float scale = (this.m_6162_() ? 0.5F : 1.0F) * this.getRole().collisionScale();
+      float scale = this.getRole().collisionScale();
       return super.m_6972_(pose).m_20388_(scale);
    }
 

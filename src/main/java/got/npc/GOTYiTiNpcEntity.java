@@ -160,7 +160,7 @@ public class GOTYiTiNpcEntity extends PathfinderMob implements RangedAttackMob, 
    @Override public boolean m_6162_() { return this.f_19804_.m_135370_(DATA_CHILD); }
    public int getSkinIndex() { return this.f_19804_.m_135370_(DATA_SKIN); }
    public String getPopulationKey() { return this.f_19804_.m_135370_(DATA_POPULATION_KEY); }
-   @Override public EntityDimensions m_6972_(Pose pose) { float scale = (this.m_6162_() ? 0.5F : 1.0F) * this.getRole().collisionScale(); return super.m_6972_(pose).m_20388_(scale); }
+   @Override public EntityDimensions m_6972_(Pose pose) { float scale = this.getRole().collisionScale(); return super.m_6972_(pose).m_20388_(scale); }
    public boolean isAimingBow() { return this.m_5448_() != null && this.usesRangedCombat(); }
    private boolean usesRangedCombat() {
       if (this.getRole().combat() == YiTiNpcRole.Combat.ARCHER) return true;

@@ -138,6 +138,12 @@ public class LivingEntity extends Entity {
         return false;
     }
 
+    // As in Minecraft, a baby stands at half its kind's size.
+    @Override
+    public EntityDimensions m_6972_(Pose pose) {
+        return super.m_6972_(pose).m_20388_(m_6162_() ? 0.5F : 1.0F);
+    }
+
     public MobType m_6336_() {
         return MobType.f_21640_;
     }
